@@ -1,0 +1,94 @@
+package com.zenbefen.android.factory;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zenbefen.android.factory.base.BaseSimpleActivity;
+import com.zenbefen.android.factory.base.BaseSimpleFragment;
+import com.zenbefen.android.factory.interfaces.HomeEvent;
+
+/**
+ * @Description 我的订阅 Activity
+ */
+
+public class ModHarvestStyle5MySubscribeActivity extends BaseSimpleActivity implements HomeEvent{
+
+    /**
+     * Hosts the subscription fragment and forwards swipe callbacks to it.
+     */
+    private BaseSimpleFragment mFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getDetailFragment();
+    }
+
+    @Override
+    protected void onResume() {
+        // The flag is cleared before super.onResume so the base class sees it during resume.
+        this.moduleBatteryBar = false;
+        super.onResume();
+    }
+
+    private void getDetailFragment() {
+        mFragment = new ModHarvestStyle5MySubscribeFragment();
+        mFragment.setArguments(bundle);
+        // gotoChild ignores its argument, so null is passed; the arguments travel on the fragment.
+        gotoChild(null);
+
+    }
+
+    @Override
+    public void toHome() {
+        goBack();
+    }
+
+    @Override
+    public void gotoChild(Bundle bundle) {
+        FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
+        tran.replace(android.R.id.content, mFragment);
+        // Allowing state loss lets the replace run even after state is saved, though it may be
+        // lost on restore.
+        tran.commitAllowingStateLoss();
+    }
+
+    @Override
+    public void rightClick() {
+
+    }
+
+    @Override
+    public void left2Right() {
+        if (mFragment != null) {
+            mFragment.left2Right();
+        }
+    }
+
+    @Override
+    public void right2Left() {
+        if (mFragment != null) {
+            mFragment.right2Left();
+        }
+    }
+
+    @Override
+    public void goBack() {
+        // In landscape, back switches to portrait instead of closing; a second back then leaves.
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+            ((Activity)mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }else{
+            super.goBack();
+        }
+    }
+
+    @Override
+    public boolean isMenuOpen() {
+        return false;
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.zenbefen.android.factory.compdanmakustyle1;
+
+public final class R {
+
+    public static final class string {
+        public static final int app_name = 0x7f0a0036;
+
+        private string() {}
+    }
+
+    private R() {}
+
+}

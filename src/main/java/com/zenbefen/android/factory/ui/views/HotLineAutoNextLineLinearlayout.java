@@ -1,0 +1,109 @@
+package com.zenbefen.android.factory.ui.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zenbefen.android.factory.util.Util;
+
+import java.util.Hashtable;
+
+/**
+ * Lays children out left to right and wraps to a new row once the running width reaches the
+ * available width; positions are computed in onMeasure and applied in onLayout.
+ */
+public class HotLineAutoNextLineLinearlayout extends LinearLayout {
+    int mLeft, mRight, mTop, mBottom;
+    Hashtable map = new Hashtable();
+
+    private class Position {
+        int left, top, right, bottom;
+    }
+
+    public HotLineAutoNextLineLinearlayout(Context context) {
+        super(context);
+    }
+
+    public HotLineAutoNextLineLinearlayout(Context context, int count, int width) {
+        super(context);
+    }
+
+    public HotLineAutoNextLineLinearlayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Reserves 10dp on the right; this value is also reported as the measured width.
+        int availwidth = MeasureSpec.getSize(widthMeasureSpec) - Util.dip2px(10);
+        int myWidth = 0;
+        int mywidth = 0;
+        int count = getChildCount();
+        int startcount = 0;
+        mLeft = 0;
+        mRight = 0;
+        mTop = 5;//防止第一排贴顶
+        mBottom = 0;
+        for (int i = 0; i < count; i++) {
+            View b = getChildAt(i);
+            // Measures each child unconstrained, so a child wider than the row is not shrunk.
+            b.measure(0, 0);
+            mywidth = b.getMeasuredWidth();
+            int myHeight = b.getMeasuredHeight();
+            myWidth += mywidth;
+            Position pos = new Position();
+            // Left edge is padding plus the widths of earlier children in this row with an 8px gap
+            // each.
+            mLeft = getPosition(i - startcount, i) + 0;
+            mRight = (mLeft + b.getMeasuredWidth()) + 0;
+            // On overflow the child starts a new row at x=0, below the current row by this child's
+            // height plus 5.
+            if (myWidth >= availwidth) {
+                myWidth = mywidth;
+                mLeft = 0;
+                mRight = mLeft + b.getMeasuredWidth();
+                mTop = mTop + myHeight + 5;//防止第N排贴顶
+                startcount = i;
+            }
+            mBottom = mTop + b.getMeasuredHeight();
+            pos.left = mLeft;
+            // Children are drawn 3px lower than the bottom used for the measured height.
+            pos.top = mTop + 3;
+            pos.right = mRight;
+            pos.bottom = mBottom;
+            map.put(b, pos);
+
+        }
+        // With no children mBottom stays 0, so the height is 0.
+        setMeasuredDimension(availwidth, mBottom);
+    }
+
+    @Override
+    protected LinearLayout.LayoutParams generateDefaultLayoutParams() {
+        return new LinearLayout.LayoutParams(0, 0);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int count = getChildCount();
+        for (int i = 0; i < count; i++) {
+            View ch = getChildAt(i);
+            Position pos = (Position) map.get(ch);
+            if (pos != null) {
+                ch.layout(pos.left, pos.top, pos.right, pos.bottom);
+            }
+        }
+    }
+
+    public int getPosition(int index, int currentView) {
+        int ptotal = 0;
+        if (index > 0) {
+            // Recursive sum: for index 2 at view 5, result is padding + width(3) + width(4) + 16.
+            ptotal = getPosition(index - 1, currentView - 1) + getChildAt(currentView - 1).getMeasuredWidth() + 8;
+        } else {
+            ptotal = getPaddingLeft();
+        }
+        return ptotal;
+    }
+}
