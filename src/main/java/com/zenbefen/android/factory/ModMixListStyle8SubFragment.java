@@ -856,7 +856,7 @@ public class ModMixListStyle8SubFragment extends BaseSimpleFragment implements D
                             // detected in initReadNews. It starts from the first item of the new
                             // page.
                             if (isExistSpeechService != null) {
-                                mNewsAsyncTask = new NewsAsyncTask8(allData.get(0), (ArrayList<ItemBaseBean>) mAdapter.getItems(), audio_column_id);
+                                mNewsAsyncTask = new NewsAsyncTask8(allData.get(0), (ArrayList) mAdapter.getItems(), audio_column_id);
                                 mNewsAsyncTask.execute();
                             }
                         }

@@ -307,7 +307,7 @@ public class ModVoteStyle1Fragment extends BaseSimpleFragment implements DataLoa
         ImageView imageView = view.getImageView();
         final String PicUrl = childs_data.get(pos).getPicUrl();
         if (!TextUtils.isEmpty(PicUrl)) {
-            String img = ImageLoaderUtil.loading_400;
+            int img = ImageLoaderUtil.loading_400;
             int width = Variable.WIDTH;
             // Image is requested at width × 0.487, e.g. 1080 gives 525 px, a ratio separate from
             // the slider's cardScale.

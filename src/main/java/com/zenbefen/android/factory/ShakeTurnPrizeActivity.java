@@ -306,11 +306,11 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity {
             int count = 0;
             for (int i = 0; i < size; i++) {
                 count++;
-                ShakePrizeBean prize = new ShakePrizeBean();
+                ShakePrizeBean blank = new ShakePrizeBean();
                 // 空白格使用负数id
-                prize.setId(-count + "");
-                prize.setIndexBm(mp);
-                mPrizesBitmap.add(prize);
+                blank.setId(-count + "");
+                blank.setIndexBm(mp);
+                mPrizesBitmap.add(blank);
             }
         }
 
@@ -661,7 +661,7 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity {
             }
         });
 
-        moreOperatePop.showAtLocation(findViewById(R.id.root_layout), Gravity.TOP, 0, 0);
+        moreOperatePop.showAtLocation((View) findViewById(R.id.root_layout), Gravity.TOP, 0, 0);
 
         shake_getprize_del.setOnClickListener(new View.OnClickListener() {
             @Override

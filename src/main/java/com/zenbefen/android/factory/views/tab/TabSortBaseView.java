@@ -33,7 +33,7 @@ public class TabSortBaseView extends LinearLayout{
     /**
      * defalautList aliases the caller's tagList here, not a copy.
      */
-    protected List hideList,defalautList,netList;
+    protected List<TagBean> hideList,defalautList,netList;
     protected List tagList;
     protected String oldId;
     protected Animation animIn;

@@ -31,7 +31,7 @@ import net.tsz.afinal.db.FinalDb;
  */
 public class TabSortBaseViewNew extends LinearLayout {
 
-    protected List hideList, defalautList, netList;
+    protected List<TagBean> hideList, defalautList, netList;
     protected List tagList;
     protected String oldId;
     protected ITabSort listener;

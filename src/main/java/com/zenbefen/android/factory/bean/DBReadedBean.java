@@ -1,0 +1,48 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+/**
+ * A content the user has opened (read mark): module and content id. Kept in the FinalDb by
+ * ReadedUtil and cleared with the other read data by CacheUtil.deleteReadData.
+ */
+public class DBReadedBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int id;
+    private String module_id;
+    private String content_id;
+    private String save_time;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getModule_id() {
+        return module_id;
+    }
+
+    public void setModule_id(String module_id) {
+        this.module_id = module_id;
+    }
+
+    public String getContent_id() {
+        return content_id;
+    }
+
+    public void setContent_id(String content_id) {
+        this.content_id = content_id;
+    }
+
+    public String getSave_time() {
+        return save_time;
+    }
+
+    public void setSave_time(String save_time) {
+        this.save_time = save_time;
+    }
+}

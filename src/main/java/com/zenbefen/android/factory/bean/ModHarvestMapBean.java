@@ -1,0 +1,7 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+public class ModHarvestMapBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,35 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+public class SpecialBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String imgUrl;
+    private String title;
+    private String id;
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

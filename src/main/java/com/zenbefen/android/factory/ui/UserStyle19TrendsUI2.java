@@ -1,0 +1,24 @@
+package com.zenbefen.android.factory.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.zenbefen.android.factory.modusercenterstyle19.R;
+
+import java.util.Map;
+
+/**
+ * Trends row: a notice the user published.
+ */
+public class UserStyle19TrendsUI2 extends UserStyle19TrendsBaseUI {
+
+    public UserStyle19TrendsUI2(Context context, ViewGroup parent, Map<String, String> module_data) {
+        super(context, LayoutInflater.from(context).inflate(R.layout.user19_trends_item, parent, false), module_data);
+    }
+
+    @Override
+    protected String getTypeText() {
+        return "发布了公告";
+    }
+}

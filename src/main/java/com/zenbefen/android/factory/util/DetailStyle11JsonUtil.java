@@ -1,0 +1,29 @@
+package com.zenbefen.android.factory.util;
+
+import android.util.Log;
+
+import com.zenbefen.android.factory.bean.NewsDetailBean;
+
+import java.util.ArrayList;
+
+/**
+ * Parses the video detail (style 11) answers. The detail has the shape of a news detail and the
+ * program lists the shape of a related-content list, so both go through DetailJsonUtil.
+ */
+public class DetailStyle11JsonUtil {
+
+    /** The video's detail, or null when the answer cannot be parsed. */
+    public static NewsDetailBean getVideoDetail11Bean(String json) {
+        try {
+            return DetailJsonUtil.getNewsDetailContent(json);
+        } catch (Exception e) {
+            Log.w("DetailStyle11JsonUtil", "getVideoDetail11Bean", e);
+            return null;
+        }
+    }
+
+    /** Programs of a TV column (or liked programs): id, title, indexpic, outlink, ... */
+    public static ArrayList<NewsDetailBean> getProgramList(String json) {
+        return DetailJsonUtil.getAboutBeanList(json);
+    }
+}

@@ -1,0 +1,34 @@
+package com.zenbefen.android.factory.view.filter;
+
+/**
+ * One option of a filter category and whether it is checked.
+ */
+public class FilterOptionBean {
+    private String id;
+    private String name;
+    private boolean check;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenbefen.android.factory.views.listener;
+
+/**
+ * Tap on the retry button of an empty search result.
+ */
+public interface OnSearchContentListener {
+    void setOnSearchContentListener();
+}

@@ -1,0 +1,5 @@
+package com.zenbefen.android.statistics.bean;
+
+public enum StatsContentType {
+    content, live
+}

@@ -1,0 +1,7 @@
+package com.baidu.mapapi.search.route;
+
+/**
+ * Stand-in for the Baidu map SDK's WalkingRouteLine: one planned route of a route search.
+ */
+public class WalkingRouteLine {
+}
