@@ -173,7 +173,7 @@ public class AppServer {
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
             }
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=\"")) {
                 String file = head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
                 into.put(name, file + " (" + value.length() + " bytes)");

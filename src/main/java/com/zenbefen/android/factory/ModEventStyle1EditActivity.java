@@ -2609,14 +2609,14 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                         }
                     }
                     if (Bimp.drr.size() > 0) {
-                        ArrayList<String> upDrr = new ArrayList<>();
-                        intent.putStringArrayListExtra("picUrlList", (ArrayList<String>) Bimp.drr);
+                        ArrayList<String> upDrr = new ArrayList<>(Bimp.drr);
+                        intent.putStringArrayListExtra("picUrlList", upDrr);
                     }
                 }
             } else {
                 if (Bimp.drr.size() > 0) {
-                    ArrayList<String> upDrr = new ArrayList<>();
-                    intent.putStringArrayListExtra("picUrlList", (ArrayList<String>) Bimp.drr);
+                    ArrayList<String> upDrr = new ArrayList<>(Bimp.drr);
+                    intent.putStringArrayListExtra("picUrlList", upDrr);
                 }
             }
             intent.putExtra("is_edit_update", edit);
@@ -2628,8 +2628,8 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
         } else {
             uploadUrl = ConfigureUtils.getUrl(api_data, "bbs_post_update") +
                     "&forum_id=" + current_plate_id;
-            ArrayList<String> upDrr = new ArrayList<>();
-            intent.putStringArrayListExtra("picUrlList", (ArrayList<String>) Bimp.drr);
+            ArrayList<String> upDrr = new ArrayList<>(Bimp.drr);
+            intent.putStringArrayListExtra("picUrlList", upDrr);
         }
         intent.putExtra("id", id_2);
         intent.putExtra("uploadUrl", uploadUrl);
@@ -3046,6 +3046,16 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
          * turn and not inside the caller.
          */
         public void update() {
+            // Pictures from the gallery picker or from the edited post arrive in Bimp.drr only.
+            for (String path : Bimp.drr) {
+                boolean listed = false;
+                for (UploadFilesBean bean : UploadFilesBean.uploadFilesList) {
+                    listed |= bean.getFileType() == 2 && TextUtils.equals(path, bean.getImgDrr());
+                }
+                if (!listed) {
+                    UploadFilesBean.uploadFilesList.add(new UploadFilesBean(2, path));
+                }
+            }
             loading();
         }
 

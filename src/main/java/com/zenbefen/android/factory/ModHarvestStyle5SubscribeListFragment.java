@@ -20,6 +20,7 @@ import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.modharveststyle5.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.ModHarvestJsonUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.json.JsonUtil;
@@ -37,7 +38,8 @@ import java.util.Set;
 
 /**
  * @Description 商会列表 Fragment
- * Chambers of the module ("har_subscribe_list"), cached copy first, then the network answer;
+ * Chambers of the module ("har_subscribe_list", the list in the "data" of the harvest server's
+ * envelope), cached copy first, then the network answer;
  * tapping a chamber opens the join form for it. The other Harvest5 list screens extend this one
  * and change the request and the tap.
  */
@@ -117,11 +119,13 @@ public class ModHarvestStyle5SubscribeListFragment extends BaseSimpleFragment im
             @Override
             public void successResponse(String result) {
                 try {
-                    if (!ValidateHelper.isValidData(mActivity, result)) {
+                    // the harvest server wraps its answers: error_code, error_message, data
+                    String data = ModHarvestJsonUtil.isValidateData(mActivity, result);
+                    if (ModHarvestJsonUtil.FAILURE.equals(data)) {
                         return;
                     }
-                    Util.save(fdb, DBListBean.class, result, url);
-                    ArrayList<JSONObject> items = SubscribeAdapter.parseItems(result);
+                    Util.save(fdb, DBListBean.class, data, url);
+                    ArrayList<JSONObject> items = SubscribeAdapter.parseItems(data);
                     mAdapter.clearData();
                     mAdapter.appendData(items);
                     if (items.isEmpty() && !isRefresh) {

@@ -1204,7 +1204,7 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
                             Go2Util.goTo(mContext, Go2Util.join(sign, "ModHotLineStyle1ManagerReply", null), "", "", bundle);
                         } else {
                             bundle.putString("forumId", detailBean.getForum_id());
-                            bundle.putString("type_id", detailBean.getType_id());
+                            bundle.putString("typeId", detailBean.getType_id());
                             Go2Util.goTo(mContext, Go2Util.join(sign, "HotLineReplyEdit", null), "", "", bundle);
                         }
 

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.zenbefen.android.factory.adapter.SearchHistoryAdapter;
 import com.zenbefen.android.factory.adapter.SearchHotAdapter;
@@ -29,9 +32,10 @@ import java.util.ArrayList;
 /**
  * Search module page. Under the search bar it shows either the history page (hot searches from
  * "search_hot" and the saved search history, with delete per entry and clear all) or the result
- * list for the searched text. Tapping a history entry or a hot search searches it.
+ * list for the searched text ("search_list"; in a gold mall module, which has only
+ * "goldMall_goodsList", the mall's goods list). Tapping a history entry or a hot search searches it.
  */
-public class ModSearchStyle1Fragment extends SearchStyleBaseFragment<View, SearchResultBaseFragment> {
+public class ModSearchStyle1Fragment extends SearchStyleBaseFragment<View, Fragment> {
 
     private SearchHistoryAdapter mHistoryAdapter;
     private SearchHotAdapter mHotAdapter;
@@ -48,7 +52,7 @@ public class ModSearchStyle1Fragment extends SearchStyleBaseFragment<View, Searc
         // header: hot searches in two columns
         LinearLayout hotLayout = new LinearLayout(mContext);
         hotLayout.setOrientation(LinearLayout.VERTICAL);
-        hotLayout.addView(newTitle("热门搜索"));
+        hotLayout.addView(newTitle("Hot searches"));
         GridView hotGrid = new ExpandedGridView(mContext, null);
         hotGrid.setNumColumns(2);
         mHotAdapter = new SearchHotAdapter(mContext, this);
@@ -61,12 +65,12 @@ public class ModSearchStyle1Fragment extends SearchStyleBaseFragment<View, Searc
             }
         });
         hotLayout.addView(hotGrid);
-        hotLayout.addView(newTitle("历史记录"));
+        hotLayout.addView(newTitle("History"));
         hotLayout.setVisibility(View.GONE);
         mHotLayout = hotLayout;
         historyList.addHeaderView(hotLayout, null, false);
 
-        mClearHistory = newTitle("清除历史记录");
+        mClearHistory = newTitle("Clear history");
         mClearHistory.setGravity(Gravity.CENTER);
         mClearHistory.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,14 +138,31 @@ public class ModSearchStyle1Fragment extends SearchStyleBaseFragment<View, Searc
         mSearchHistoryFragment.setVisibility(View.GONE);
         String text = search_edittext.getText().toString().trim();
         if (mSearchResultFragment == null) {
-            mSearchResultFragment = new SearchResultBaseFragment();
-            mSearchResultFragment.setKeyword(text);
+            mSearchResultFragment = isGoodsSearch() ? new GoldMallStyle1SearchFragment() : new SearchResultBaseFragment();
             replaceFragment(mSearchResultFragment);
+            if (mSearchResultFragment instanceof GoldMallStyle1SearchFragment) {
+                // the goods of the node named by the launch data
+                mSearchResultFragment.getArguments().putString("goldmall_nodeId", getArguments().getString("goldmall_nodeId"));
+            }
+            // built now, so the search below loads at once
+            getChildFragmentManager().executePendingTransactions();
         } else {
             Util.hideSoftInput(search_edittext);
-            mSearchResultFragment.setKeyword(text);
             getChildFragmentManager().beginTransaction().show(mSearchResultFragment).commitAllowingStateLoss();
         }
+        if (mSearchResultFragment instanceof GoldMallStyle1SearchFragment) {
+            ((GoldMallStyle1SearchFragment) mSearchResultFragment).doSearch(text);
+        } else {
+            ((SearchResultBaseFragment) mSearchResultFragment).setKeyword(text);
+        }
+    }
+
+    /**
+     * A module that serves the gold mall's goods (and no general search list) searches goods.
+     */
+    private boolean isGoodsSearch() {
+        return !TextUtils.isEmpty(ConfigureUtils.getUrl(api_data, "goldMall_goodsList"))
+                && TextUtils.isEmpty(ConfigureUtils.getMultiValue(api_data, "search_list", ""));
     }
 
     @Override

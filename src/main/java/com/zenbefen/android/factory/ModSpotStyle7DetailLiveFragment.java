@@ -1015,7 +1015,7 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                 imageView.setLayoutParams(params2);
                 // Image info is read by the same index as the URL list, so both lists must have
                 // the same order and at least as many entries.
-                ImageLoaderUtil.loadingImg(mContext, imageInfos.get(i).getUrl(), imageView, uw, uh, com.zenbefen.android.factory.modspotbase.R.drawable.default_logo_50);
+                ImageLoaderUtil.loadingImg(mContext, imageInfos.get(i).getUrl(), imageView, com.zenbefen.android.factory.modspotbase.R.drawable.default_logo_50, uw, uh);
             }
             if (isSetClickListener) {
                 final int finalI = i;

@@ -1,6 +1,5 @@
 package com.zenbefen.android.factory;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,6 +21,7 @@ import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.manage.VoiceRecognitionManager;
 import com.zenbefen.android.factory.shakestyle2.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.ShakeRadiovisorJsonUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
@@ -301,22 +301,20 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
 
         if (alreadyIdentified) {
             Bundle bundle = new Bundle();
-            bundle.putString("activity_id", activity_id);
+            bundle.putString("shake_activity_id", activity_id);
             // Optional fields are left out of the bundle when empty, so the next screen can tell
             // missing from blank.
             if(!TextUtils.isEmpty(co_attend_password)) {
                 bundle.putString("co_attend_password", co_attend_password);
             }
-            bundle.putString("title", title);
+            bundle.putString("shake_activity_title", title);
             if(!TextUtils.isEmpty(co_request_probality)) {
                 bundle.putString("co_request_probality", co_request_probality);
             }
             if(unaward_feedback_list != null && unaward_feedback_list.size() > 0) {
-                bundle.putStringArrayList("unaward_feedback", unaward_feedback_list);
+                bundle.putStringArrayList("shake_unaward_feedback", unaward_feedback_list);
             }
-            Intent intent = new Intent(mContext, ShakeRadiovisorInteractionActivity.class);
-            intent.putExtras(bundle);
-            startActivity(intent);
+            Go2Util.goTo(mContext, Go2Util.join(sign, "ShakeRadiovisorInteraction", null), "", "", bundle);
             // Reset behind the new screen so a return here starts from idle.
             stopAllActivity();
         } else {

@@ -99,7 +99,7 @@ public class HGLNet {
 
     /**
      * POSTs the params: as multipart when a value is a File (or a list of Files), otherwise as a
-     * url-encoded form. Other values are sent as their toString().
+     * url-encoded form. A list gives one field per item; other values are sent as their toString().
      */
     public static void post(Object tag, String url, Map<String, ?> params, Map<String, String> headers,
                             SuccessResponseListener success, ErrorResponseListener error,
@@ -254,7 +254,14 @@ public class HGLNet {
             FormBody.Builder form = new FormBody.Builder();
             if (params != null) {
                 for (Map.Entry<String, ?> entry : params.entrySet()) {
-                    if (entry.getKey() != null && entry.getValue() != null) {
+                    if (entry.getKey() != null && entry.getValue() instanceof List) {
+                        // one field per item, as in the multipart body below
+                        for (Object item : (List<?>) entry.getValue()) {
+                            if (item != null) {
+                                form.add(entry.getKey(), item.toString());
+                            }
+                        }
+                    } else if (entry.getKey() != null && entry.getValue() != null) {
                         form.add(entry.getKey(), entry.getValue().toString());
                     }
                 }

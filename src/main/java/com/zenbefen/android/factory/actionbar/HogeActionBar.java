@@ -712,6 +712,8 @@ public class HogeActionBar extends BaseActionBar {
      * right area a leftMargin of 45, so the title stays centered in the bar.
      */
     public void invalateTitleLayout() {
+        int oldLeftMargin = ((LayoutParams) layout_left.getLayoutParams()).rightMargin;
+        int oldRightMargin = ((LayoutParams) layout_right.getLayoutParams()).leftMargin;
         int invalateWidth = layout_left.getMeasuredWidth() - layout_right.getMeasuredWidth();
         if (invalateWidth <= 0) { // 用外边距补齐左右两侧的宽度差，使中间标题居中
             ((LayoutParams) layout_left.getLayoutParams()).rightMargin = Math
@@ -722,8 +724,12 @@ public class HogeActionBar extends BaseActionBar {
                     .abs(invalateWidth);
             ((LayoutParams) layout_left.getLayoutParams()).rightMargin = 0;
         }
-        layout_center.requestLayout();
-        layout_center.invalidate();
+        // Every layout pass calls this: laying out again when no margin changed never settles.
+        if (oldLeftMargin != ((LayoutParams) layout_left.getLayoutParams()).rightMargin
+                || oldRightMargin != ((LayoutParams) layout_right.getLayoutParams()).leftMargin) {
+            layout_center.requestLayout();
+            layout_center.invalidate();
+        }
     }
 
     public interface OnMenuClickListener {

@@ -37,6 +37,10 @@ public class HogeActionBarActivity extends BaseFragmentActivity implements HogeA
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(params);
         }
+        // Screens may set the bar's title before they set their content view.
+        if (actionBar == null) {
+            actionBar = new HogeActionBar(this, null);
+        }
     }
 
     /**
@@ -62,7 +66,11 @@ public class HogeActionBarActivity extends BaseFragmentActivity implements HogeA
 
     public void setContentView(View view, boolean isBelowActionBar) {
         layout_4 = new RelativeLayout(this);
-        actionBar = new HogeActionBar(this, null);
+        if (actionBar == null) {
+            actionBar = new HogeActionBar(this, null);
+        } else if (actionBar.getParent() != null) {
+            ((ViewGroup) actionBar.getParent()).removeView(actionBar);
+        }
         actionBar.setId(ACTIONBAR_ID);
         actionBar.setModule_data(module_data);
         actionBar.setBelowActionBar(isBelowActionBar);

@@ -102,6 +102,11 @@ public class BaseSimpleFragment extends BaseFragment implements HogeActionBar.On
         if (!(mActivity instanceof MainActivity)) {
             actionBar.setBackView(R.drawable.nav_back_selector);
         }
+        // A page shown inside another screen (e.g. one of its tabs) comes without its own bar.
+        if (getArguments() != null && "1".equals(getArguments().getString("HIDE_ACTIONBAR"))) {
+            actionBar.setHide_actionBar(true);
+            actionBar.setVisibility(View.GONE);
+        }
     }
 
     @Override

@@ -158,6 +158,9 @@ public class VideoPlayerBase extends FrameLayout implements VideoPlayerListener 
         videoView = VideoPlayer.getVideoView(context);
         videoView.setPlayerListener(this);
         addView(videoView.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        if (needDanmu) {
+            danmakuUtil = new DanmakuUtil(this);
+        }
         initControls();
         setOnClickListener(new OnClickListener() {
             @Override

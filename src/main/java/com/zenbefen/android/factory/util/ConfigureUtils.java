@@ -313,7 +313,17 @@ public class ConfigureUtils {
             return null;
         }
         try {
-            Fragment fragment = (Fragment) cls.getDeclaredConstructor().newInstance();
+            Fragment fragment;
+            try {
+                fragment = (Fragment) cls.getDeclaredConstructor().newInstance();
+            } catch (NoSuchMethodException e) {
+                // Some module screens take the launch data, with the module's title as
+                // "moduleTitle", in their constructor.
+                if (!bundle.containsKey("moduleTitle")) {
+                    bundle.putString("moduleTitle", data.get("name"));
+                }
+                fragment = (Fragment) cls.getDeclaredConstructor(Bundle.class).newInstance(bundle);
+            }
             fragment.setArguments(bundle);
             return fragment;
         } catch (Exception e) {

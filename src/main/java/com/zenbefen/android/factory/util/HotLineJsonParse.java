@@ -273,7 +273,9 @@ public class HotLineJsonParse {
         String name = obj.has("name") ? obj.optString("name") : obj.optString("title");
         bean.setName(name);
         bean.setTitle(obj.has("title") ? obj.optString("title") : name);
-        bean.setPicUrl(getImage(obj, "indexpic"));
+        // Slides and module cells read getPicUrl().getUrl() unchecked: no picture is an empty one.
+        ImageData pic = getImage(obj, "indexpic");
+        bean.setPicUrl(pic == null ? new ImageData() : pic);
         bean.setModuleId(obj.optString("module_id"));
         bean.setOutLink(obj.optString("outlink"));
         bean.setOnline_time(obj.optString("online_time"));

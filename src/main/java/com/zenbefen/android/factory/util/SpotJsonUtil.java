@@ -337,6 +337,11 @@ public class SpotJsonUtil {
                 : pic.optString("host") + pic.optString("dir") + pic.optString("filepath") + pic.optString("filename");
         data.width = pic.optInt("imgwidth", pic.optInt("width"));
         data.height = pic.optInt("imgheight", pic.optInt("height"));
+        // materials of a thread: title "video" or "audio" (else a picture), content the media URL
+        data.title = pic.optString("title");
+        data.content = pic.optString("content");
+        data.setAid(pic.optString("aid", pic.optString("id")));
+        data.setDuration(pic.optString("duration"));
         return data;
     }
 

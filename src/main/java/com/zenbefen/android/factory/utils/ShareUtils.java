@@ -13,6 +13,7 @@ import com.zenbefen.android.factory.compshare.R;
 import com.zenbefen.android.factory.constants.SharePlatform;
 import com.zenbefen.android.factory.constants.ShareVariable;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.ShareCallBack;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.utils.share.FaceBook;
 import com.zenbefen.android.factory.utils.share.IShare;
@@ -21,6 +22,7 @@ import com.zenbefen.android.factory.utils.share.QQ;
 import com.zenbefen.android.factory.utils.share.QQZone;
 import com.zenbefen.android.factory.utils.share.SinaWeibo;
 import com.zenbefen.android.inter.LoadingImageListener;
+import com.zenbefen.android.util.CustomToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +86,11 @@ public class ShareUtils {
         }
     }
 
-    /** Sends the share data to the platform, reporting to the listener when one is given. */
+    /**
+     * Sends the share data to the platform. Without a listener of the caller's or the platform's,
+     * the outcome is shown: a success reports the share for credits (ShareCallBack) and closes
+     * the share screen, a failure says so.
+     */
     public static void startShare(Activity activity, String sign, IShare share, Bundle bundle,
                                   IShare.ShareListener listener) {
         if (share == null) {
@@ -92,12 +98,34 @@ public class ShareUtils {
         }
         if (listener != null) {
             share.setShareListener(listener);
+        } else if (share.getShareListener() == null) {
+            share.setShareListener(resultListener(activity, share));
         }
         Bundle data = bundle == null ? new Bundle() : bundle;
         if (TextUtils.isEmpty(data.getString("sign"))) {
             data.putString("sign", sign);
         }
         share.send(data);
+    }
+
+    private static IShare.ShareListener resultListener(final Activity activity, final IShare share) {
+        return new IShare.ShareListener() {
+            @Override
+            public void startShare() {
+            }
+
+            @Override
+            public void shareSuccess() {
+                CustomToast.showToast(activity, R.string.share_success, 0);
+                ShareCallBack.shareCallBack(activity, null);
+                share.finishActivity();
+            }
+
+            @Override
+            public void shareFail() {
+                CustomToast.showToast(activity, R.string.share_failed, 0);
+            }
+        };
     }
 
     /**

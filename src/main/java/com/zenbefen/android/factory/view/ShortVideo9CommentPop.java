@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenbefen.android.factory.adapter.ShortVideo9CommentListAdapter;
 import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.ShortVideo9Bean;
+import com.zenbefen.android.factory.modshortvideo9.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -53,7 +54,7 @@ public class ShortVideo9CommentPop extends PopupWindow {
 
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(bar("评论", 0xff333333, new View.OnClickListener() {
+        root.addView(bar(activity.getString(R.string.short_video9_comments), 0xff333333, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -64,13 +65,13 @@ public class ShortVideo9CommentPop extends PopupWindow {
         adapter = new ShortVideo9CommentListAdapter(activity);
         list.setAdapter(adapter);
         emptyView = new TextView(activity);
-        emptyView.setText("暂无评论");
+        emptyView.setText(R.string.short_video9_no_comments);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setTextColor(0xff999999);
         emptyView.setVisibility(View.GONE);
         root.addView(emptyView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(60)));
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        root.addView(bar("写评论...", 0xff999999, new View.OnClickListener() {
+        root.addView(bar(activity.getString(R.string.short_video9_write_comment), 0xff999999, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 writeComment();

@@ -2,41 +2,25 @@ package com.zenbefen.android.factory.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.media.MediaPlayer;
-import android.net.Uri;
-import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.VideoView;
 
 /**
- * Full-screen player of one short video, moved from row to row of the list. It shows the cover
- * until the video starts and plays the video in a loop.
+ * Stand-in for the full-screen short video player (the app's player SDK cannot be had here). It
+ * is moved from row to row of the list like the real one and shows the video's cover; it keeps the
+ * video and its neighbours it is given but decodes nothing, so it never reports playback.
  */
 public class ShortVideo9Player extends FrameLayout {
-    private final VideoView videoView;
     private final ImageView thumbView;
     private String videoUrl;
     private String preUrl;
     private String nextUrl;
-    private boolean playing;
 
     public ShortVideo9Player(Context context) {
         super(context);
-        videoView = new VideoView(context);
-        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         thumbView = new ImageView(context);
         thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(thumbView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                mp.setLooping(true);
-                thumbView.setVisibility(View.GONE);
-            }
-        });
     }
 
     /** Size of the player, px. */
@@ -57,51 +41,37 @@ public class ShortVideo9Player extends FrameLayout {
         videoUrl = url;
     }
 
-    /**
-     * Neighbours of the current video (null at the ends of the list). A VideoView cannot load a
-     * video ahead, so they are only remembered.
-     */
+    /** The video it was given last. */
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    /** Neighbours of the current video (null at the ends of the list), to load ahead. */
     public void setPrepared(String preUrl, String nextUrl) {
         this.preUrl = preUrl;
         this.nextUrl = nextUrl;
     }
 
+    /** Nothing can be decoded here: the cover stays. */
     public void play() {
-        if (TextUtils.isEmpty(videoUrl)) {
-            return;
-        }
-        videoView.setVideoURI(Uri.parse(videoUrl));
-        videoView.start();
-        playing = true;
     }
 
+    /** Always false: the stand-in never plays. */
     public boolean isPlay() {
-        return playing;
+        return false;
     }
 
     public void onPause() {
-        if (playing) {
-            videoView.pause();
-            playing = false;
-        }
     }
 
     public void onResume() {
-        if (!playing && !TextUtils.isEmpty(videoUrl)) {
-            videoView.start();
-            playing = true;
-        }
     }
 
-    /** Stops the video; the player can be given another one. */
     public void onDestroy() {
-        videoView.stopPlayback();
-        playing = false;
     }
 
-    /** Back to the state before play: stopped, cover shown. */
+    /** Back to the state before play: cover shown. */
     public void resetState() {
-        onDestroy();
-        thumbView.setVisibility(View.VISIBLE);
+        thumbView.setVisibility(VISIBLE);
     }
 }

@@ -14,11 +14,13 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.ReasonBean;
+import com.zenbefen.android.factory.bean.SupportBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.MMAlert;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.DataConvertUtil;
@@ -35,9 +37,9 @@ import java.util.Map;
  * calls, for every bind: init, setModuleData, initView, setBundle, setReportList, setData,
  * setListener, isShowLink, initParams and setCommentItemListner.
  * <p>
- * This base binds name, time, text (with the quoted comment of a reply), floor and the section
- * title (hot / latest), and handles the taps: like (comment vote API), reply (opens the comment
- * editor for a reply) and a long press to report the comment with one of the report reasons.
+ * This base binds name, time, text (with the quoted comment of a reply), floor and the title of
+ * the latest comments, and handles the taps: like (comment vote API, remembered on the device),
+ * reply (opens the comment editor for a reply) and a long press to report the comment with one of the report reasons.
  */
 public class CommentBaseView extends LinearLayout {
 
@@ -216,11 +218,9 @@ public class CommentBaseView extends LinearLayout {
             String floor = String.valueOf(commentBean.getFloor());
             comment_item_floor.setText(TextUtils.isEmpty(floor) || "null".equals(floor) ? "" : floor + "楼");
         }
+        // The hot section's title is the comment screen's header; the rows title the latest.
         if (commentTitleView != null) {
-            if (hasBtn && commentNo > 0 && position == 0) {
-                commentTitleView.setText(R.string.views_a_hot_comments);
-                Util.setVisibility(commentTitleView, View.VISIBLE);
-            } else if (position == commentNo && (hasBtn || position == 0)) {
+            if (position == commentNo && (hasBtn || position == 0)) {
                 commentTitleView.setText(R.string.views_a_latest_comments);
                 Util.setVisibility(commentTitleView, View.VISIBLE);
             } else {
@@ -287,6 +287,7 @@ public class CommentBaseView extends LinearLayout {
                 }
                 commentBean.setUseful(String.valueOf(count + 1));
                 commentBean.setPraise(true);
+                saveSupport(commentBean.getId());
                 Util.setText(commentZanNum, commentBean.getUseful());
                 if (commentZanNum != null) {
                     commentZanNum.setTextColor(zanNumPressColor);
@@ -300,6 +301,20 @@ public class CommentBaseView extends LinearLayout {
                 }
             }
         }, null);
+    }
+
+    /** Remembers the like, under the member or the device's anonymous id, as the rows read it. */
+    private void saveSupport(String commentId) {
+        if (fdb == null) {
+            return;
+        }
+        SupportBean support = new SupportBean();
+        support.setSign(sign);
+        support.setPostId(commentId);
+        support.setUserId(TextUtils.isEmpty(Variable.SETTING_USER_TOKEN) ? Variable.ANONYMITY_SETTING_USER_ID
+                : Variable.SETTING_USER_ID);
+        support.setSavetime(String.valueOf(System.currentTimeMillis()));
+        fdb.save(support);
     }
 
     /** Opens the comment editor as a reply to this comment. */

@@ -2,18 +2,24 @@ package com.zenbefen.android.factory.utils.func;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.zenbefen.android.factory.compshare.R;
 import com.zenbefen.android.factory.constants.SharePlatform;
 import com.zenbefen.android.factory.utils.share.IShare;
-import com.zenbefen.android.library.EventUtil;
+import com.zenbefen.android.factory.util.FavoriteUtil;
+import com.zenbefen.android.factory.util.Util;
 
+import java.util.HashMap;
 import java.util.Map;
 
+import net.tsz.afinal.db.FinalDb;
+
 /**
- * Share-panel function: (un)collects the content. The page that opened the panel keeps the
- * favourites; it gets the event "share_action_collect" under its sign with the share data and
- * the content id ("id"), and the panel closes.
+ * Share-panel function: collects the content, or removes it from the collection when it is
+ * already there (the favourites kept in the app's database, as the lists keep them). The content
+ * is the share data's; what a caller leaves out (the style 6 collect button passes only the sign)
+ * comes from the share screen's launch data. Id: the one given, else "content_id"; module: "module_id", else "module", else the sign.
  */
 public class ShareCollection extends IShare {
 
@@ -42,9 +48,43 @@ public class ShareCollection extends IShare {
 
     @Override
     public void send(Bundle data) {
-        Bundle params = data == null ? new Bundle() : new Bundle(data);
-        params.putString("id", id);
-        EventUtil.getInstance().post(params.getString("sign"), "share_action_collect", params);
+        Bundle params = new Bundle();
+        Bundle extra = mActivity.getIntent() == null ? null : mActivity.getIntent().getBundleExtra("extra");
+        if (extra != null) {
+            params.putAll(extra);
+        }
+        if (data != null) {
+            params.putAll(data);
+        }
+        String module = params.getString("module_id");
+        if (TextUtils.isEmpty(module)) {
+            module = params.getString("module");
+        }
+        if (TextUtils.isEmpty(module)) {
+            module = params.getString("sign");
+        }
+        String contentId = TextUtils.isEmpty(id) ? params.getString("content_id") : id;
+        if (TextUtils.isEmpty(contentId)) {
+            return;
+        }
+        String pic = params.getString("pic1");
+        Map<String, String> map = new HashMap<>();
+        map.put("id", contentId);
+        map.put("module_id", module);
+        map.put("title", params.getString("title"));
+        map.put("pic1", TextUtils.isEmpty(pic) ? params.getString("pic_url") : pic);
+        FinalDb fdb = Util.getFinalDb();
+        FavoriteUtil.handlerFavor(FavoriteUtil.isFavor(fdb, contentId, module), fdb, map, new FavoriteUtil.HandleFavor() {
+            @Override
+            public void removeFavorite() {
+                showToast(R.string.remove_favor_success, 0);
+            }
+
+            @Override
+            public void addFavorite() {
+                showToast(R.string.add_favor_success, 0);
+            }
+        });
         finishActivity();
     }
 

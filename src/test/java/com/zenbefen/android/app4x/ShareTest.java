@@ -1,0 +1,384 @@
+package com.zenbefen.android.app4x;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenbefen.android.factory.CompShareStyle2Activity;
+import com.zenbefen.android.factory.CompShareStyle4Activity;
+import com.zenbefen.android.factory.CompShareStyle5ChooseFontActivity;
+import com.zenbefen.android.factory.CompShareStyle6Activity;
+import com.zenbefen.android.factory.OutLinkMenuActivity;
+import com.zenbefen.android.factory.WebActivity;
+import com.zenbefen.android.factory.bean.DBDetailBean;
+import com.zenbefen.android.factory.picshare.CompPictureShare1Activity;
+import com.zenbefen.android.factory.picshare.CompPictureShare4Activity;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.FavoriteUtil;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.welcome.WelcomeActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Share sheet (styles 2, 4, 6), font page, picture card, share platforms and the outlink menu,
+ * opened as the app's pages open them.
+ */
+public class ShareTest extends AppTestBase {
+
+    private static final String LINK = "http://m.example/c/7";
+
+    /** The app from its launcher: the main tabs, where the tests navigate from. */
+    private Activity start() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        return launch(nextStarted(welcome));
+    }
+
+    /** What the contribute detail page hands to the share sheet (its clickOnShare). */
+    private static Bundle contributeShare() {
+        Bundle b = new Bundle();
+        b.putBoolean("showReport", true);
+        b.putString("report_id", "7");
+        b.putString("report_content_title", "Bridge repaired");
+        b.putString("content", "The old bridge is open again");
+        b.putString("module", "contribute");
+        b.putString("content_id", "7");
+        b.putString("title", "Bridge repaired");
+        b.putString("content_url", LINK);
+        b.putString("pic_url", "");
+        return b;
+    }
+
+    private Activity openSheet(Activity from, Bundle bundle) {
+        Go2Util.goShareActivity(from, "contribute", bundle, null);
+        return launch(nextStarted(from));
+    }
+
+    /** The app config with one more top-level attr, as another build of the app would ship it. */
+    private static void configAttr(String name, String value) throws Exception {
+        JSONObject attrs = new JSONObject(ConfigureUtils.config_map.get("attrs"));
+        attrs.put(name, value);
+        ConfigureUtils.config_map.put("attrs", attrs.toString());
+    }
+
+    /** Taps the item showing text (the text or the nearest parent that takes taps). */
+    private void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text + " in " + texts(activity), view);
+        while (!view.hasOnClickListeners() && !(view instanceof CompoundButton) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String clip(Activity activity) {
+        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip() == null ? null : cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    // ---- job 1: share sheet
+
+    @Test
+    public void defaultSheetListsTheConfiguredPlatforms() {
+        Activity sheet = openSheet(start(), contributeShare());
+        assertTrue(sheet instanceof CompShareStyle2Activity);
+        List<String> shown = texts(sheet);
+        System.out.println("sheet: " + shown);
+        assertEquals("[Weibo, QQ, QZone, Message, Email, Picture, Cancel]", shown.toString());
+        tap(sheet, "Cancel");
+        assertTrue(sheet.isFinishing());
+    }
+
+    @Test
+    public void style4FunctionsCopyTheLinkAndOpenTheFontPanelAndTheReportPage() throws Exception {
+        Activity from = start();
+        configAttr("shareStyle", "4");
+        Bundle b = contributeShare();
+        b.putString("show_other_menu", "2");
+        b.putString("show_copylink", "1");
+        b.putString("newReportLink", "http://m.example/report?id=7");
+        Activity sheet = openSheet(from, b);
+        assertTrue(sheet instanceof CompShareStyle4Activity);
+        // the function row scrolls sideways: its last item comes into view
+        RecyclerView row = (RecyclerView) ((ViewGroup) sheet.findViewById(R.id.func_view)).getChildAt(0);
+        assertEquals(5, row.getAdapter().getItemCount());
+        List<String> shown = texts(sheet);
+        System.out.println("style 4: " + shown);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Collect", "Night mode", "Font size", "Copy link")));
+
+        tap(sheet, "Font size");
+        View font = sheet.findViewById(R.id.font_view);
+        assertEquals(View.VISIBLE, font.getVisibility());
+        tap(sheet, "Large");
+        assertTrue(((RadioButton) sheet.findViewById(R.id.font_label_2)).isChecked());
+        assertEquals(66, ((android.widget.SeekBar) sheet.findViewById(R.id.seek_bar)).getProgress());
+
+        tap(sheet, "Copy link");
+        assertEquals(LINK, clip(sheet));
+        assertTrue(sheet.isFinishing());
+
+        sheet = openSheet(from, b);
+        row = (RecyclerView) ((ViewGroup) sheet.findViewById(R.id.func_view)).getChildAt(0);
+        row.scrollToPosition(4);
+        idle();
+        tap(sheet, "Report");
+        Intent report = nextStarted(sheet);
+        assertEquals(WebActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("http://m.example/report?id=7", report.getBundleExtra("extra").getString("url"));
+    }
+
+    @Test
+    public void style4WithoutOtherMenuShowsNoFunctions() throws Exception {
+        Activity from = start();
+        configAttr("shareStyle", "4");
+        Bundle b = contributeShare();
+        b.putString("show_copylink", "1");
+        Activity sheet = openSheet(from, b);
+        assertFalse(texts(sheet).contains("Copy link"));
+        assertEquals(View.GONE, sheet.findViewById(R.id.func_view).getVisibility());
+    }
+
+    @Test
+    public void style6CollectsAndUncollectsTheContent() throws Exception {
+        Activity from = start();
+        configAttr("shareStyle", "6");
+        Bundle b = contributeShare();
+        b.putString("show_other_menu", "1");
+        Activity sheet = openSheet(from, b);
+        assertTrue(sheet instanceof CompShareStyle6Activity);
+        tap(sheet, "Collect");
+        assertEquals("Collected", ShadowToast.getTextOfLatestToast());
+        assertTrue(FavoriteUtil.isFavor(Util.getFinalDb(), "7", "contribute"));
+        assertTrue(sheet.isFinishing());
+
+        b.putString("share_collect_state", "1");
+        sheet = openSheet(from, b);
+        tap(sheet, "Uncollect");
+        assertEquals("Removed from collection", ShadowToast.getTextOfLatestToast());
+        assertFalse(FavoriteUtil.isFavor(Util.getFinalDb(), "7", "contribute"));
+    }
+
+    @Test
+    public void style6ReportAndDeleteActOnTheContributeDetail() throws Exception {
+        data("contribute/contribute_detail", "[{\"id\":\"7\",\"title\":\"Bridge repaired\",\"brief\":\"The old bridge\","
+                + "\"text\":\"The old bridge is open again.\",\"content_url\":\"" + LINK + "\",\"user_name\":\"ann\",\"user_id\":\"3\"}]");
+        data("comment/comment_url", "[]");
+        data("contribute/contribute_delete", "{\"result\":\"success\"}");
+        Activity from = start();
+        configAttr("shareStyle", "6");
+        String user = Variable.SETTING_USER_ID;
+        Variable.SETTING_USER_ID = "3";
+        try {
+            Map<String, String> p = new HashMap<>();
+            p.put("id", "7");
+            Go2Util.goTo(from, Go2Util.join("contribute", "ModContributeStyle6Detail", p), "", "", null);
+            Activity detail = launch(nextStarted(from));
+            detail.findViewById(R.id.contribute6_dbl_iv_more).performClick();
+            Activity sheet = launch(nextStarted(detail));
+            System.out.println("style 6: " + texts(sheet));
+            tap(sheet, "Report");
+            Intent report = nextStarted(detail);
+            assertTrue(report.getComponent().getClassName(), report.getComponent().getClassName().endsWith("ReportActivity"));
+            assertEquals("7", report.getBundleExtra("extra").getString("report_id"));
+
+            detail.findViewById(R.id.contribute6_dbl_iv_more).performClick();
+            sheet = launch(nextStarted(detail));
+            tap(sheet, "Delete");
+            assertTrue(detail.isFinishing());
+        } finally {
+            Variable.SETTING_USER_ID = user;
+        }
+    }
+
+    // ---- job 2: font page
+
+    @Test
+    public void fontPageStoresTheChosenSize() {
+        Activity from = start();
+        Go2Util.goTo(from, Go2Util.join("contribute", "CompShareStyle5ChooseFont", null), "", "", null);
+        Activity page = launch(nextStarted(from));
+        assertTrue(page instanceof CompShareStyle5ChooseFontActivity);
+        System.out.println("font page: " + texts(page));
+        assertTrue(texts(page).containsAll(List.of("Font size", "Small", "Standard", "Large", "Largest")));
+        tap(page, "Large");
+        DBDetailBean saved = (DBDetailBean) Util.find(Util.getFinalDb(), DBDetailBean.class, "myFontUrl");
+        assertEquals("2", saved.getData());
+
+        Go2Util.goTo(from, Go2Util.join("contribute", "CompShareStyle5ChooseFont", null), "", "", null);
+        page = launch(nextStarted(from));
+        assertTrue(((RadioButton) page.findViewById(R.id.rb_font_03)).isChecked());
+    }
+
+    // ---- job 3: picture card
+
+    private static boolean hasPicture(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
+    }
+
+    @Test
+    public void pictureShareDrawsTheCardAndSharesItToImagePlatformsOnly() {
+        Activity sheet = openSheet(start(), contributeShare());
+        tap(sheet, "Picture");
+        Intent next = nextStarted(sheet);
+        assertEquals(CompPictureShare1Activity.class.getName(), next.getComponent().getClassName());
+        Activity card = launch(next);
+        for (int i = 0; i < 50 && !hasPicture((ImageView) card.findViewById(R.id.share_pic_card)); i++) {
+            idle();
+        }
+        assertTrue(hasPicture((ImageView) card.findViewById(R.id.share_pic_card)));
+        Bundle extra = card.getIntent().getBundleExtra("extra");
+        assertTrue(new File(extra.getString("pic_path")).length() > 0);
+        assertTrue(extra.getByteArray("bitmap").length > 0);
+        assertEquals("[Weibo, QQ, QZone, Cancel]", texts(card).toString());
+    }
+
+    @Test
+    public void screenshotCardIsMadeFromTheScreenshot() {
+        Activity from = start();
+        Bitmap shot = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bundle b = contributeShare();
+        b.putByteArray("SHARE_SCREENSHOT_BITMAP", out.toByteArray());
+        Go2Util.startDetailActivity(from, "contribute", "CompPictureShare4", null, b);
+        Activity card = launch(nextStarted(from));
+        assertTrue(card instanceof CompPictureShare4Activity);
+        assertTrue(hasPicture((ImageView) card.findViewById(R.id.share_pic_card)));
+        assertTrue(card.getIntent().getBundleExtra("extra").getByteArray("bitmap").length > 0);
+    }
+
+    // ---- job 4: platforms
+
+    @Test
+    public void platformsWithoutTheirAppReportFailureAndKeepTheSheet() {
+        Activity sheet = openSheet(start(), contributeShare());
+        for (String plat : new String[]{"QQ", "QZone"}) {
+            ShadowToast.reset();
+            tap(sheet, plat);
+            assertEquals(plat, "Share failed", ShadowToast.getTextOfLatestToast());
+            assertFalse(sheet.isFinishing());
+        }
+        ShadowToast.reset();
+        tap(sheet, "Weibo");
+        assertNull(ShadowToast.getTextOfLatestToast());
+        // Weibo answers through the activity result of its share screen
+        shadowOf(sheet).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertEquals("Share failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.getPosted("userInfo/m_member_credit_rules_update").isEmpty());
+    }
+
+    @Test
+    public void messageHandsTheTextToTheMessagingApp() {
+        Activity sheet = openSheet(start(), contributeShare());
+        tap(sheet, "Message");
+        Intent sms = nextStarted(sheet);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:", sms.getData().toString());
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.startsWith("Bridge repaired\n") && body.endsWith(LINK));
+        assertTrue(sheet.isFinishing());
+    }
+
+    // ---- job 5: outlink menu
+
+    private Activity outlinkMenu(boolean hideShare) {
+        Activity from = start();
+        Intent intent = new Intent(from, OutLinkMenuActivity.class);
+        Bundle extra = new Bundle();
+        extra.putString("sign", "contribute");
+        intent.putExtra("extra", extra);
+        intent.putExtra("title", "Bridge repaired");
+        intent.putExtra("content", "The old bridge");
+        intent.putExtra("content_url", LINK);
+        intent.putExtra("pic_url", "");
+        intent.putExtra("content_id", "7");
+        if (!hideShare) {
+            intent.putExtra("hide_share", false);
+        }
+        return launch(intent);
+    }
+
+    /** Menu items take taps on their icon. */
+    private void tapIcon(Activity activity, String text) {
+        View label = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text + " in " + texts(activity), label);
+        // the menu renumbers the icons' ids: the icon is the item's first view
+        ((ViewGroup) label.getParent()).getChildAt(0).performClick();
+        idle();
+    }
+
+    @Test
+    public void outlinkMenuCopiesRefreshesAndOpensTheBrowser() {
+        Activity menu = outlinkMenu(true);
+        assertEquals("[Copy link, Refresh, Open in browser, Cancel]", texts(menu).toString());
+        tapIcon(menu, "Copy link");
+        assertEquals(LINK, clip(menu));
+        assertTrue(menu.isFinishing());
+
+        menu = outlinkMenu(true);
+        tapIcon(menu, "Refresh");
+        assertEquals(2, shadowOf(menu).getResultCode());
+        assertTrue(menu.isFinishing());
+
+        menu = outlinkMenu(true);
+        tapIcon(menu, "Open in browser");
+        Intent view = nextStarted(menu);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(LINK, view.getDataString());
+    }
+
+    @Test
+    public void outlinkMenuSharesWhenAsked() {
+        Activity menu = outlinkMenu(false);
+        List<String> shown = texts(menu);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Weibo", "QQ", "Message", "Copy link")));
+        tapIcon(menu, "QQ");
+        assertEquals("Share failed", ShadowToast.getTextOfLatestToast());
+    }
+}

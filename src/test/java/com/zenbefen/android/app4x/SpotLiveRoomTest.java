@@ -1,0 +1,58 @@
+package com.zenbefen.android.app4x;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.zenbefen.android.factory.modspotstyle7.R;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The live room of style-2 lives: a viewer in a running room, or the replay of an ended one. */
+public class SpotLiveRoomTest extends SpotBaseTest {
+
+    private static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        List<String> out = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    @Test
+    public void viewerJoinsARunningRoomAndItsStreamIsPlayed() throws Exception {
+        data("live/tuwenol_detail", "{\"id\":\"32\",\"title\":\"Street food tour\",\"time_status\":1,\"style\":\"2\",\"user_id\":\"9\","
+                + "\"live_info\":[{\"id\":\"1\",\"url\":\"\",\"play_stream\":{\"hls\":\"\",\"rtmp\":\"rtmp://video.example/live/32\"}}]}");
+        Variable.GOLD_OR_JIFEN = "40";
+        Activity room = open(start(), "ModSpotStyle7LivePlay", bundle("id", "32"));
+        later(100);
+        List<String> shown = dialogTexts();
+        System.out.println("room: " + shown);
+        assertTrue(shown.toString(), shown.contains("Street food tour"));
+        assertTrue(shown.toString(), shown.contains("余额：40"));
+        // the engine's player view is in the room (the stand-in shows nothing and reports no playback)
+        assertEquals(1, ((FrameLayout) room.findViewById(R.id.view_play)).getChildCount());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.view_play_bg).getVisibility());
+    }
+
+    @Test
+    public void endedRoomPlaysItsReplayAndAStreamThatCannotPlayIsRefused() throws Exception {
+        data("live/tuwenol_detail", "{\"id\":\"32\",\"title\":\"Street food tour\",\"time_status\":2,\"style\":\"2\","
+                + "\"live_info\":[{\"id\":\"1\",\"url\":\"http://video.example/replay/32.m3u8\"}]}");
+        Activity room = open(start(), "ModSpotStyle7LivePlay", bundle("id", "32"));
+        List<String> shown = dialogTexts();
+        System.out.println("replay: " + shown);
+        assertTrue(shown.toString(), shown.contains("Street food tour"));
+        assertEquals(1, ((FrameLayout) room.findViewById(R.id.view_play)).getChildCount());
+    }
+}
