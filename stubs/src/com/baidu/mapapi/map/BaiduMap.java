@@ -48,6 +48,10 @@ public class BaiduMap {
         minZoom = min;
     }
 
+    public MapStatus getMapStatus() {
+        return mapStatus;
+    }
+
     public void setMapStatus(MapStatusUpdate update) {
         if (update != null) {
             mapStatus = update.applyTo(mapStatus, minZoom, maxZoom);

@@ -7,8 +7,8 @@ import com.baidu.mapapi.model.LatLng;
  */
 public class MapStatus {
 
-    final LatLng target;
-    final float zoom;
+    public final LatLng target;
+    public final float zoom;
 
     MapStatus(LatLng target, float zoom) {
         this.target = target;

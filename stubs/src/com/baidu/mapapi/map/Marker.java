@@ -20,4 +20,12 @@ public class Marker extends Overlay {
         this.zIndex = zIndex;
         this.extraInfo = extraInfo;
     }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public Bundle getExtraInfo() {
+        return extraInfo;
+    }
 }

@@ -23,7 +23,8 @@ import java.util.Set;
  * non-transient field of a stored type (String, the primitive numbers, boolean, char and their
  * boxes, Date); columns for fields a bean gained later are added then. The field named "id" (or
  * else "_id") is the primary key; an int or long id autoincrements when saved as 0. The where
- * clauses come from the app as written; the SQL built here passes its values as arguments.
+ * clauses come from the app as written, or with ? placeholders and their values as arguments (the
+ * overloads taking String[] args); the SQL built here passes its values as arguments.
  */
 public class FinalDb {
 
@@ -79,7 +80,14 @@ public class FinalDb {
      * A null where deletes every row of the class.
      */
     public void deleteByWhere(Class<?> clazz, String where) {
-        db.delete(table(clazz).name, emptyToNull(where), null);
+        deleteByWhere(clazz, where, null);
+    }
+
+    /**
+     * Like deleteByWhere(clazz, where), the where's ? placeholders bound to args in order.
+     */
+    public void deleteByWhere(Class<?> clazz, String where, String[] args) {
+        db.delete(table(clazz).name, emptyToNull(where), args);
     }
 
     public <T> T findById(Object id, Class<T> clazz) {
@@ -97,18 +105,33 @@ public class FinalDb {
      * A null where finds every row of the class.
      */
     public <T> List<T> findAllByWhere(Class<T> clazz, String where) {
-        return query(table(clazz), clazz, emptyToNull(where), null, null);
+        return findAllByWhere(clazz, where, (String[]) null);
+    }
+
+    /**
+     * Like findAllByWhere(clazz, where), the where's ? placeholders bound to args in order.
+     */
+    public <T> List<T> findAllByWhere(Class<T> clazz, String where, String[] args) {
+        return query(table(clazz), clazz, emptyToNull(where), args, null);
     }
 
     /**
      * Rows matching where, sorted by orderField, "DESC" descending and anything else ascending.
      */
     public <T> List<T> findAllByWhere(Class<T> clazz, String where, String orderField, String order) {
+        return findAllByWhere(clazz, where, null, orderField, order);
+    }
+
+    /**
+     * Like findAllByWhere(clazz, where, orderField, order), the where's ? placeholders bound to
+     * args in order.
+     */
+    public <T> List<T> findAllByWhere(Class<T> clazz, String where, String[] args, String orderField, String order) {
         String orderBy = null;
         if (orderField != null && orderField.length() > 0) {
             orderBy = orderField + ("DESC".equalsIgnoreCase(order) ? " DESC" : " ASC");
         }
-        return query(table(clazz), clazz, emptyToNull(where), null, orderBy);
+        return query(table(clazz), clazz, emptyToNull(where), args, orderBy);
     }
 
     private static String emptyToNull(String where) {

@@ -92,11 +92,9 @@ public class ModSpotStyle7Fragment extends BaseSimpleFragment {
         searchActionBarBg = getArguments().getInt("ActionBarBg");
         searchActionBarTitleColor = getArguments().getInt("ActionBarTitleColor");
         Bundle extra = mActivity.getIntent().getBundleExtra("extra");
-        // The activity intent's "extra" bundle names the module when it has a sign; in a main tab
-        // (whose host clears its extra) the sign of this fragment's arguments stays.
-        if (extra != null && extra.containsKey("sign")) {
-            sign = extra.getString("sign");
-        }
+        // The sign comes from the activity intent's "extra" bundle, not from this fragment's
+        // arguments. It falls back to an empty string.
+        sign = extra != null ? extra.getString("sign") : "";
     }
 
     @Override

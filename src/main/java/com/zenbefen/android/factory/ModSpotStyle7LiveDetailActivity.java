@@ -896,9 +896,9 @@ public class ModSpotStyle7LiveDetailActivity extends BaseSimpleActivity implemen
         // server's id.
         detailId = spotBean.getId();
         // The pager is built only after spotBean exists, because the desc fragment takes spotBean
-        // in newInstance.
-        initPagerView();
+        // and the live fragment isManage in newInstance.
         isManage = TextUtils.equals("1", spotBean.getTuwenol_manage());
+        initPagerView();
         status = TextUtils.isEmpty(spotBean.getStatus()) ? "" : spotBean.getStatus();
         updateTime = spotBeans.get(0).getCreate_time();
         title = spotBean.getTitle();

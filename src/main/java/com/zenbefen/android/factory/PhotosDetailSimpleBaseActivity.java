@@ -5,35 +5,47 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.adapter.PhotoPagerAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
+import com.zenbefen.android.factory.bean.CloudStatisticsShareBean;
 import com.zenbefen.android.factory.bean.ImageData;
 import com.zenbefen.android.factory.bean.PhotosBean;
+import com.zenbefen.android.factory.callbacks.IRelateTujiCallback;
 import com.zenbefen.android.factory.compnewsdetail.R;
 import com.zenbefen.android.factory.presenter.NewsDetailPresenter;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.MixBottomLayoutListener;
+import com.zenbefen.android.factory.util.NestViewPager;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.praise.CommomLocalPraiseUtil;
 import com.zenbefen.android.factory.views.IPhotoDetailView;
 import com.zenbefen.android.factory.views.NewsDetailBottomBaseView;
 import com.zenbefen.android.util.ConvertUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * Photo gallery detail: the gallery "id" is loaded ("tuji_detail" of the module, through
  * NewsDetailPresenter) and its pictures are paged in a ViewPager, with title, "n / total" and the
  * picture text (plus source and author) below; tapping the text expands or collapses it. The share
- * menu opens the share sheet. Styles change the layout (getResId) and the hooks below; the layout
- * must hold the photo_detail_* views of photos_detail_simple_base.
+ * menu opens the share sheet. Related galleries ("tuji_relate") make one more page after the
+ * pictures. A layout may hold a bottom bar (a NewsDetailBottomBaseView with id photo_detail_bottom):
+ * write a comment, the comment list (with the comment count of "comment/comment_url"), favourite
+ * and praise (both kept on the device) and share. Styles change the layout (getResId) and the
+ * hooks below; the layout must hold the photo_detail_* views of photos_detail_simple_base.
  */
 public class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity implements IPhotoDetailView {
     protected static final int MENU_SHARE = 11;
@@ -62,6 +74,7 @@ public class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity implement
     protected ArrayList<PhotosBean> relateList = new ArrayList<>();
 
     private final Set<Integer> watchedPositions = new HashSet<>();
+    private PhotoPagerAdapter pagerAdapter;
     private boolean briefExpanded;
     private boolean relateRequested;
     private boolean menuAdded;
@@ -95,6 +108,12 @@ public class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity implement
         mIndexTotal = (TextView) findViewById(R.id.photo_detail_total);
         mBrief = (TextView) findViewById(R.id.photo_detail_brief);
         mTextLayout = findViewById(R.id.photo_detail_text_layout);
+        View bottom = findViewById(R.id.photo_detail_bottom);
+        if (bottom instanceof NewsDetailBottomBaseView) {
+            detailBottomView = (NewsDetailBottomBaseView) bottom;
+            detailBottomView.initPhotoView();
+            detailBottomView.setCallBackListener(new BottomListener());
+        }
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -129,7 +148,9 @@ public class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity implement
         this.bean = bean;
         List imgs = bean.getImgs();
         size = imgs == null ? 0 : imgs.size();
-        mViewPager.setAdapter(new PhotoPagerAdapter(bean, mContext, size));
+        pagerAdapter = new PhotoPagerAdapter(bean, mContext, size);
+        mViewPager.setAdapter(pagerAdapter);
+        showRelate();
         if (size > 0) {
             setCurrentData(0);
         } else {
@@ -137,6 +158,7 @@ public class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity implement
         }
         checkComment();
         onFavorAction(FavoriteUtil.isFavor(fdb, bean.getId(), bean.getModule_id()));
+        onSupport(true, true, bean.getPraiseCount());
         if (!relateRequested) {
             relateRequested = true;
             getRelateData();
@@ -153,11 +175,161 @@ public class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity implement
     @Override
     public void setCommentCount(int commentCount) {
         this.commentCount = commentCount;
+        if (detailBottomView != null) {
+            detailBottomView.setCommentNum(String.valueOf(commentCount));
+        }
     }
 
     @Override
     public void setPhotoRelateData(ArrayList<PhotosBean> relateList) {
         this.relateList = relateList;
+        showRelate();
+    }
+
+    /** Adds the page of related galleries after the pictures, once both have arrived. */
+    private void showRelate() {
+        if (pagerAdapter == null || relateList == null || relateList.isEmpty()) {
+            return;
+        }
+        pagerAdapter.setRelateTujiCallback(new IRelateTujiCallback() {
+            @Override
+            public void initModuleGridViews(NestViewPager viewPager, RelativeLayout itemLayout, LinearLayout indicatorLayout) {
+                viewPager.setVisibility(View.GONE);
+                indicatorLayout.setVisibility(View.GONE);
+                LinearLayout list = new LinearLayout(mContext);
+                list.setOrientation(LinearLayout.VERTICAL);
+                list.setPadding(Util.toDip(15), Util.toDip(60), Util.toDip(15), 0);
+                list.addView(relateText(Util.getString(R.string.photo_detail_relate), 18));
+                for (final PhotosBean item : relateList) {
+                    TextView title = relateText(item.getTitle(), 15);
+                    title.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            openRelate(item);
+                        }
+                    });
+                    list.addView(title);
+                }
+                itemLayout.addView(list);
+            }
+
+            @Override
+            public void show() {
+            }
+
+            @Override
+            public void hide() {
+            }
+        });
+        pagerAdapter.setSize(size + 1);
+        pagerAdapter.notifyDataSetChanged();
+    }
+
+    private TextView relateText(String text, int sp) {
+        TextView view = new TextView(mContext);
+        view.setText(text);
+        view.setTextSize(sp);
+        view.setTextColor(0xffffffff);
+        view.setPadding(0, Util.toDip(8), 0, Util.toDip(8));
+        return view;
+    }
+
+    /** A related gallery opens in this screen's style, or at its link. */
+    private void openRelate(PhotosBean item) {
+        if (!TextUtils.isEmpty(item.getOutlink())) {
+            Go2Util.goTo(mContext, "", item.getOutlink(), "", null);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("id", item.getId());
+        params.put("from", item.getFrom());
+        params.put("channelTag", item.getChannelTag());
+        params.put("third_id", item.getThird_id());
+        params.put("third_sec_id", item.getThird_sec_id());
+        String stem = getClass().getSimpleName().replace("Activity", "");
+        Go2Util.goTo(mContext, Go2Util.join(sign, stem, params), null, null, null);
+    }
+
+    /** Launch data of the comment screens for the gallery shown. */
+    private Bundle getCommentBundle() {
+        Bundle extra = new Bundle();
+        extra.putString("content_id", TextUtils.isEmpty(bean.getContent_fromid()) ? bean.getId() : bean.getContent_fromid());
+        extra.putString("column_id", bean.getColumn_id());
+        extra.putString("content_title", bean.getTitle());
+        extra.putString("app_uniqueid", bean.getBundle_id());
+        extra.putString("mod_uniqueid", bean.getModule_id());
+        extra.putString("site_id", bean.getSite_id());
+        return extra;
+    }
+
+    private class BottomListener implements MixBottomLayoutListener {
+        @Override
+        public void onCommentAction() {
+            if (bean != null) {
+                Go2Util.goToComment(mContext, sign, true, getCommentBundle());
+            }
+        }
+
+        @Override
+        public void goCommentList() {
+            if (bean != null) {
+                Go2Util.goToComment(mContext, sign, false, getCommentBundle());
+            }
+        }
+
+        @Override
+        public void onShareAction() {
+            share(getBottomShareBundle());
+        }
+
+        @Override
+        public void onFaverAction() {
+            if (bean == null) {
+                return;
+            }
+            Map<String, String> map = new HashMap<>();
+            map.put("id", bean.getId());
+            map.put("module_id", bean.getModule_id());
+            map.put("title", bean.getTitle());
+            map.put("pic1", size > 0 ? ((ImageData) bean.getImgs().get(0)).url : bean.getIndexPic());
+            FavoriteUtil.handlerFavor(FavoriteUtil.isFavor(fdb, bean.getId(), bean.getModule_id()), fdb, map,
+                    new FavoriteUtil.HandleFavor() {
+                        @Override
+                        public void removeFavorite() {
+                            onFavorAction(false);
+                        }
+
+                        @Override
+                        public void addFavorite() {
+                            onFavorAction(true);
+                        }
+                    });
+        }
+
+        @Override
+        public void onSupportAction() {
+            if (bean == null || CommomLocalPraiseUtil.isPraise(fdb, bean.getId(), bean.getModule_id())) {
+                return;
+            }
+            String count = String.valueOf(ConvertUtils.toInt(bean.getPraiseCount()) + 1);
+            CloudStatisticsShareBean praise = new CloudStatisticsShareBean();
+            praise.setId(bean.getId());
+            praise.setContent_id(bean.getContent_id());
+            praise.setModule_id(bean.getModule_id());
+            praise.setTitle(bean.getTitle());
+            praise.setPraise_num(count);
+            CommomLocalPraiseUtil.onPraiseAction(mContext, fdb, praise);
+            bean.setPraiseCount(count);
+            onSupport(true, true, count);
+        }
+
+        @Override
+        public void onDownloadPicAction() {
+        }
+
+        @Override
+        public void onDanmuAction(boolean isOpen) {
+        }
     }
 
     /**
@@ -210,9 +382,12 @@ public class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity implement
     }
 
     /**
-     * Called once the gallery is shown; here it only decides on the share menu.
+     * Called once the gallery is shown: the share menu, and the comment count of the bottom bar.
      */
     protected void checkComment() {
+        if (detailBottomView != null) {
+            mNewsDetailPresenter.getCommentCount(ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment/comment_url"), bean, sign);
+        }
         if (!menuAdded) {
             menuAdded = true;
             addShareMenu(true);

@@ -72,8 +72,8 @@ public class ConvertUtils {
     }
 
     /**
-     * "1" / "true" (any case) / "yes" are true; "0", "false", empty and null are false; anything
-     * else gives the default.
+     * "1" / "true" (any case) / "yes" are true; "0", "false" and "no" are false; null, empty and
+     * anything else give the default.
      */
     public static boolean toBoolean(Object value, boolean defValue) {
         if (value == null) {
@@ -83,7 +83,7 @@ public class ConvertUtils {
         if ("1".equals(s) || "true".equalsIgnoreCase(s) || "yes".equalsIgnoreCase(s)) {
             return true;
         }
-        if ("0".equals(s) || "false".equalsIgnoreCase(s) || "no".equalsIgnoreCase(s) || s.length() == 0) {
+        if ("0".equals(s) || "false".equalsIgnoreCase(s) || "no".equalsIgnoreCase(s)) {
             return false;
         }
         return defValue;

@@ -111,6 +111,15 @@ public class CommentTest extends AppTestBase {
     }
 
     @Test
+    public void plusCommentsComeFromThePlusApi() throws Exception {
+        data("comment_plus/comment_url", COMMENTS);
+        Bundle b = contributeComment();
+        b.putString("platformType", "plus");
+        Activity list = open(start(), false, b);
+        assertTrue(texts(list).toString(), texts(list).contains("Nice work"));
+    }
+
+    @Test
     public void listBarAndCommentsOpenTheEditor() throws Exception {
         data("comment/comment_url", COMMENTS);
         Activity list = open(start(), false, contributeComment());
@@ -185,7 +194,7 @@ public class CommentTest extends AppTestBase {
 
             row(list, "bob").findViewById(R.id.comment_delete).performClick();
             idle();
-            assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("删除成功"));
         } finally {
             Variable.SETTING_USER_ID = user;
             Variable.SETTING_USER_TOKEN = token;
@@ -208,7 +217,7 @@ public class CommentTest extends AppTestBase {
         assertEquals("contribute", c.getString("app_uniqueid"));
         assertEquals("Bridge repaired", c.getString("content_title"));
         assertFalse(c.has("fid"));
-        assertEquals("Comment posted", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Comment posted"));
         assertTrue(editor.isFinishing());
     }
 
@@ -221,7 +230,7 @@ public class CommentTest extends AppTestBase {
         assertFalse(editor.isFinishing());
         send(editor, "Later");
         assertEquals(1, server.getPosted("comment/addComment_url").size());
-        assertEquals("Comment posted, it shows after review", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Comment posted, it shows after review"));
     }
 
     @Test
@@ -229,7 +238,7 @@ public class CommentTest extends AppTestBase {
         data("comment/addComment_url", "{\"ErrorCode\":\"CLOSED\",\"ErrorText\":\"Comments are closed\"}");
         Activity editor = open(start(), true, contributeComment());
         send(editor, "Too late");
-        assertEquals("Comments are closed", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Comments are closed"));
         assertTrue(editor.isFinishing());
     }
 

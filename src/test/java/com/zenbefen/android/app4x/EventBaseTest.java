@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.bean.UploadFilesBean;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
@@ -37,6 +38,7 @@ public abstract class EventBaseTest extends AppTestBase {
         Variable.SETTING_USER_TOKEN = "";
         Variable.SETTING_USER_ID = "";
         Bimp.clearContainer();
+        UploadFilesBean.uploadFilesList.clear();
     }
 
     /** JSON written with single quotes. */

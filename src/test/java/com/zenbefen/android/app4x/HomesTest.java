@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zenbefen.android.factory.ModWeatherStyle1CityActivity;
 import com.zenbefen.android.factory.WebActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
@@ -74,6 +76,11 @@ public class HomesTest extends AppTestBase {
         MixListTest.find(main.getWindow().getDecorView(), "Services").performClick();
         idle();
         List<String> shown = texts(main);
+        // the sections are under the header: scrolled to
+        RecyclerView list = MixListTest.all(main.getWindow().getDecorView(), RecyclerView.class).get(0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        shown.addAll(texts(main));
         // weather header (a missing UV value shows "=="), slider, the first group as quick
         // entries and the other groups with modules as sections of the grid
         assertTrue(shown.toString(), shown.containsAll(List.of("8°", "Sunny", "3°/12°", "Hangzhou", "Humidity 40% UV ==",
@@ -93,6 +100,8 @@ public class HomesTest extends AppTestBase {
     public void informationShowsOneTabPerModuleWithThatModulesPage() throws Exception {
         data("information/app_head", "[{\"id\":\"1\",\"module_id\":\"vote\",\"name\":\"Polls\"},"
                 + "{\"id\":\"2\",\"module_id\":\"search\",\"name\":\"Lookup\"},{\"id\":\"3\",\"module_id\":\"nosuch\",\"name\":\"Missing\"}]");
+        // the vote page asks for its categories only once its header (vote_list) has come back
+        data("vote/vote_list", "[{\"id\":\"71\",\"title\":\"Best park\"}]");
         data("vote/vote_node", "[{\"id\":\"81\",\"name\":\"City votes\"}]");
         data("search/search_hot", "[{\"name\":\"weather\",\"index\":1}]");
         Activity info = open(Go2Util.join("information", "", null));

@@ -29,6 +29,10 @@ public abstract class LoginBaseTest extends AppTestBase {
 
     @Before
     public void signedOut() throws Exception {
+        // The login helper keeps the application it was first made with: each test has its own.
+        java.lang.reflect.Field helper = com.zenbefen.android.factory.util.MobileLoginUtil.class.getDeclaredField("mInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         MemberManager.onUserInfoClear();
         LoginConstant.login_activities.clear();
         data("userInfo/m_mobile_sendcode", j("[{'result':'1'}]"));
@@ -64,8 +68,56 @@ public abstract class LoginBaseTest extends AppTestBase {
     protected void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue(view.isEnabled());
+        // A user's taps are more than the half second apart that some buttons ignore.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
         view.performClick();
         idle();
+    }
+
+    /** Opens the login/bind screen in the given mode as Go2Util.goBindActivity does. */
+    protected RegisterBaseActivity openMode(Activity from, int oprationType, boolean pictureCode) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putInt("opration_type", oprationType);
+        bundle.putBoolean("is_register_verifycode", pictureCode);
+        com.zenbefen.android.factory.util.Go2Util.goBindActivity(from, "userinfo", bundle);
+        return openRegister(from);
+    }
+
+    /** Taps the text view showing exactly text under root (a dialog's or a screen's window). */
+    protected void tapText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    protected static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The window of the dialog shown last. */
+    protected static View latestDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog.getWindow().getDecorView();
     }
 
     protected static void assertToast(String text) {

@@ -35,12 +35,14 @@ public class LoginRegisterTest extends LoginBaseTest {
         };
         LoginUtil.getInstance(main).goLogin("hotline", main.getClass().getName(), listener);
         RegisterBaseActivity login = openRegister(main);
-        System.out.println("shown: " + texts(login));
         assertTrue(texts(login).contains("Sign in with SMS code"));
         assertFalse(login.findViewById(R.id.register_next_btn).isEnabled());
 
         type(login, R.id.user_name_et, PHONE);
         tap(login, R.id.user_send_code);
+        android.widget.TextView send = login.findViewById(R.id.user_send_code);
+        assertTrue(send.getText().toString(), send.getText().toString().startsWith("Send again("));
+        assertFalse(send.isClickable());
         type(login, R.id.user_code_et, "4321");
         tap(login, R.id.register_next_btn);
 
@@ -54,5 +56,89 @@ public class LoginRegisterTest extends LoginBaseTest {
         LoginUtil.getInstance(main).goLogin("contribute", listener);
         assertNull(nextStarted(main));
         assertEquals(2, outcome.size());
+    }
+
+    @Test
+    public void smsLoginStopsOnABadNumberAndOnAWrongCode() throws Exception {
+        data("userInfo/m_check_verifycode", j("[{'result':'0'}]"));
+        data("userInfo/m_login", j("{'ErrorCode':'CODE_ERROR','ErrorText':'Wrong code'}"));
+        RegisterBaseActivity login = openMode(startApp(), 3, false);
+        type(login, R.id.user_name_et, "1381234");
+        type(login, R.id.user_code_et, "4321");
+        tap(login, R.id.user_send_code);
+        assertToast("Enter a valid phone number");
+        tap(login, R.id.register_next_btn);
+        assertToast("Enter a valid phone number");
+
+        type(login, R.id.user_name_et, PHONE);
+        tap(login, R.id.register_next_btn);
+        assertToast("Wrong verification code");
+        assertToast("Wrong code");
+        assertFalse(login.isFinishing());
+        assertFalse(MemberManager.isUserLogin());
+    }
+
+    @Test
+    public void phoneRegistrationWantsThePictureCodeAndRefusesARegisteredNumber() throws Exception {
+        data("userInfo/verifycode", j("[{'session_id':'s1','img':'" + LoginVerifyTest.PNG + "'}]"));
+        RegisterBaseActivity register = openMode(startApp(), 1, true);
+        assertTrue(texts(register).contains("Register"));
+        assertEquals(android.view.View.VISIBLE, register.findViewById(R.id.tel_confirm_graph_code_layout).getVisibility());
+
+        type(register, R.id.user_name_et, PHONE);
+        tap(register, R.id.user_send_code);
+        assertToast("Enter the picture code");
+        assertEquals("Send code", ((android.widget.TextView) register.findViewById(R.id.user_send_code)).getText().toString());
+
+        data("userInfo/m_check_mobile_bind", j("[{'is_bind':'1'}]"));
+        tap(register, R.id.user_send_code);
+        assertToast("This phone number is already registered, please sign in");
+        assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void emailModesCheckTheAddressAndItsBinding() throws Exception {
+        Activity main = startApp();
+        RegisterBaseActivity register = openMode(main, 2, false);
+        assertTrue(texts(register).contains("Register with phone number"));
+        type(register, R.id.email_et, "ann@example");
+        tap(register, R.id.register_next_btn);
+        assertToast("Enter a valid e-mail address");
+
+        data("userInfo/m_check_mobile_bind", j("[{'is_bind':'1'}]"));
+        RegisterBaseActivity bind = openMode(main, 5, false);
+        assertTrue(texts(bind).contains("Bind e-mail"));
+        type(bind, R.id.email_et, "ann@example.com");
+        tap(bind, R.id.register_next_btn);
+        assertToast("This e-mail is already bound");
+        assertFalse(bind.isFinishing());
+
+        data("userInfo/m_mail_sendcode", j("[{'result':'1'}]"));
+        RegisterBaseActivity change = openMode(main, 10, false);
+        assertTrue(texts(change).contains("Change e-mail"));
+        type(change, R.id.email_et, "ann@example.org");
+        tap(change, R.id.register_next_btn);
+        assertToast("Sent");
+    }
+
+    @Test
+    public void forcedPhoneBindingCanOnlyBeLeftBySigningOut() {
+        Activity main = startApp();
+        MemberManager.onUserLogin(main, com.zenbefen.android.factory.util.json.JsonUtil.getSettingBean(
+                j("{'member_id':'8','access_token':'tok-8','nick_name':'Bob','is_bind_mobile':'0','is_force_mobile_bind':'1'}")));
+        RegisterBaseActivity bind = openMode(main, 4, false);
+        assertTrue(texts(bind).contains("Bind phone"));
+
+        bind.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        idle();
+        assertFalse(bind.isFinishing());
+        tapText(latestDialog(), "Bind now");
+        assertFalse(bind.isFinishing());
+
+        bind.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        idle();
+        tapText(latestDialog(), "Cancel");
+        assertTrue(bind.isFinishing());
+        assertFalse(MemberManager.isUserLogin());
     }
 }

@@ -44,6 +44,8 @@ public class MixListTest extends AppTestBase {
 
     @After
     public void restoreAttrs() {
+        // the picked city is kept in a static field, which outlives the test
+        Variable.MIX8_CITY_NAME = "";
         if (shippedAttrs != null) {
             ConfigureUtils.getModuleData("news").put("attrs", shippedAttrs);
         }
@@ -109,8 +111,15 @@ public class MixListTest extends AppTestBase {
         Activity main = newsTab();
         List<String> shown = texts(main);
         assertTrue(shown.toString(), shown.containsAll(List.of("Local", "World", "Slide one", "First story")));
-        // only the page in view has loaded its list
+        // only the page in view has loaded its list, which fills the screen under the column bar
         assertEquals(shown.toString(), 1, Collections.frequency(shown, "First story"));
+        View bar = all(main.getWindow().getDecorView(), CompColumnBarStyle1OfTabLayout.class).get(0);
+        View story = find(main.getWindow().getDecorView(), "First story");
+        int[] barAt = new int[2];
+        int[] storyAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        story.getLocationOnScreen(storyAt);
+        assertTrue(bar.getHeight() > 0 && story.getHeight() > 0 && storyAt[1] >= barAt[1] + bar.getHeight());
 
         find(main.getWindow().getDecorView(), "World").performClick();
         idle();
@@ -149,6 +158,22 @@ public class MixListTest extends AppTestBase {
         assertNotNull(opened);
         assertEquals("vote", opened.getBundleExtra("extra").getString("sign"));
         assertEquals("101", opened.getBundleExtra("extra").getString("id"));
+    }
+
+    @Test
+    public void videoRowPlaysInTheListWhenItsPlayButtonIsTapped() throws Exception {
+        data("news/column_url", COLUMNS);
+        data("news/content_url", "[{\"id\":\"104\",\"title\":\"Video story\",\"cssid\":\"34\",\"module_id\":\"news\","
+                + "\"video\":\"http://video.example/a.m3u8\",\"indexpic\":{\"url\":\"http://img.example/a.jpg\"}}]");
+        Activity main = newsTab();
+        ListViewLayout page = all(main.getWindow().getDecorView(), ListViewLayout.class).get(0);
+        ViewGroup video = page.findViewById(R.id.video_view);
+        assertEquals(View.GONE, video.getVisibility());
+        page.findViewById(R.id.play_img).performClick();
+        idle();
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals(1, video.getChildCount());
+        assertEquals(0, ((ModMixListStyle8Adapter) page.getAdapter()).getPlayPos());
     }
 
     @Test
@@ -208,6 +233,7 @@ public class MixListTest extends AppTestBase {
         Activity main = newsTab();
         ListViewLayout page = all(main.getWindow().getDecorView(), ListViewLayout.class).get(0);
         assertEquals(View.VISIBLE, page.getmFailureLayout().getVisibility());
+        assertNotNull(find(page, "Loading failed, tap to retry"));
     }
 
     private static List<String> texts(View root) {

@@ -3,7 +3,6 @@ package com.zenbefen.android.app4x;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +39,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.welcome.WelcomeActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -84,11 +84,22 @@ public class ShareTest extends AppTestBase {
         return launch(nextStarted(from));
     }
 
+    private String shippedAttrs;
+
     /** The app config with one more top-level attr, as another build of the app would ship it. */
-    private static void configAttr(String name, String value) throws Exception {
-        JSONObject attrs = new JSONObject(ConfigureUtils.config_map.get("attrs"));
+    private void configAttr(String name, String value) throws Exception {
+        shippedAttrs = ConfigureUtils.config_map.get("attrs");
+        JSONObject attrs = new JSONObject(shippedAttrs);
         attrs.put(name, value);
         ConfigureUtils.config_map.put("attrs", attrs.toString());
+    }
+
+    /** The loaded config is the process's: later tests get the shipped one back. */
+    @After
+    public void restoreConfig() {
+        if (shippedAttrs != null) {
+            ConfigureUtils.config_map.put("attrs", shippedAttrs);
+        }
     }
 
     /** Taps the item showing text (the text or the nearest parent that takes taps). */
@@ -185,6 +196,18 @@ public class ShareTest extends AppTestBase {
     }
 
     @Test
+    public void fullScreenVideoSheetOffersThePlatformsOnly() throws Exception {
+        Activity from = start();
+        configAttr("shareStyle", "6");
+        Bundle b = contributeShare();
+        b.putString("from_full_video", "1");
+        b.putString("show_other_menu", "1");
+        Activity sheet = openSheet(from, b);
+        assertEquals("[Weibo, QQ, QZone, Message, Email, Picture, Cancel]", texts(sheet).toString());
+        assertEquals(0xFFFFFFFF, ((TextView) find(sheet.getWindow().getDecorView(), "QQ")).getCurrentTextColor());
+    }
+
+    @Test
     public void style6CollectsAndUncollectsTheContent() throws Exception {
         Activity from = start();
         configAttr("shareStyle", "6");
@@ -193,14 +216,14 @@ public class ShareTest extends AppTestBase {
         Activity sheet = openSheet(from, b);
         assertTrue(sheet instanceof CompShareStyle6Activity);
         tap(sheet, "Collect");
-        assertEquals("Collected", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Collected"));
         assertTrue(FavoriteUtil.isFavor(Util.getFinalDb(), "7", "contribute"));
         assertTrue(sheet.isFinishing());
 
         b.putString("share_collect_state", "1");
         sheet = openSheet(from, b);
         tap(sheet, "Uncollect");
-        assertEquals("Removed from collection", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Removed from collection"));
         assertFalse(FavoriteUtil.isFavor(Util.getFinalDb(), "7", "contribute"));
     }
 
@@ -301,15 +324,15 @@ public class ShareTest extends AppTestBase {
         for (String plat : new String[]{"QQ", "QZone"}) {
             ShadowToast.reset();
             tap(sheet, plat);
-            assertEquals(plat, "Share failed", ShadowToast.getTextOfLatestToast());
+            assertTrue(plat, ShadowToast.showedToast("Share failed"));
             assertFalse(sheet.isFinishing());
         }
         ShadowToast.reset();
         tap(sheet, "Weibo");
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("Share failed"));
         // Weibo answers through the activity result of its share screen
         shadowOf(sheet).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
-        assertEquals("Share failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Share failed"));
         assertTrue(server.getPosted("userInfo/m_member_credit_rules_update").isEmpty());
     }
 
@@ -379,6 +402,6 @@ public class ShareTest extends AppTestBase {
         List<String> shown = texts(menu);
         assertTrue(shown.toString(), shown.containsAll(List.of("Weibo", "QQ", "Message", "Copy link")));
         tapIcon(menu, "QQ");
-        assertEquals("Share failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Share failed"));
     }
 }

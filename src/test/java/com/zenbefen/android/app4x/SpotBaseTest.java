@@ -16,11 +16,16 @@ import com.zenbefen.android.factory.welcome.WelcomeActivity;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Start of the live ("spot") module's tests: the launcher, then Go2Util as the module's screens call it. */
 public abstract class SpotBaseTest extends AppTestBase {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** The launcher, run once so that the config is loaded and the screens do not send back to it. */
     protected Activity start() {
@@ -32,6 +37,30 @@ public abstract class SpotBaseTest extends AppTestBase {
         Variable.SETTING_USER_ID = "5";
         Variable.SETTING_USER_NAME = "Tom";
         Variable.SETTING_USER_TOKEN = "token-5";
+    }
+
+    /** As AppTestBase.launch, keeping the screen so that the test leaves it at its end. */
+    @Override
+    protected <T extends Activity> T launch(Intent intent) {
+        @SuppressWarnings("unchecked")
+        Class<T> cls;
+        try {
+            cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Leaves the screens the test opened, as the user does: their repeating work (statistics, polls) stops. */
+    @After
+    public void leave() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
     }
 
     @After
@@ -55,6 +84,15 @@ public abstract class SpotBaseTest extends AppTestBase {
     protected void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         idle();
+    }
+
+    /** Runs the looper until the screen shows text (work started from pool threads comes late), at most 5 s. */
+    protected void waitFor(Activity activity, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!texts(activity).contains(text) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            later(50);
+        }
     }
 
     protected static Bundle bundle(String... keyValues) {

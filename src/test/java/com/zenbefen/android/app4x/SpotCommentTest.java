@@ -101,4 +101,38 @@ public class SpotCommentTest extends SpotBaseTest {
         assertEquals("501", posted.getString("thread_id"));
         assertEquals("31", posted.getString("topic_id"));
     }
+
+    /** Taps Manage on the thread detail and picks the entry at index which. */
+    private void manage(Activity detail, int which) {
+        later(600);
+        detail.findViewById(R.id.spot_funtion_3).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+        idle();
+    }
+
+    @Test
+    public void managerApprovesAndDeletesAThread() throws Exception {
+        data("live/tuwenol_detail", SpotLiveDetailTest.DETAIL.replace("\"id\":\"31\",", "\"id\":\"31\",\"tuwenol_manage\":\"1\","));
+        data("live/thread", THREAD);
+        data("live/thread_detail", THREAD);
+        data("live/tuwenol_thread_audit", "{\"ErrorCode\":\"0\"}");
+        data("live/tuwenol_comment", "[{\"id\":\"601\",\"content\":\"Loud and clear\",\"username\":\"Bob\",\"create_time\":\"1700000300\"}]");
+        signIn();
+        // a manager of the live opens the thread from the timeline of the live's detail
+        Activity live = open(start(), "ModSpotStyle7LiveDetail", bundle("id", "31"));
+        ((android.view.View) find(live.getWindow().getDecorView(), "The session opens").getParent().getParent()).performClick();
+        Activity detail = launch(nextStarted(live));
+        assertTrue(texts(detail).contains("Manage"));
+        assertTrue(texts(detail).toString(), texts(detail).contains("[ Waiting ]The session opens"));
+        // approving sends the new status; the detail is loaded again
+        data("live/thread_detail", THREAD.replace("\"status\":\"0\",\"status_text\":\"Waiting\"", "\"status\":\"1\",\"status_text\":\"Approved\""));
+        manage(detail, 0);
+        assertTrue(texts(detail).toString(), texts(detail).contains("[ Approved ]The session opens"));
+        // a delete the server does not take keeps the thread open
+        manage(detail, 1);
+        assertFalse(detail.isFinishing());
+        data("live/tuwenol_delete", "{\"ErrorCode\":\"0\"}");
+        manage(detail, 1);
+        assertTrue(detail.isFinishing());
+    }
 }

@@ -6,48 +6,84 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.ModSpotStyle7LiveDetail2Activity;
 import com.zenbefen.android.factory.ModSpotStyle7LiveDetailActivity;
 import com.zenbefen.android.factory.ModSpotStyle7LivePlayActivity;
+import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.modspotstyle7.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Go2Util;
 
 import org.junit.Test;
 
 import java.util.List;
 
-/** The live tab of the main screen: categories, their lists, and where a live opens. */
+/** The live home (from the services grid): categories, their lists, and where a live opens. */
 public class SpotHomeTest extends SpotBaseTest {
 
     static final String LIVES = "[{\"id\":\"31\",\"title\":\"City council live\",\"time_status\":1,\"click_num\":\"12\"},"
             + "{\"id\":\"32\",\"title\":\"Marathon replay\",\"time_status\":2,\"click_num\":\"\",\"style\":\"2\"}]";
 
-    /** The main screen, from the launcher, with its live tab tapped; attrs (when set) replace the module's. */
-    protected Activity openLiveTab(String attrs) {
+    /** The live home as users reach it: the main tabs, the services grid, its "Live" cell. */
+    private Activity openFromTheServicesGrid() throws Exception {
+        data("apps/app_list", "{\"list\":[{\"name\":\"Quick\",\"modules\":[{\"module_id\":\"news\",\"name\":\"Local news\"}]},"
+                + "{\"name\":\"Watch\",\"modules\":[{\"module_id\":\"live\",\"name\":\"Live\"},{\"module_id\":\"shortvideo\",\"name\":\"Clips\"}]}]}");
+        Activity main = launch(nextStarted(start()));
+        find(main.getWindow().getDecorView(), "Services").performClick();
+        later(200);
+        ((View) find(main.getWindow().getDecorView(), "Live").getParent()).performClick();
+        Intent intent = nextStarted(main);
+        assertEquals(ModuleActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("live", intent.getBundleExtra("extra").getString("sign"));
+        Activity home = launch(intent);
+        later(200);
+        return home;
+    }
+
+    /** The live home as Go2Util opens the module (from reminders, links, ...); attrs (when set) replace the module's. */
+    protected Activity openLiveHome(String attrs) {
         Activity welcome = start();
         if (attrs != null) {
             ConfigureUtils.getModuleData("live").put("attrs", attrs);
         }
-        Activity main = launch(nextStarted(welcome));
+        Go2Util.goTo(welcome, "live", "", "", null);
+        Activity home = launch(nextStarted(welcome));
         later(200);
-        find(main.getWindow().getDecorView(), "Live").performClick();
-        later(200);
-        return main;
+        return home;
     }
 
     /** Taps the card of the live titled title and returns the screen it starts. */
-    private Intent tapLive(Activity main, String title) {
+    private Intent tapLive(Activity home, String title) {
         // the title lies on the picture of the card, the card takes the tap
-        ((View) find(main.getWindow().getDecorView(), title).getParent().getParent()).performClick();
-        return nextStarted(main);
+        ((View) card(home.getWindow().getDecorView(), title).getParent().getParent()).performClick();
+        return nextStarted(home);
+    }
+
+    /** The title view of the first list card titled title (the notice bar shows titles too). */
+    private static View card(View v, String title) {
+        if (v.getId() == R.id.spot7_sort_list_item_title && title.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = card(((ViewGroup) v).getChildAt(i), title);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
-    public void liveTabShowsCategoriesAndTheirLives() throws Exception {
+    public void liveHomeShowsCategoriesAndTheirLives() throws Exception {
         data("live/get_tuwenol_sort", "[{\"id\":\"1\",\"fid\":\"0\",\"name\":\"Politics\"},{\"id\":\"2\",\"fid\":\"0\",\"name\":\"Sports\"}]");
         data("live/live_spot_list", LIVES);
-        Activity main = openLiveTab(null);
-        List<String> shown = texts(main);
+        Activity home = openFromTheServicesGrid();
+        List<String> shown = texts(home);
         System.out.println("shown: " + shown);
         assertTrue(shown.toString(), shown.contains("Politics"));
         assertTrue(shown.toString(), shown.contains("Sports"));
@@ -58,12 +94,12 @@ public class SpotHomeTest extends SpotBaseTest {
         // the upcoming lives run in the notice bar over the list
         assertTrue(shown.toString(), shown.contains("Coming up"));
         // a live opens the configured detail screen (by default the second one) with its id
-        Intent detail = tapLive(main, "City council live");
+        Intent detail = tapLive(home, "City council live");
         assertEquals(ModSpotStyle7LiveDetail2Activity.class.getName(), detail.getComponent().getClassName());
         assertEquals("31", detail.getBundleExtra("extra").getString("id"));
         assertEquals("live", detail.getBundleExtra("extra").getString("sign"));
         // a live of style 2 is a live room
-        Intent room = tapLive(main, "Marathon replay");
+        Intent room = tapLive(home, "Marathon replay");
         assertEquals(ModSpotStyle7LivePlayActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("32", room.getBundleExtra("extra").getString("id"));
     }
@@ -72,18 +108,30 @@ public class SpotHomeTest extends SpotBaseTest {
     public void oneCategoryShowsNoTabsAndTheDetailStyleComesFromTheConfig() throws Exception {
         data("live/get_tuwenol_sort", "[{\"id\":\"1\",\"fid\":\"0\",\"name\":\"Politics\"}]");
         data("live/live_spot_list", LIVES);
-        Activity main = openLiveTab("{\"spotLiveDetailStyle\":\"ModSpotStyle7LiveDetail\"}");
-        List<String> shown = texts(main);
+        Activity home = openLiveHome("{\"spotLiveDetailStyle\":\"ModSpotStyle7LiveDetail\"}");
+        List<String> shown = texts(home);
         assertTrue(shown.toString(), !shown.contains("Politics"));
-        Intent detail = tapLive(main, "City council live");
+        Intent detail = tapLive(home, "City council live");
         assertEquals(ModSpotStyle7LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
     @Test
     public void categoriesThatCannotBeLoadedLeaveOneList() throws Exception {
         data("live/live_spot_list", LIVES);
-        Activity main = openLiveTab(null);
-        List<String> shown = texts(main);
+        Activity home = openLiveHome(null);
+        List<String> shown = texts(home);
         assertTrue(shown.toString(), shown.contains("Marathon replay"));
+    }
+
+    @Test
+    public void membersAllowedToOpenLivesGetTheLiveMenu() throws Exception {
+        data("live/get_tuwenol_sort", "[{\"id\":\"1\",\"fid\":\"0\",\"name\":\"Politics\"}]");
+        data("live/live_spot_list", LIVES);
+        data("live/tuwenol_member_group", "[{\"pid\":{\"tuwenol_topic\":{\"allow\":\"1\"},\"tuwenol_thread\":{\"allow\":\"1\"}}}]");
+        Activity home = openLiveHome(null);
+        assertEquals(View.GONE, home.findViewById(R.id.icon_spot7_menu_list).getVisibility());
+        signIn();
+        home = openLiveHome(null);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.icon_spot7_menu_list).getVisibility());
     }
 }

@@ -14,6 +14,7 @@ import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,15 @@ public class SpotLiveRoomTest extends SpotBaseTest {
         assertNotNull(dialog);
         List<String> out = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The addresses the live room handed to the LiteAV player (whose stand-in logs them and plays nothing). */
+    private static List<String> asked(String playerTag) {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(playerTag)) {
+            out.add(item.msg.replaceAll(".*not playing ", ""));
+        }
         return out;
     }
 
@@ -43,6 +53,7 @@ public class SpotLiveRoomTest extends SpotBaseTest {
         // the engine's player view is in the room (the stand-in shows nothing and reports no playback)
         assertEquals(1, ((FrameLayout) room.findViewById(R.id.view_play)).getChildCount());
         assertEquals(View.VISIBLE, room.findViewById(R.id.view_play_bg).getVisibility());
+        assertEquals("[rtmp://video.example/live/32]", asked("TXLivePlayer").toString());
     }
 
     @Test
@@ -54,5 +65,11 @@ public class SpotLiveRoomTest extends SpotBaseTest {
         System.out.println("replay: " + shown);
         assertTrue(shown.toString(), shown.contains("Street food tour"));
         assertEquals(1, ((FrameLayout) room.findViewById(R.id.view_play)).getChildCount());
+        assertEquals("[http://video.example/replay/32.m3u8]", asked("TXVodPlayer").toString());
+        // a replay kept only as an rtmp stream is not handed to the on-demand player
+        data("live/tuwenol_detail", "{\"id\":\"32\",\"title\":\"Street food tour\",\"time_status\":2,\"style\":\"2\","
+                + "\"live_info\":[{\"id\":\"1\",\"url\":\"\",\"play_stream\":{\"rtmp\":\"rtmp://video.example/live/32\"}}]}");
+        open(start(), "ModSpotStyle7LivePlay", bundle("id", "32"));
+        assertEquals(1, asked("TXVodPlayer").size());
     }
 }

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.zenbefen.android.factory.SpotCommentDetailActivity;
 import com.zenbefen.android.factory.modspotstyle7.R;
 import com.zenbefen.android.factory.service.SpotUploadService;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -37,8 +38,8 @@ public class SpotMemberTest extends SpotBaseTest {
         Activity report = open(start(), "SpotCreateReport", bundle("id", "901", "content", "Buy cheap watches", "userid", "7", "username", "Ann"));
         List<String> shown = texts(report);
         System.out.println("shown: " + shown);
-        assertTrue(shown.toString(), shown.contains("Spam"));
-        assertTrue(shown.toString(), shown.contains("Offensive"));
+        assertTrue(shown.toString(), shown.contains(" Spam"));
+        assertTrue(shown.toString(), shown.contains(" Offensive"));
         report.findViewById(R.id.submmit).performClick();
         idle();
         assertTrue(server.getPosted("live/report_create").isEmpty());
@@ -63,8 +64,11 @@ public class SpotMemberTest extends SpotBaseTest {
                 + "{\"id\":\"34\",\"title\":\"Harbour festival\",\"content\":\"\",\"create_time\":\"x\"}]");
         data("live/tuwenol_thread", "[{\"id\":\"501\",\"tid\":\"31\",\"content\":\"The session opens\",\"topic_prefix\":\"#\","
                 + "\"topic_title\":\"City council live\",\"status\":\"1\",\"create_time\":\"1700000100\"}]");
+        data("live/tuwenol_comment", "[{\"id\":\"601\",\"tid\":\"31\",\"content\":\"Loud and clear\",\"topic_prefix\":\"#\","
+                + "\"topic_title\":\"City council live\",\"status\":\"1\",\"create_time\":\"1700000300\"}]");
         Activity home = open(start(), "SpotPersonalHomePage", bundle("user_id", "11"));
-        later(400);
+        // the page asks for its first list from a pool thread 300 ms after it opens
+        waitFor(home, "Harbour festival");
         List<String> shown = texts(home);
         System.out.println("shown: " + shown);
         assertTrue(shown.toString(), shown.contains("Reporter A"));
@@ -73,10 +77,20 @@ public class SpotMemberTest extends SpotBaseTest {
         assertTrue(shown.toString(), shown.contains("City council live"));
         assertTrue(shown.toString(), shown.contains("Harbour festival"));
         home.findViewById(R.id.user_home_content_report_num_rl).performClick();
-        idle();
+        later(100);
         shown = texts(home);
         assertTrue(shown.toString(), shown.contains("The session opens"));
         assertFalse(shown.toString(), shown.contains("Harbour festival"));
+        // an approved report opens its thread
+        ((android.view.View) find(home.getWindow().getDecorView(), "The session opens").getParent().getParent().getParent()).performClick();
+        Intent thread = nextStarted(home);
+        assertEquals(SpotCommentDetailActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals("501", thread.getBundleExtra("extra").getString("thread_id"));
+        assertEquals("31", thread.getBundleExtra("extra").getString("topic_id"));
+        home.findViewById(R.id.user_home_content_comment_num_rl).performClick();
+        later(100);
+        shown = texts(home);
+        assertTrue(shown.toString(), shown.contains("Loud and clear"));
     }
 
     @Test

@@ -27,6 +27,6 @@ public class StartTest extends AppTestBase {
         List<String> shown = texts(main);
         System.out.println("shown: " + shown);
         assertTrue(shown.toString(), shown.contains("News"));
-        assertTrue(shown.toString(), shown.contains("Live"));
+        assertTrue(shown.toString(), shown.contains("Hotline"));
     }
 }

@@ -13,13 +13,14 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.views.recyclerview.adapter.RVBaseViewHolder;
 import com.zenbefen.android.factory.views.recyclerview.adapter.RVSimpleBaseAdapter;
+import com.zenbefen.android.library.EventUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Other programmes of the same channel, in a horizontal strip: picture and title; a tap opens
- * the programme.
+ * Other programmes of the same channel, in a horizontal strip: picture and title; a tap plays
+ * the programme on the same page.
  */
 public class VideoDetailStyle11TVProgramAdapter extends RVSimpleBaseAdapter<RVBaseViewHolder> {
     private final String sign;
@@ -43,6 +44,14 @@ public class VideoDetailStyle11TVProgramAdapter extends RVSimpleBaseAdapter<RVBa
     protected void bindHolder(RVBaseViewHolder holder, int position) {
         final NewsDetailBean bean = (NewsDetailBean) items.get(position);
         bind(mContext, sign, holder, bean);
+        // A programme of the same channel takes the place of the one on the page
+        // (VideoDetailStyle11Activity, event "updateProgram").
+        holder.itemView.setOnClickListener(new OnClickEffectiveListener() {
+            @Override
+            public void onClickEffective(View v) {
+                EventUtil.getInstance().post(sign, "updateProgram", bean.getId());
+            }
+        });
     }
 
     /** Shows a programme in a row holding video_detail11_item_img and _title, and opens it on a tap. */

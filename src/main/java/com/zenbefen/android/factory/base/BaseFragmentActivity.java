@@ -239,6 +239,7 @@ public class BaseFragmentActivity extends FragmentActivity implements EasyPermis
     @Override
     protected void onResume() {
         super.onResume();
+        BaseApplication.getInstance().setActivity(this);
         if (showFloatView) {
             FloatViewUtil.showFloatView(mContext, null);
         }

@@ -4,12 +4,15 @@ import java.io.Serializable;
 
 /**
  * An upload queued by SingleFileUploadService and kept in FinalDb; the task id is the table key
- * (field id).
+ * (field id). The file at file_path is sent to url in chunks (chunks in all, chunk the next one
+ * to send, so a restarted task goes on where it stopped).
  */
 public class SingleUploadTask implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String id;
+    private String file_path;
+    private String url;
     private long create_time;
     private int uploadStatu;
     private long update_time;
@@ -23,6 +26,22 @@ public class SingleUploadTask implements Serializable {
 
     public void setTaskid(String id) {
         this.id = id;
+    }
+
+    public String getFile_path() {
+        return file_path;
+    }
+
+    public void setFile_path(String file_path) {
+        this.file_path = file_path;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public long getCreate_time() {

@@ -12,6 +12,7 @@ public class User19BrowseBean implements Serializable {
     private String id;
     private List<String> child_datas;
     private String duration;
+    private String entry;
 
     public String getModule_id() {
         return module_id;
@@ -59,5 +60,13 @@ public class User19BrowseBean implements Serializable {
 
     public void setDuration(String duration) {
         this.duration = duration;
+    }
+
+    public String getEntry() {
+        return entry;
+    }
+
+    public void setEntry(String entry) {
+        this.entry = entry;
     }
 }

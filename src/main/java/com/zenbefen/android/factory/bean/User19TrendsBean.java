@@ -9,6 +9,9 @@ public class User19TrendsBean implements Serializable {
     private String is_activity;
     private String post_fid;
     private String post_id;
+    private String title;
+    private String content;
+    private String create_time;
 
     public String getNoticetype() {
         return noticetype;
@@ -40,5 +43,29 @@ public class User19TrendsBean implements Serializable {
 
     public void setPost_id(String post_id) {
         this.post_id = post_id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getCreate_time() {
+        return create_time;
+    }
+
+    public void setCreate_time(String create_time) {
+        this.create_time = create_time;
     }
 }

@@ -20,9 +20,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Local HTTP server for playing cached videos: on 127.0.0.1:12345 it answers GET <absolute file
- * path> with that file, for files inside the video cache folder only. Single byte ranges are
- * served for seeking.
+ * Local HTTP server for playing cached videos: on the loopback address, port 12345, it answers
+ * GET <absolute file path> with that file, for files inside the video cache folder only. Single
+ * byte ranges are served for seeking.
  */
 public class VideoServer {
 
@@ -42,7 +42,7 @@ public class VideoServer {
         if (serverSocket != null) {
             return;
         }
-        serverSocket = new ServerSocket(PORT, 16, InetAddress.getByName("127.0.0.1"));
+        serverSocket = new ServerSocket(PORT, 16, InetAddress.getLoopbackAddress());
         final ServerSocket socket = serverSocket;
         acceptThread = new Thread(new Runnable() {
             @Override

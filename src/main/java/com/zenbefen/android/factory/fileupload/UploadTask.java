@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.fileupload;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ public class UploadTask implements Serializable {
     private String url;
     private String user_id;
     private String message;
-    private String audioFile;
+    private File audioFile;
     private String pub_time;
     private List<String> imgList = new ArrayList<>();
 
@@ -51,11 +52,11 @@ public class UploadTask implements Serializable {
         this.message = message;
     }
 
-    public String getAudioFile() {
+    public File getAudioFile() {
         return audioFile;
     }
 
-    public void setAudioFile(String audioFile) {
+    public void setAudioFile(File audioFile) {
         this.audioFile = audioFile;
     }
 

@@ -275,6 +275,11 @@ public class ComLiveInteractiveStyle1ChatFragment extends BaseFragment implement
     private void onSoftKeyBoardVisible(boolean visible, int height) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
                 interactive1_chat_bottom_view.getLayoutParams();
+        // Setting the params lays the window out again, which calls this again: an unchanged
+        // margin is left alone so the layouts come to rest.
+        if (params.bottomMargin == (visible ? height : 0)) {
+            return;
+        }
         if (visible) {
             params.setMargins(0, 0, 0, height);
         } else {

@@ -366,8 +366,8 @@ public class ComLiveInteractiveStyle1ProgramFragment extends BaseFragment {
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-					// list rows are offset by two header rows
-					int position = arg2 - 2;
+					// list rows come after the list's header rows
+					int position = arg2 - listView.getHeaderViewsCount();
 					if(position < 0){
 						return;
 					}

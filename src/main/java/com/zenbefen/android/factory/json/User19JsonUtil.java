@@ -16,8 +16,9 @@ import java.util.List;
 public class User19JsonUtil {
 
     /**
-     * One bean per favourite: id, content_id, info_id, module_id (or mod_uniqueid), duration, and
-     * as child_datas the URLs of its pictures ("child_datas": URLs or picture objects).
+     * One bean per favourite: id, content_id, info_id, module_id (or mod_uniqueid), duration, as
+     * child_datas the URLs of its pictures ("child_datas": URLs or picture objects), and the entry
+     * itself (title, indexpic, outlink, ...) as sent.
      */
     public static ArrayList<User19BrowseBean> getCollectList(String json) {
         ArrayList<User19BrowseBean> list = new ArrayList<>();
@@ -35,6 +36,7 @@ public class User19JsonUtil {
                 bean.setModule_id(obj.has("module_id") ? obj.optString("module_id") : obj.optString("mod_uniqueid"));
                 bean.setDuration(obj.optString("duration"));
                 bean.setChild_datas(getPictureUrls(obj.optJSONArray("child_datas")));
+                bean.setEntry(obj.toString());
                 list.add(bean);
             }
         } catch (Exception e) {

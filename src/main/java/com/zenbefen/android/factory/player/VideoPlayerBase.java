@@ -228,7 +228,7 @@ public class VideoPlayerBase extends FrameLayout implements VideoPlayerListener 
         addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         errorText = newText(14);
-        errorText.setText("视频加载失败，点击重试");
+        errorText.setText("Video failed to load, tap to retry");
         errorText.setVisibility(GONE);
         errorText.setOnClickListener(new OnClickListener() {
             @Override

@@ -89,7 +89,7 @@ public class User19BaseUI extends RVBaseViewHolder {
 
     private JSONObject entry() {
         try {
-            return new JSONObject(String.valueOf(itemBean.getChild_datas()));
+            return new JSONObject(itemBean.getEntry());
         } catch (Exception e) {
             return null;
         }

@@ -176,7 +176,8 @@ public class AppointmentUtil {
         if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
             return false;
         }
-        if (!eventMap.containsKey(bean.getData_id())) {
+        // The cache holds the ids of the user who filled it: another user asks the calendar.
+        if (!TextUtils.equals(Variable.SETTING_USER_TOKEN, currentUserToken) || !eventMap.containsKey(bean.getData_id())) {
             try {
                 List<CalendarEvent> list = CalendarProviderUtil.queryEventsByParams(context,
                         bean.getTitle(), getDescription(bean),

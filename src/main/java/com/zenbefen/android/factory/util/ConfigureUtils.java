@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.github.penfeizhou.animation.apng.APNGDrawable;
+import com.zenbefen.android.factory.base.MainActivity;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.main.MultiTabActivity;
 import com.zenbefen.android.factory.util.json.JsonUtil;
@@ -205,6 +206,9 @@ public class ConfigureUtils {
         }
         Variable.MAIN_COLOR = getMultiColor(config_map, "attrs/colorScheme", "#2f8dd2");
         Variable.HAS_INVITATIONCODE = "1".equals(getMultiValue(config_map, "attrs/hasInvitationCode", "0"));
+        // WebSocket addresses of the content and module statistics (ws:// or wss://)
+        Variable.CLOUDSTATISTICURL = getMultiValue(config_map, "api/cloud_statistics", "");
+        Variable.SOCKETSTATISTICURL = getMultiValue(config_map, "api/socket_statistics", "");
         Variable.MainModuleSign = menuSigns.isEmpty() ? "" : menuSigns.get(0);
     }
 
@@ -332,8 +336,11 @@ public class ConfigureUtils {
         }
     }
 
+    /**
+     * The main screen: the tab host, or for a "drawer" main UI the screen with the slide menu.
+     */
     public static Class<?> getMainActivity() {
-        return MultiTabActivity.class;
+        return mainUI == MainUI.tab ? MultiTabActivity.class : MainActivity.class;
     }
 
     /**

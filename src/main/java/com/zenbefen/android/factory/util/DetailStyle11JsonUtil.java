@@ -3,6 +3,10 @@ package com.zenbefen.android.factory.util;
 import android.util.Log;
 
 import com.zenbefen.android.factory.bean.NewsDetailBean;
+import com.zenbefen.android.factory.util.json.JsonUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -12,10 +16,13 @@ import java.util.ArrayList;
  */
 public class DetailStyle11JsonUtil {
 
-    /** The video's detail, or null when the answer cannot be parsed. */
+    /** The video's detail (with its play count, click_num), or null when the answer cannot be parsed. */
     public static NewsDetailBean getVideoDetail11Bean(String json) {
         try {
-            return DetailJsonUtil.getNewsDetailContent(json);
+            NewsDetailBean bean = DetailJsonUtil.getNewsDetailContent(json);
+            JSONObject obj = json.trim().startsWith("[") ? new JSONArray(json).getJSONObject(0) : new JSONObject(json);
+            bean.setClick_num(JsonUtil.parseJsonBykey(obj, "click_num"));
+            return bean;
         } catch (Exception e) {
             Log.w("DetailStyle11JsonUtil", "getVideoDetail11Bean", e);
             return null;

@@ -239,6 +239,8 @@ public class EventJsonParse {
                 : pic.optString("host") + pic.optString("dir") + pic.optString("filepath") + pic.optString("filename");
         data.width = pic.optInt("imgwidth", pic.optInt("width"));
         data.height = pic.optInt("imgheight", pic.optInt("height"));
+        // the editor sends it back to delete a picture of the edited post
+        data.setModule_id(pic.optString("module_id"));
         return data;
     }
 

@@ -56,7 +56,7 @@ public class FavoriteUtil {
             return false;
         }
         try {
-            List<FavorBean> list = fdb.findAllByWhere(FavorBean.class, where(id, module_id));
+            List<FavorBean> list = fdb.findAllByWhere(FavorBean.class, where(module_id), whereArgs(id, module_id));
             return list != null && !list.isEmpty();
         } catch (Exception e) {
             Log.w(TAG, "isFavor", e);
@@ -105,8 +105,8 @@ public class FavoriteUtil {
             return list;
         }
         try {
-            List<FavorBean> found = fdb.findAllByWhere(FavorBean.class, "module_id=" + quote(module_id), "save_time",
-                    "DESC");
+            List<FavorBean> found = fdb.findAllByWhere(FavorBean.class, "module_id=?", new String[]{nonNull(module_id)},
+                    "save_time", "DESC");
             if (found != null) {
                 list.addAll(found);
             }
@@ -121,7 +121,7 @@ public class FavoriteUtil {
             return;
         }
         try {
-            fdb.deleteByWhere(FavorBean.class, where(id, module_id));
+            fdb.deleteByWhere(FavorBean.class, where(module_id), whereArgs(id, module_id));
         } catch (Exception e) {
             Log.w(TAG, "removeFavor", e);
         }
@@ -263,17 +263,13 @@ public class FavoriteUtil {
         }, params);
     }
 
-    private static String where(String id, String module_id) {
-        String where = "data_id=" + quote(id);
-        if (!TextUtils.isEmpty(module_id)) {
-            where += " and module_id=" + quote(module_id);
-        }
-        return where;
+    /** The item's row, of the module when one is given; its values come from whereArgs. */
+    private static String where(String module_id) {
+        return TextUtils.isEmpty(module_id) ? "data_id=?" : "data_id=? and module_id=?";
     }
 
-    /** SQL string literal: single quotes doubled. */
-    private static String quote(String value) {
-        return "'" + nonNull(value).replace("'", "''") + "'";
+    private static String[] whereArgs(String id, String module_id) {
+        return TextUtils.isEmpty(module_id) ? new String[]{nonNull(id)} : new String[]{nonNull(id), module_id};
     }
 
     private static String nonNull(String value) {

@@ -35,7 +35,7 @@ public class ReadedUtil {
         }
         try {
             List<DBReadedBean> list = fdb.findAllByWhere(DBReadedBean.class,
-                    "module_id=" + quote(module_id) + " and content_id=" + quote(id));
+                    "module_id=? and content_id=?", new String[]{nonNull(module_id), id});
             return list != null && !list.isEmpty();
         } catch (Exception e) {
             Log.w("ReadedUtil", "isReaded", e);
@@ -43,7 +43,7 @@ public class ReadedUtil {
         }
     }
 
-    private static String quote(String value) {
-        return "'" + (value == null ? "" : value.replace("'", "''")) + "'";
+    private static String nonNull(String value) {
+        return value == null ? "" : value;
     }
 }

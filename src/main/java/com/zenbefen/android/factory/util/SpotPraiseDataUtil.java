@@ -23,11 +23,10 @@ public class SpotPraiseDataUtil {
             return list;
         }
         try {
-            String where = "postId=" + quote(id) + " and userId=" + quote(userId);
-            if (!TextUtils.isEmpty(sign)) {
-                where += " and sign=" + quote(sign);
-            }
-            List<SpotPraiseBean> found = fdb.findAllByWhere(SpotPraiseBean.class, where);
+            List<SpotPraiseBean> found = TextUtils.isEmpty(sign)
+                    ? fdb.findAllByWhere(SpotPraiseBean.class, "postId=? and userId=?", new String[]{id, userId})
+                    : fdb.findAllByWhere(SpotPraiseBean.class, "postId=? and userId=? and sign=?",
+                    new String[]{id, userId, sign});
             if (found != null) {
                 list.addAll(found);
             }
@@ -49,9 +48,5 @@ public class SpotPraiseDataUtil {
         bean.setSavetime(String.valueOf(System.currentTimeMillis()));
         bean.setAccess_token(Variable.SETTING_USER_TOKEN);
         fdb.save(bean);
-    }
-
-    private static String quote(String value) {
-        return "'" + (value == null ? "" : value.replace("'", "''")) + "'";
     }
 }

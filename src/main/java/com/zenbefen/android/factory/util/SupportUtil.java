@@ -39,11 +39,10 @@ public class SupportUtil {
         }
         ArrayList<SupportBean> list = new ArrayList<>();
         try {
-            String where = "userId=" + quote(userId) + " and postId=" + quote(id);
-            if (!TextUtils.isEmpty(sign)) {
-                where += " and sign=" + quote(sign);
-            }
-            List<SupportBean> found = fdb.findAllByWhere(SupportBean.class, where);
+            List<SupportBean> found = TextUtils.isEmpty(sign)
+                    ? fdb.findAllByWhere(SupportBean.class, "userId=? and postId=?", new String[]{userId, id})
+                    : fdb.findAllByWhere(SupportBean.class, "userId=? and postId=? and sign=?",
+                    new String[]{userId, id, sign});
             if (found != null) {
                 list.addAll(found);
             }
@@ -52,9 +51,5 @@ public class SupportUtil {
             return null;
         }
         return list;
-    }
-
-    private static String quote(String value) {
-        return "'" + (value == null ? "" : value.replace("'", "''")) + "'";
     }
 }

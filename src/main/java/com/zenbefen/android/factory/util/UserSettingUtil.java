@@ -60,7 +60,7 @@ public class UserSettingUtil {
         this.sign = sign;
     }
 
-    /** Shows the size of the cached files (images and data). */
+    /** Shows the size of the cached files: the image cache (cache dirs) and the saved images. */
     public void getCacheSize(TextView sizeView) {
         if (sizeView == null) {
             return;
@@ -69,6 +69,10 @@ public class UserSettingUtil {
         File external = context.getExternalCacheDir();
         if (external != null) {
             size += CacheUtil.getFileSize(external);
+        }
+        File images = new File(Variable.IMAGE_PATH);
+        if (!TextUtils.isEmpty(Variable.IMAGE_PATH) && images.exists()) {
+            size += CacheUtil.getFileSize(images);
         }
         sizeView.setText(Formatter.formatFileSize(context, size));
     }

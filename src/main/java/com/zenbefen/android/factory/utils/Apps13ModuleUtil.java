@@ -24,14 +24,14 @@ public class Apps13ModuleUtil {
             return;
         }
         try {
-            fdb.deleteByWhere(ModuleBean.class, "module_id='" + bean.getModule_id().replace("'", "''") + "'");
+            fdb.deleteByWhere(ModuleBean.class, "module_id=?", new String[]{bean.getModule_id()});
             if (!TextUtils.isEmpty(bean.getId())) {
-                fdb.deleteByWhere(ModuleBean.class, "id='" + bean.getId().replace("'", "''") + "'");
+                fdb.deleteByWhere(ModuleBean.class, "id=?", new String[]{bean.getId()});
             }
             fdb.save(bean);
             List<ModuleBean> all = fdb.findAll(ModuleBean.class);
             for (int i = 0; all != null && i < all.size() - MAX_RECENTLY; i++) {
-                fdb.deleteByWhere(ModuleBean.class, "module_id='" + all.get(i).getModule_id().replace("'", "''") + "'");
+                fdb.deleteByWhere(ModuleBean.class, "module_id=?", new String[]{all.get(i).getModule_id()});
             }
         } catch (Exception e) {
             Log.w("Apps13ModuleUtil", "addRecentlyService", e);

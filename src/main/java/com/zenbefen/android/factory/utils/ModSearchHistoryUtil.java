@@ -56,7 +56,7 @@ public class ModSearchHistoryUtil {
         if (fdb == null || keyword == null) {
             return;
         }
-        fdb.deleteByWhere(SearchHistoryBean.class, "keyword='" + keyword.replace("'", "''") + "'");
+        fdb.deleteByWhere(SearchHistoryBean.class, "keyword=?", new String[]{keyword});
     }
 
     public static void ClearSearchHisrtory(FinalDb fdb) {

@@ -133,8 +133,8 @@ public class DownloadManager {
      * one was watched).
      */
     public void refreshDownloadFinishList() {
-        List<DownloadInfo> finished = db.findAllByWhere(DownloadInfo.class,
-                "state_int=" + HttpHandler.State.SUCCESS.ordinal());
+        List<DownloadInfo> finished = db.findAllByWhere(DownloadInfo.class, "state_int=?",
+                new String[]{String.valueOf(HttpHandler.State.SUCCESS.ordinal())});
         downloadFinishInfos = finished == null ? new ArrayList<DownloadInfo>() : new ArrayList<>(finished);
     }
 

@@ -16,13 +16,21 @@ import android.widget.TextView;
 import com.baidu.tts.client.SpeechSynthesizerListener;
 import com.zenbefen.android.factory.baiduspeech.utils.BDTTsUtils;
 import com.zenbefen.android.factory.baiduspeech.views.FloatWindows;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.library.EventUtil;
+import com.zenbefen.android.util.HGLNet;
 import com.zenbefen.android.util.LogUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Reads news aloud with the Baidu TTS engine (BDTTsUtils) and shows a floating control (title,
  * play/pause, close) while it does. Bound by ReflectServices; the binding intent carries "sign"
- * and "showFloat". mCid is the id of the news being read ("" when none). State changes are sent
+ * and "showFloat". mCid is the id of the news being read ("" when none); given only its id, the
+ * text is the news detail's title and content (global api "publish/detail_url"). State changes are sent
  * as EventUtil events on "ReadNewsService": "refrashitem" (the new id), "refrash_icon" and
  * "finsh_state". The TTS engine of this build speaks nothing, so reading only changes state.
  */
@@ -82,7 +90,42 @@ public abstract class ReadNewsService extends Service implements SpeechSynthesiz
         mCid = contentId == null ? "" : contentId;
         mTitle = title == null ? "" : title;
         EventUtil.getInstance().post(EVENT_SIGN, "refrashitem", mCid);
-        speak(mTitle);
+        if (!TextUtils.isEmpty(mTitle) || TextUtils.isEmpty(mCid)) {
+            speak(mTitle);
+            return;
+        }
+        // only the id is known: the news detail (global api "publish/detail_url") gives the text
+        final String id = mCid;
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/detail_url") + "&id=" + id;
+        DataRequestUtil.getInstance(this).request(url, new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                if (!TextUtils.equals(id, mCid)) {
+                    return;
+                }
+                JSONObject news = null;
+                try {
+                    String text = response == null ? "" : response.trim();
+                    news = text.startsWith("[") ? new JSONArray(text).optJSONObject(0) : new JSONObject(text);
+                } catch (JSONException e) {
+                    LogUtil.d(TAG, "news " + id + " not readable");
+                }
+                if (news == null) {
+                    speak("");
+                    return;
+                }
+                mTitle = news.optString("title");
+                String content = news.optString("content");
+                speak(mTitle + "," + (TextUtils.isEmpty(content) ? "" : Html.fromHtml(content).toString().trim()));
+            }
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                if (TextUtils.equals(id, mCid)) {
+                    speak("");
+                }
+            }
+        });
     }
 
     /**

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The media renderers found on the network, kept by DLNAService. Without UPnP search in this
- * build none is ever found, so the list stays empty and the listener is not called.
+ * The media renderers found on the network, kept by DLNAService: each one found is added and
+ * the listener told. Without UPnP search in this build none is ever found by the service itself.
  */
 public class DLNAContainer {
 
@@ -39,6 +39,18 @@ public class DLNAContainer {
 
     public void setDeviceChangeListener(DeviceChangeListener listener) {
         this.deviceChangeListener = listener;
+    }
+
+    /**
+     * A renderer was found: it joins the list and the listener is told.
+     */
+    public void addDevice(Device device) {
+        synchronized (this) {
+            devices.add(device);
+        }
+        if (deviceChangeListener != null) {
+            deviceChangeListener.onDeviceChange(device);
+        }
     }
 
     public synchronized void clear() {

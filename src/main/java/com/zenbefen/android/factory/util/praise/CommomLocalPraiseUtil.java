@@ -29,7 +29,7 @@ public class CommomLocalPraiseUtil {
         }
         try {
             List<DBPraiseBean> list = fdb.findAllByWhere(DBPraiseBean.class,
-                    "content_id=" + quote(id) + " and module_id=" + quote(module_id));
+                    "content_id=? and module_id=?", new String[]{id, nonNull(module_id)});
             return list == null || list.isEmpty() ? null : list.get(0);
         } catch (Exception e) {
             Log.w("CommomLocalPraiseUtil", "checkPraise", e);
@@ -46,7 +46,7 @@ public class CommomLocalPraiseUtil {
         if (fdb != null && !TextUtils.isEmpty(id)) {
             try {
                 fdb.deleteByWhere(DBPraiseBean.class,
-                        "content_id=" + quote(id) + " and module_id=" + quote(bean.getModule_id()));
+                        "content_id=? and module_id=?", new String[]{id, nonNull(bean.getModule_id())});
                 DBPraiseBean praise = new DBPraiseBean();
                 praise.setContent_id(id);
                 praise.setModule_id(bean.getModule_id());
@@ -60,7 +60,7 @@ public class CommomLocalPraiseUtil {
         CloudStatisticsUtil.sendContent(context, bean, String.valueOf(CloudEvent.praise));
     }
 
-    private static String quote(String value) {
-        return "'" + (value == null ? "" : value.replace("'", "''")) + "'";
+    private static String nonNull(String value) {
+        return value == null ? "" : value;
     }
 }

@@ -1,0 +1,98 @@
+package com.zenbefen.android.app4x;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenbefen.android.factory.PhotosDetailStyle11Activity;
+import com.zenbefen.android.factory.compnewsdetailstyle11.R;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Photo gallery (PhotosDetailStyle11 of module "detail"): pictures, texts, related galleries, subscribe. */
+public class DetailPhotoTest extends DetailBaseTest {
+
+    static final String FESTIVAL = "{'id':'41','title':'Harbour festival','source':'City News','author':'Lin',"
+            + "'module_id':'tuji','bundle_id':'news','content_fromid':'41','column_id':'5','praise_num':'12',"
+            + "'tuji_pics':[{'title':'Boats','brief':'Boats at the quay','pic':{'host':'http://img.example/','dir':'t/','filepath':'1/','filename':'boats.jpg'}},"
+            + "{'title':'','brief':'Lights at night','pic':{'host':'http://img.example/','dir':'t/','filepath':'1/','filename':'lights.jpg'}}],"
+            + "'subscribe':{'site_id':'31','name':'Harbour TV','is_subscribe':'0'}}";
+
+    @After
+    public void forget() {
+        Variable.SETTING_USER_TOKEN = "";
+    }
+
+    Activity gallery(String id) {
+        return open("detail", "PhotosDetailStyle11", Collections.singletonMap("id", id), null);
+    }
+
+    private static void page(Activity a, int position) {
+        ((ViewPager) a.findViewById(R.id.photo_detail_pager)).setCurrentItem(position, false);
+    }
+
+    @Test
+    public void galleryPagesThroughItsPicturesAndEndsWithRelatedGalleries() throws Exception {
+        data("detail/tuji_detail", j(FESTIVAL));
+        data("detail/tuji_relate", j("[{'id':'42','title':'Harbour at night','from':'news','channelTag':'city'},"
+                + "{'id':'43','title':'Old lighthouse','outlink':'http://news.example/lighthouse'}]"));
+        Activity a = gallery("41");
+        assertTrue(a instanceof PhotosDetailStyle11Activity);
+        find(a, "Boats");
+        find(a, "1");
+        find(a, "/ 2");
+        find(a, "Boats at the quay\nSource: City News  Author: Lin");
+        find(a, "Harbour TV");
+        find(a, "+订阅");
+
+        // A picture without its own title shows the gallery's.
+        page(a, 1);
+        find(a, "Harbour festival");
+        find(a, "2");
+        find(a, "Lights at night\nSource: City News  Author: Lin");
+
+        page(a, 2);
+        find(a, "Related galleries");
+        find(a, "Harbour at night").performClick();
+        Intent next = nextStarted(a);
+        assertEquals(PhotosDetailStyle11Activity.class.getName(), next.getComponent().getClassName());
+        Bundle extra = next.getBundleExtra("extra");
+        assertEquals("42", extra.getString("id"));
+        assertEquals("city", extra.getString("channelTag"));
+        assertEquals("detail", extra.getString("sign"));
+        find(a, "Old lighthouse").performClick();
+        assertEquals("http://news.example/lighthouse", nextStarted(a).getBundleExtra("extra").getString("url"));
+    }
+
+    @Test
+    public void subscribeInTheTitleBarPostsTheChannel() throws Exception {
+        data("detail/tuji_detail", j(FESTIVAL));
+        Activity a = gallery("41");
+        Variable.SETTING_USER_TOKEN = "t1";
+        data("publish/har_to_subscribe", j("{'error_code':0,'data':{'is_subscribe':'1'}}"));
+        find(a, "+订阅").performClick();
+        idle();
+        List<JSONObject> posted = server.getPosted("publish/har_to_subscribe");
+        assertEquals(1, posted.size());
+        assertEquals("sub", posted.get(0).getString("operation"));
+        assertEquals("31", posted.get(0).getString("site_id"));
+        find(a, "已订阅");
+
+        a.findViewById(R.id.iv_user_head).performClick();
+        Intent harvest = nextStarted(a);
+        assertNotNull(harvest);
+        assertEquals("31", harvest.getBundleExtra("extra").getString("id"));
+    }
+}
