@@ -14,9 +14,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.zenbefen.android.factory.ModUserCenterRechargeOfPlusDialogActivity;
+import com.zenbefen.android.factory.util.pay.CommonPayUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,10 +28,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 4, 5, 6: recharge, reward an article, order pay. The app-store/billing side cannot be had
- * (util.pay.CommonPayUtil is missing), so no payment ever succeeds here.
+ * Jobs 4, 5, 6: recharge, reward an article, order pay. The billing stand-in (util.pay.CommonPayUtil)
+ * answers unpaid unless a test sets it paid.
  */
 public class UserCenterPayTest extends UserCenterBaseTest {
+
+    @After
+    public void unpaid() {
+        CommonPayUtil.setPaid(false);
+    }
 
     /** One answer for both readers of the key: the recharge reads it flat, the reward from "result". */
     private static final String CURRENCY = j("{'error_code':0,'currency_type':'gold','name':' coins','result':{'currency_type':'gold','name':' coins'}}");
@@ -81,6 +88,27 @@ public class UserCenterPayTest extends UserCenterBaseTest {
         find(screen, "50 coins");
         assertFalse(screen.isFinishing());
         assertTrue(pay.isEnabled());
+    }
+
+    @Test
+    public void aPaidRechargeAddsThePackageToTheBalanceAndAPaidOrderRepliesWithItsNumber() throws Exception {
+        CommonPayUtil.setPaid(true);
+        data("userInfo/order_update", j("{'error_code':0,'data':{'name':'300 coins','money':'25','order_number':'R-1'}}"));
+        Activity screen = recharge();
+        tapItem(screen, "300");
+        tapItem(screen, "Alipay");
+        screen.findViewById(com.zenbefen.android.factory.usercenter.R.id.rl_recharge).performClick();
+        settle();
+        assertEquals("350", Variable.MEMBER_GOLD);
+        assertTrue(screen.isFinishing());
+
+        data("usercenter/pay_types", PAY_TYPES);
+        screen = open("usercenter", "GoPay", null, order(true));
+        tap(screen, "WeChat");
+        tap(screen, "Pay");
+        assertTrue(screen.isFinishing());
+        assertEquals(1, shadowOf(screen).getResultCode());
+        assertEquals("N-1", shadowOf(screen).getResultIntent().getStringExtra("ORDER_NUMBER"));
     }
 
     @Test
