@@ -12,8 +12,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zenbefen.android.factory.HotLineCollectActivity;
+import com.zenbefen.android.factory.HotLineMyAppealActivity;
+import com.zenbefen.android.factory.HotLineMyCommentActivity;
+import com.zenbefen.android.factory.HotLinePostReportActivity;
 import com.zenbefen.android.factory.HotLineReplyEditActivity;
 import com.zenbefen.android.factory.ModHotLineStyle1Detail1Activity;
+import com.zenbefen.android.factory.ModHotLineStyle1Detail2Activity;
 import com.zenbefen.android.factory.ModHotLineStyle1EditActivity;
 import com.zenbefen.android.factory.ModHotLineStyle1ManagerReplyActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
@@ -199,5 +203,67 @@ public class HotLineDetailTest extends HotLineBaseTest {
         assertEquals("11", posted.get(0).getString("id"));
         assertEquals("Fixed today.", posted.get(0).getString("content"));
         assertEquals("Reply published", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void replyRowOpensTheReplysOwnPageWithTheRepliesToIt() throws Exception {
+        Activity detail = openPost();
+        tapRow(detail, "Same here.");
+        Intent reply = nextStarted(detail);
+        assertEquals(ModHotLineStyle1Detail2Activity.class.getName(), reply.getComponent().getClassName());
+        assertEquals("31", reply.getBundleExtra("extra").getString("id"));
+
+        data("hotline/ghl_post_detail", j("{'id':'31','content':'Same here.','user_id':'8','username':'Bob','status':'1','create_time':'1700000500'}"));
+        data("hotline/question_list", "[]");
+        data("hotline/ghl_post_index", j("[{'id':'41','user_id':'7','username':'Ann','content':'Thanks for confirming.','create_time':'1700000700'}]"));
+        Activity page = open(reply);
+        assertShown(page, "Bob", "Same here.", "Ann", "Thanks for confirming.");
+    }
+
+    @Test
+    public void reportFromThePostPagePostsTheChosenReason() throws Exception {
+        data("hotline/report_reason", j("[{'id':'1','reason':'Spam'},{'id':'2','reason':'False information'}]"));
+        signIn("8", "Bob");
+        Activity detail = openPost();
+        morePanel(detail).findViewById(R.id.manage_report).performClick();
+        Activity report = open(nextStarted(detail));
+        assertEquals(HotLinePostReportActivity.class, report.getClass());
+        find(report, "False information").performClick();
+        report.findViewById(com.zenbefen.android.factory.modcontributebase.R.id.submmit).performClick();
+        settle();
+        List<JSONObject> posted = server.getPosted("hotline/report_create");
+        assertEquals(1, posted.size());
+        assertEquals("11", posted.get(0).getString("content_id"));
+        assertEquals("The lamp at Elm Street 4 is out.", posted.get(0).getString("content"));
+        assertEquals("2", posted.get(0).getString("reason_id"));
+        assertEquals("Report sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mineRowsListTheMembersAppealsAndRepliesEachOpeningItsPost() throws Exception {
+        data("hotline/ghl_my_post", j("[{'id':'13','title':'Bins not emptied','username':'Bob','forum_id':'5',"
+                + "'forum_title':'Cleaning office','type_name':'complaint','is_reply':'0','create_time':'1700000200'}]"));
+        data("hotline/ghl_my_comment", j("[{'id':'11','title':'Broken street lamp','username':'Ann','forum_id':'3',"
+                + "'forum_title':'Roads office','type_name':'complaint','is_reply':'1','create_time':'1700000000'}]"));
+        signIn("8", "Bob");
+        Activity main = startApp();
+        ((View) find(main, "My hotline").getParent()).performClick();
+        Activity mine = open(nextStarted(main));
+
+        mine.findViewById(R.id.mine_foucs_layout).performClick();
+        Activity appeals = open(nextStarted(mine));
+        assertEquals(HotLineMyAppealActivity.class, appeals.getClass());
+        assertShown(appeals, "My appeals", "Bins not emptied", "Cleaning office");
+        tapRow(appeals, "Bins not emptied");
+        Intent post = nextStarted(appeals);
+        assertEquals(ModHotLineStyle1Detail1Activity.class.getName(), post.getComponent().getClassName());
+        assertEquals("13", post.getBundleExtra("extra").getString("id"));
+
+        mine.findViewById(R.id.mine_list_layout_rl2).performClick();
+        Activity replies = open(nextStarted(mine));
+        assertEquals(HotLineMyCommentActivity.class, replies.getClass());
+        assertShown(replies, "My replies", "Broken street lamp", "Roads office");
+        tapRow(replies, "Broken street lamp");
+        assertEquals("11", nextStarted(replies).getBundleExtra("extra").getString("id"));
     }
 }

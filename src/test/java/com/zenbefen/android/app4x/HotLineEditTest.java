@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.zenbefen.android.factory.HotLineDetailsLocalActivity;
 import com.zenbefen.android.factory.ModHotLineStyle1Detail1Activity;
 import com.zenbefen.android.factory.ModHotLineStyle1EditActivity;
 import com.zenbefen.android.factory.images.Bimp;
@@ -108,9 +110,8 @@ public class HotLineEditTest extends HotLineBaseTest {
         assertTrue(server.getPosted("hotline/ghl_post_create").isEmpty());
     }
 
-    @Test
-    public void picturesOfAnAppealAreUploadedByTheServiceAfterThePost() throws Exception {
-        File picture = folder.newFile("lamp.jpg");
+    /** Sends the appeal "Broken bench" with the picture, chosen as the picture chooser leaves it. */
+    private Activity sendWithPicture(File picture) throws Exception {
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4, 5});
         ActivityController<ModHotLineStyle1EditActivity> editor =
                 Robolectric.buildActivity(ModHotLineStyle1EditActivity.class, editorIntent()).setup();
@@ -121,9 +122,31 @@ public class HotLineEditTest extends HotLineBaseTest {
         Bimp.drr.add(picture.getAbsolutePath());
         editor.resume();
         write(edit, "Broken bench", "See the picture.");
-        data("hotline/ghl_post_update", j("{'notice':'Pictures received'}"));
         send(edit);
         settle();
+        return edit;
+    }
+
+    @Test
+    public void appealWithPicturesOpensItsLocalPageShowingThem() throws Exception {
+        File picture = folder.newFile("bench.jpg");
+        Activity edit = sendWithPicture(picture);
+        Intent local = nextStarted(edit);
+        assertEquals(HotLineDetailsLocalActivity.class.getName(), local.getComponent().getClassName());
+        // On a device startActivity copies the extras at once; here they still share the editor's
+        // picture list, which the editor cleared on closing: give the screen the copy it gets.
+        local.getBundleExtra("extra").putStringArrayList("picUrlList",
+                new java.util.ArrayList<>(java.util.Arrays.asList(picture.getAbsolutePath())));
+        Activity page = open(local);
+        assertShown(page, "Ann", "[Complaint] Broken bench", "See the picture.", "Roads office");
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.hotline_local_pic_ll)).getChildCount());
+    }
+
+    @Test
+    public void picturesOfAnAppealAreUploadedByTheServiceAfterThePost() throws Exception {
+        File picture = folder.newFile("lamp.jpg");
+        data("hotline/ghl_post_update", j("{'notice':'Pictures received'}"));
+        sendWithPicture(picture);
         assertEquals("0", server.getPosted("hotline/ghl_post_create").get(0).getString("complete_status"));
 
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
