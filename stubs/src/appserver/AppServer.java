@@ -26,12 +26,15 @@ import java.util.Map;
  * Stand-in for the app's server, which cannot be had here. It listens on loopback and answers each
  * API key from the data folder it is given. The key is the request's path, e.g. hotline/ghl_post_index
  * for /hotline/ghl_post_index?count=20 (the config's URLs are HOST/module sign/key, and
- * HOST/group/key for the global ones): the file KEY.json, else the file named by the path's last
- * segment (ghl_post_index.json). A GET of a key whose file holds a JSON array is paged by
- * the request's offset (or page) and count parameters. A POST stores what it sends (form fields,
- * and for multipart the text fields plus each file's name and size) under its key: the answer is
- * KEY.json when the folder has one, else {"error_code":0,"id":N}; the next GET of that key shows
- * the stored posts after the file's items. Nothing is answered from code.
+ * HOST/group/key for the global ones). The answer is the file KEY&NAME=VALUE.json (any number of
+ * &NAME=VALUE) whose every named query parameter the request carries with that value (of several,
+ * the one naming most), else KEY.json; failing both, the same for the path's last segment
+ * (ghl_post_index.json). A GET of a key whose file holds a JSON array is paged by the request's
+ * offset (or page) and count parameters. A POST stores what it sends (form fields, and for
+ * multipart the text fields plus each file's name and size; a field sent more than once keeps
+ * every value, as an array) under its key: the answer is its data file when the folder has one,
+ * else {"error_code":0,"id":N}; the next GET of that key shows the stored posts after the file's
+ * items. Nothing is answered from code.
  */
 public class AppServer {
 
@@ -73,7 +76,7 @@ public class AppServer {
         try {
             String path = ex.getRequestURI().getPath();
             String key = path.replaceAll("^/+", "").replaceAll("/+$", "");
-            Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
+            List<String[]> query = parseForm(ex.getRequestURI().getRawQuery());
             String answer;
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 answer = post(key, query, ex);
@@ -90,22 +93,62 @@ public class AppServer {
         }
     }
 
-    private String readData(String key) throws IOException {
+    private String readData(String key, List<String[]> query) {
         if (key.isEmpty() || key.contains("..")) {
             return null;
         }
-        File f = new File(dataDir, key + ".json");
-        if (!f.isFile()) {
-            f = new File(dataDir, key.substring(key.lastIndexOf('/') + 1) + ".json");
+        File f = dataFile(key, query);
+        if (f == null) {
+            f = dataFile(key.substring(key.lastIndexOf('/') + 1), query);
         }
-        if (!f.isFile()) {
+        if (f == null) {
             return null;
         }
-        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim();
+        try {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
-    private synchronized String get(String key, Map<String, String> query) throws IOException, JSONException {
-        String data = readData(key);
+    /** KEY&NAME=VALUE....json matching the query (the one naming most), else KEY.json, else null. */
+    private File dataFile(String key, List<String[]> query) {
+        File plain = new File(dataDir, key + ".json");
+        String prefix = key.substring(key.lastIndexOf('/') + 1) + "&";
+        File best = null;
+        int named = 0;
+        File[] files = plain.getParentFile().listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            String name = f.getName();
+            if (!name.startsWith(prefix) || !name.endsWith(".json")) {
+                continue;
+            }
+            List<String[]> wanted = parseForm(name.substring(prefix.length(), name.length() - ".json".length()));
+            boolean matches = true;
+            for (String[] w : wanted) {
+                matches &= w[1].equals(value(query, w[0]));
+            }
+            if (matches && wanted.size() > named) {
+                best = f;
+                named = wanted.size();
+            }
+        }
+        return best != null ? best : (plain.isFile() ? plain : null);
+    }
+
+    /** The last value of the parameter, or null. */
+    private static String value(List<String[]> params, String name) {
+        String value = null;
+        for (String[] p : params) {
+            if (p[0].equals(name)) {
+                value = p[1];
+            }
+        }
+        return value;
+    }
+
+    private synchronized String get(String key, List<String[]> query) throws JSONException {
+        String data = readData(key, query);
         List<JSONObject> stored = posted.get(key);
         if (data == null && stored == null) {
             return null;
@@ -119,10 +162,10 @@ public class AppServer {
                 all.put(o);
             }
         }
-        int count = toInt(query.get("count"), 0);
-        int offset = toInt(query.get("offset"), -1);
-        if (offset < 0 && query.containsKey("page") && count > 0) {
-            offset = Math.max(0, toInt(query.get("page"), 1) - 1) * count;
+        int count = toInt(value(query, "count"), 0);
+        int offset = toInt(value(query, "offset"), -1);
+        if (offset < 0 && value(query, "page") != null && count > 0) {
+            offset = Math.max(0, toInt(value(query, "page"), 1) - 1) * count;
         }
         if (offset <= 0 && count <= 0) {
             return all.toString();
@@ -136,18 +179,18 @@ public class AppServer {
         return page.toString();
     }
 
-    private synchronized String post(String key, Map<String, String> query, HttpExchange ex) throws IOException, JSONException {
+    private synchronized String post(String key, List<String[]> query, HttpExchange ex) throws IOException, JSONException {
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         JSONObject item = new JSONObject();
-        for (Map.Entry<String, String> e : query.entrySet()) {
-            item.put(e.getKey(), e.getValue());
+        for (String[] p : query) {
+            item.accumulate(p[0], p[1]);
         }
         if (type != null && type.startsWith("multipart/")) {
             parseMultipart(body, type, item);
         } else {
-            for (Map.Entry<String, String> e : parseForm(new String(body, StandardCharsets.UTF_8)).entrySet()) {
-                item.put(e.getKey(), e.getValue());
+            for (String[] p : parseForm(new String(body, StandardCharsets.UTF_8))) {
+                item.accumulate(p[0], p[1]);
             }
         }
         List<JSONObject> list = posted.get(key);
@@ -156,7 +199,7 @@ public class AppServer {
             posted.put(key, list);
         }
         list.add(item);
-        String data = readData(key);
+        String data = readData(key, query);
         return data != null ? data : "{\"error_code\":0,\"id\":" + list.size() + "}";
     }
 
@@ -176,29 +219,30 @@ public class AppServer {
             String name = head.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=\"")) {
                 String file = head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
-                into.put(name, file + " (" + value.length() + " bytes)");
+                into.accumulate(name, file + " (" + value.length() + " bytes)");
             } else {
-                into.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                into.accumulate(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
     }
 
-    private static Map<String, String> parseForm(String raw) {
-        Map<String, String> map = new LinkedHashMap<>();
+    /** The name=value pairs of a query or form body, decoded, in order (a name may repeat). */
+    private static List<String[]> parseForm(String raw) {
+        List<String[]> pairs = new ArrayList<>();
         if (raw == null || raw.isEmpty()) {
-            return map;
+            return pairs;
         }
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             try {
-                map.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+                pairs.add(new String[]{URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8")});
             } catch (Exception e) {
-                map.put(k, v);
+                pairs.add(new String[]{k, v});
             }
         }
-        return map;
+        return pairs;
     }
 
     private static int toInt(String s, int dflt) {

@@ -125,6 +125,9 @@ public class AppStartJobsTest extends AppTestBase {
         }
         assertNotNull(scheduler.getAllPendingJobs().toString(), watchdog);
         assertEquals(AppJobIntentService.class.getName(), watchdog.getService().getClassName());
+        // the shipped config lets it act once the launcher has loaded it
+        welcome();
+        assertTrue(Variable.APP_AUTO_KILL);
     }
 
     @Test
@@ -205,6 +208,7 @@ public class AppStartJobsTest extends AppTestBase {
     @Test
     public void drawerMainScreenShowsTheSlideMenuOpensTheFirstModuleAndATappedOne() throws Exception {
         writeConfig(app, "", new JSONObject("{\"attrs\":{\"mainUI\":\"drawer\"}}"));
+        data("apps/app_list", "{\"list\":[{\"name\":\"Quick\",\"modules\":[{\"module_id\":\"search\",\"name\":\"Find\"}]}]}");
         Intent next = welcome();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Activity main = launch(next);
@@ -214,8 +218,10 @@ public class AppStartJobsTest extends AppTestBase {
         assertEquals("news", first.getBundleExtra("extra").getString("sign"));
 
         ((View) MixListTest.find(main.getWindow().getDecorView(), "Services").getParent()).performClick();
-        Intent tapped = nextStarted(main);
-        assertEquals("apps", tapped.getBundleExtra("extra").getString("sign"));
+        Activity services = launch(nextStarted(main));
+        shown = texts(services);
+        assertTrue(shown.toString(), shown.contains("Find"));
+        assertFalse(shown.toString(), shown.contains("Hotline"));
     }
 
     @Test

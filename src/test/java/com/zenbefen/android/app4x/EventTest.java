@@ -331,7 +331,7 @@ public class EventTest extends EventBaseTest {
         submit(editor);
         idle();
         JSONObject post = server.getPosted("event/bbs_post_create").get(0);
-        assertEquals("Email", post.getString("custom"));
+        assertEquals("[\"Name\",\"Mobile\",\"Email\"]", post.getJSONArray("custom").toString());
         assertEquals("Company", post.getString("single_text"));
         assertEquals("T-shirt size{/#?#/}S{/#?#/}M", post.getString("radio"));
     }
@@ -448,7 +448,7 @@ public class EventTest extends EventBaseTest {
         JSONObject post = server.getPosted("event/bbs_enroll_create").get(0);
         assertEquals("9", post.getString("post_id"));
         assertEquals("13800001111", post.getString("mobile"));
-        assertEquals("Mobile{/#?#/}13800001111", post.getString("custom"));
+        assertEquals(List.of("Name{/#?#/}Ann Lee", "Mobile{/#?#/}13800001111"), List.of(post.getJSONArray("custom").getString(0), post.getJSONArray("custom").getString(1)));
         assertEquals("Company{/#?#/}Lake Runners", post.getString("single_text"));
         assertEquals("Notes{/#?#/}Vegetarian lunch", post.getString("multiple_text"));
         assertEquals("Size{/#?#/}S{/#?#/}M", post.getString("radio"));

@@ -7,12 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.zenbefen.android.factory.ShakeRadiovisorEditOrderActivity;
 import com.zenbefen.android.factory.ShakeRadiovisorShowOrderInfoActivity;
 import com.zenbefen.android.factory.ShakeRadiovisorWinningInformationActivity;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +60,12 @@ public class ShakeRecordTest extends ShakeBaseTest {
         List<String> shown = texts(records);
         assertTrue(shown.toString(), shown.contains("Movie ticket"));
         assertTrue(shown.toString(), shown.contains("Mug"));
+        // the list's pull-to-refresh picture (HGLImageLoader, through Glide)
+        ImageView arrow = records.findViewById(R.id.xlistview_header_arrow);
+        for (int i = 0; i < 100 && arrow.getDrawable() == null; i++) {
+            settle(50);
+        }
+        assertNotNull(arrow.getDrawable());
         // A record without id is still being handed out.
         assertTrue(shown.toString(), shown.contains("等待发放"));
         tap(records, "Pending prize");
@@ -155,15 +169,23 @@ public class ShakeRecordTest extends ShakeBaseTest {
     }
 
     @Test
-    public void deliveryInfoShowsTheGivenDetails() throws Exception {
+    public void deliveryInfoShowsTheGivenDetailsAndTheQrCodeOfThePrize() throws Exception {
         signIn();
-        data("shake/my_record_detail", j(RECORD + RECEIVER + ",'qrcodeurl':''}"));
-        Activity info = open(startApp(), "ShakeRadiovisorShowOrderInfo", id("501"));
+        data("shake/my_record_detail", j(RECORD + RECEIVER + ",'qrcodeurl':'https://prize.app4x.example/c/C-778'}"));
+        Activity detail = open(startApp(), "ShakeRadiovisorWinningInformation", id("501"));
+        tap(detail, "查看详情");
+        Activity info = open(nextStarted(detail));
         List<String> shown = texts(info);
         assertTrue(shown.toString(), shown.contains("Ann Lee"));
         assertTrue(shown.toString(), shown.contains("13800000000"));
         assertTrue(shown.toString(), shown.contains("1 Main St"));
-        assertFalse(info.findViewById(R.id.image_iv).isShown());
+        ImageView qr = info.findViewById(R.id.image_iv);
+        assertTrue(qr.isShown());
+        Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        BinaryBitmap scanned = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        assertEquals("https://prize.app4x.example/c/C-778", new QRCodeReader().decode(scanned).getText());
     }
 
     @Test

@@ -52,11 +52,11 @@ public class ShakeVoiceTest extends ShakeBaseTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /** The voice screen, from the home's "Shake the TV", with the gateway set when given. */
-    private Activity openVoice(String gateway) throws Exception {
+    /** The voice screen, from the home's "Shake the TV"; without the gateway when not configured. */
+    private Activity openVoice(boolean configured) throws Exception {
         Activity main = startApp();
-        if (gateway != null) {
-            config("api", "recognition", server.getBaseUrl() + "/" + gateway);
+        if (!configured) {
+            config("api", "recognition", "");
         }
         Activity home = open(main, "", null);
         tap(home, "Shake the TV");
@@ -75,7 +75,7 @@ public class ShakeVoiceTest extends ShakeBaseTest {
         data("shake/activity_live", j("{'id':'31','title':'Evening quiz','co_request_probality':'80',"
                 + "'sort_detail':{'co_attend_password':'123'},'unaward_feedback':[{'brief':'Not this time'}]}"));
         data("shake/activity", ShakeHomeTest.ACTIVITY);
-        Activity voice = openVoice("shake/recognition");
+        Activity voice = openVoice(true);
         shake();
         settle(1000);
         assertTrue(texts(voice).contains("正在识别听到的节目..."));
@@ -99,7 +99,7 @@ public class ShakeVoiceTest extends ShakeBaseTest {
     @Test
     public void withoutAGatewayTheRecogniserFindsNothing() throws Exception {
         signIn();
-        Activity voice = openVoice(null);
+        Activity voice = openVoice(false);
         shake();
         settle(1000);
         settle(100);
@@ -112,7 +112,7 @@ public class ShakeVoiceTest extends ShakeBaseTest {
         signIn();
         data("shake/recognition", j("{'stream_code':'cctv9','stream_name':'CCTV-9'}"));
         data("shake/activity_live", "[]");
-        Activity voice = openVoice("shake/recognition");
+        Activity voice = openVoice(true);
         shake();
         settle(1000);
         long end = System.currentTimeMillis() + 15000;

@@ -134,4 +134,21 @@ public class SpotHomeTest extends SpotBaseTest {
         home = openLiveHome(null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.icon_spot7_menu_list).getVisibility());
     }
+
+    @Test
+    public void liveHomeListsTheLivingThenTheRecordsAndRunsTheNoticesOverThem() throws Exception {
+        data("live/get_tuwenol_sort", "[{\"id\":\"1\",\"fid\":\"0\",\"name\":\"Politics\"}]");
+        data("live/live_spot_list&show_tailer=1", "[{\"id\":\"33\",\"title\":\"Mayor at noon\",\"time_status\":0}]");
+        data("live/live_spot_list&show_tailer=2", "[{\"id\":\"31\",\"title\":\"City council live\",\"time_status\":1}]");
+        data("live/live_spot_list&show_tailer=0", "[{\"id\":\"32\",\"title\":\"Marathon replay\",\"time_status\":2}]");
+        Activity home = openFromTheServicesGrid();
+        List<String> cards = new java.util.ArrayList<>();
+        for (View v : MixListTest.all(home.getWindow().getDecorView(), TextView.class)) {
+            if (v.getId() == R.id.spot7_sort_list_item_title && v.isShown()) {
+                cards.add(((TextView) v).getText().toString());
+            }
+        }
+        assertEquals(List.of("City council live", "Marathon replay"), cards);
+        assertTrue(texts(home).toString(), texts(home).contains("Mayor at noon"));
+    }
 }

@@ -79,8 +79,9 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         long end = System.currentTimeMillis() + 10000;
         int quiet = 0;
-        while (System.currentTimeMillis() < end && quiet < 3) {
-            // delayed first loads (posted a few hundred ms later) run as the clock advances
+        // delayed first loads (the vote home's comes 500 ms after the screen) run as the clock
+        // advances: it runs on until a second has passed with no request in flight
+        while (System.currentTimeMillis() < end && quiet < 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             quiet = HGLNet.getClient().dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
             Thread.sleep(20);

@@ -125,23 +125,23 @@ public class StatsTest extends AppTestBase {
         });
         host.start();
         try {
-            String key = Variable.API_KEY;
+            // the keys come from the shipped config
+            JSONObject attrs = AppStartJobsTest.shippedConfig(RuntimeEnvironment.getApplication()).getJSONObject("attrs");
             Variable.SETTING_USER_TOKEN = "token-7";
-            Variable.API_SITE_ID = "";
             String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/news/content_url";
             DataRequestUtil.getInstance(RuntimeEnvironment.getApplication()).request(url, r -> { }, e -> { });
             idle();
-            Variable.API_SITE_ID = "9";
+            Variable.API_SITE_ID = "";
             DataRequestUtil.getInstance(RuntimeEnvironment.getApplication()).request(url, r -> { }, e -> { });
             idle();
             assertEquals(2, seen.size());
             Headers first = seen.get(0);
-            assertEquals(key, first.getFirst("X-API-KEY"));
+            assertEquals(attrs.getString("api_key"), first.getFirst("X-API-KEY"));
             assertEquals("sha1", first.getFirst("X-AUTH-TYPE"));
             assertEquals("token-7", first.getFirst("Workcall-Token"));
             assertEquals(6, first.getFirst("X-API-TIMESTAMP").length());
-            assertNull(first.getFirst("X-API-SITEID"));
-            assertEquals("9", seen.get(1).getFirst("X-API-SITEID"));
+            assertEquals(attrs.getString("api_site_id"), first.getFirst("X-API-SITEID"));
+            assertNull(seen.get(1).getFirst("X-API-SITEID"));
         } finally {
             Variable.API_SITE_ID = "";
             Variable.SETTING_USER_TOKEN = "";

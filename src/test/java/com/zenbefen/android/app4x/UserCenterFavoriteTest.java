@@ -21,7 +21,6 @@ import java.util.List;
 public class UserCenterFavoriteTest extends UserCenterBaseTest {
 
     private Activity favourites() throws Exception {
-        attr("cloudCollection", "1");
         data("userInfo/get_collect_columns", j("[{'name':'News','bundle_id':'news'},{'name':'Videos','bundle_id':'vod'}]"));
         data("cloudCollection/favorite_show", j("[{'id':'1','content_id':'11','module_id':'news','title':'Bridge reopens'},"
                 + "{'id':'2','content_id':'12','module_id':'news','title':''}]"));

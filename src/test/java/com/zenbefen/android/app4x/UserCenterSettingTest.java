@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
+import com.zenbefen.android.factory.bean.DBReadedBean;
+import com.zenbefen.android.factory.bean.TagBean;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.Test;
@@ -77,11 +80,18 @@ public class UserCenterSettingTest extends UserCenterBaseTest {
         File image = new File(Variable.IMAGE_PATH, "a.jpg");
         image.getParentFile().mkdirs();
         Files.write(image.toPath(), new byte[3000]);
+        // read marks and column tags are read data too
+        DBReadedBean read = new DBReadedBean();
+        read.setContent_id("11");
+        Util.getFinalDb().save(read);
+        Util.getFinalDb().save(new TagBean("5", "Sports"));
         Activity screen = settings();
         find(screen, "3.00 kB");
         tap(screen, "Clear cache");
         find(screen, "0 B");
         assertFalse(image.exists());
+        assertTrue(Util.getFinalDb().findAll(DBReadedBean.class).isEmpty());
+        assertTrue(Util.getFinalDb().findAll(TagBean.class).isEmpty());
     }
 
     @Test

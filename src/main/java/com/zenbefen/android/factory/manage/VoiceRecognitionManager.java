@@ -10,6 +10,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.zenbefen.android.factory.util.ConfigureUtils;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -104,7 +106,9 @@ public class VoiceRecognitionManager {
      * stream_code and stream_name; fail gets an empty message when nothing was found (at once when
      * there is no gateway).
      */
-    public void run(final String gatewayUrl, final Handler success, final Handler fail, final int maxRequestCount) {
+    public void run(String configuredUrl, final Handler success, final Handler fail, final int maxRequestCount) {
+        // as the app's other API urls: pointed at the server the app4x.server setting names
+        final String gatewayUrl = ConfigureUtils.getUrl(configuredUrl);
         if (TextUtils.isEmpty(gatewayUrl)) {
             send(fail, null);
             return;

@@ -206,6 +206,14 @@ public class ConfigureUtils {
         }
         Variable.MAIN_COLOR = getMultiColor(config_map, "attrs/colorScheme", "#2f8dd2");
         Variable.HAS_INVITATIONCODE = "1".equals(getMultiValue(config_map, "attrs/hasInvitationCode", "0"));
+        // the app's keys on its server, sent with every request (HttpParamInterceptor)
+        Variable.API_KEY = getMultiValue(config_map, "attrs/api_key", "");
+        Variable.API_SITE_ID = getMultiValue(config_map, "attrs/api_site_id", "");
+        Variable.API_IS_PLUS = getMultiValue(config_map, "attrs/api_is_plus", "0");
+        Variable.CUSTOMER_ID = getMultiValue(config_map, "attrs/customer_id", "");
+        Variable.CUSTOMER_KEY = getMultiValue(config_map, "attrs/customer_key", "");
+        // lets the memory watchdog (AppService, AppJobIntentService) end the app in the background
+        Variable.APP_AUTO_KILL = "1".equals(getMultiValue(config_map, "attrs/app_auto_kill", "0"));
         // WebSocket addresses of the content and module statistics (ws:// or wss://)
         Variable.CLOUDSTATISTICURL = getMultiValue(config_map, "api/cloud_statistics", "");
         Variable.SOCKETSTATISTICURL = getMultiValue(config_map, "api/socket_statistics", "");

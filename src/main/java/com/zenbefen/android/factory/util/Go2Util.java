@@ -263,15 +263,16 @@ public class Go2Util {
     }
 
     /**
-     * A module's first screen: its tab when it is a main tab, else its activity, else its
-     * fragment in ModuleActivity.
+     * A module's first screen: its tab when it is a tab of the main tabs, else its activity, else
+     * its fragment in ModuleActivity (so a module tapped in the slide menu of a "drawer" main UI
+     * opens over that menu).
      */
     private static void openModule(Context context, String sign, Bundle extra) {
         if (ConfigureUtils.getModuleData(sign) == null) {
             Log.w(TAG, "unknown module " + sign);
             return;
         }
-        if (!ConfigureUtils.isMoreModule(sign)) {
+        if (ConfigureUtils.mainUI == ConfigureUtils.MainUI.tab && !ConfigureUtils.isMoreModule(sign)) {
             Intent intent = intent(context, ConfigureUtils.getMainActivity(), extra);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context(context).startActivity(intent);
