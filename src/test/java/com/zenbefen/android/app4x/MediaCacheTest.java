@@ -2,14 +2,16 @@ package com.zenbefen.android.app4x;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.zenbefen.android.factory.VideoCacheActivity;
+import com.zenbefen.android.factory.VideoPlayerActivity;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.compwidget.R;
 import com.zenbefen.android.factory.util.Util;
@@ -32,8 +34,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Downloaded videos (MyCache and HGVideoCache of module "detail") on the video cache: HLS and
- * plain files really downloaded from the server stand-in.
+ * Downloaded videos (MyCache and HGVideoCache of module "detail"; VideoCache for those not done)
+ * on the video cache: HLS and plain files really downloaded from the server stand-in.
  */
 public class MediaCacheTest extends DetailBaseTest {
 
@@ -111,15 +113,29 @@ public class MediaCacheTest extends DetailBaseTest {
         download();
         Activity a = open("detail", "MyCache", null, null);
         ((View) find(a, "Harbour at dawn").getParent().getParent()).performClick();
-        // The player screen is not in this app: nothing opens, but the cache is served locally.
-        assertNull(nextStarted(a));
         DownloadInfo dawn = cache.getDownloadFinishList().get(0);
-        try (Response r = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://localhost:12345" + dawn.getFileSavePath() + "m3u8File.m3u8").build()).execute()) {
+        String local = "http://localhost:12345" + dawn.getFileSavePath() + "m3u8File.m3u8";
+        Intent next = nextStarted(a);
+        assertEquals(VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(local, next.getBundleExtra("extra").getString("url"));
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(local).build()).execute()) {
             assertTrue(r.body().string().contains("seg_0.ts"));
         } finally {
             last.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void theDownloadsNotDoneOpenFromTheCacheScreen() throws Exception {
+        download();
+        Activity a = open("detail", "MyCache", null, null);
+        a.findViewById(R.id.cache_layout).performClick();
+        Activity downloading = open(nextStarted(a));
+        assertTrue(downloading instanceof VideoCacheActivity);
+        find(downloading, "Downloading (1)");
+        find(downloading, "Lost clip");
+        find(downloading, "Download failed");
+        assertFalse(texts(downloading).contains("Harbour at dawn"));
     }
 
     @Test
