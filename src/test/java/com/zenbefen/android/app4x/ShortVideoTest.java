@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.ModShortVideoStyle9CameraActivity;
 import com.zenbefen.android.factory.ModShortVideoStyle9CreateCommentActivity;
+import com.zenbefen.android.factory.ModShortVideoStyle9EditActivity;
 import com.zenbefen.android.factory.ModShortVideoStyle9RankingActivity;
 import com.zenbefen.android.factory.ModShortVideoStyle9RankingDetailActivity;
 import com.zenbefen.android.factory.bean.ShortVideo9Bean;
@@ -140,7 +144,7 @@ public class ShortVideoTest extends AppTestBase {
     public void commentsOfThePlayingVideoOpenTheComposerThatPosts() throws Exception {
         data("comment/comment_url", "[{\"id\":\"1\",\"nickName\":\"Cy\",\"content\":\"Lovely light\",\"pubTime\":\"1600000000\"},"
                 + "{\"id\":\"2\",\"nickName\":\"Di\",\"content\":\"Where is this?\",\"pubTime\":\"\"}]");
-        data("comment/addComment_url", "[{\"id\":\"9\",\"state\":\"1\"}]");
+        data("shortvideo/addComment_url", "[{\"id\":\"9\",\"state\":\"1\"}]");
         Activity main = feed();
         main.findViewById(R.id.short_video9_comment_layout).performClick();
         idle();
@@ -156,17 +160,41 @@ public class ShortVideoTest extends AppTestBase {
         Intent compose = nextStarted(main);
         assertEquals(ModShortVideoStyle9CreateCommentActivity.class.getName(), compose.getComponent().getClassName());
         assertEquals("11", compose.getBundleExtra("extra").getString("content_id"));
+        assertEquals("shortvideo", compose.getBundleExtra("extra").getString("moduleSignForApi"));
 
         Activity editor = launch(compose);
         ((EditText) editor.findViewById(R.id.comment_edit_input)).setText("Beautiful");
         editor.findViewById(R.id.comment_submit_to).performClick();
         idle();
-        List<JSONObject> posted = server.getPosted("comment/addComment_url");
+        // posted to the short video module's own comment key
+        assertTrue(server.getPosted("comment/addComment_url").isEmpty());
+        List<JSONObject> posted = server.getPosted("shortvideo/addComment_url");
         assertEquals(1, posted.size());
         assertEquals("Beautiful", posted.get(0).getString("content"));
         assertEquals("11", posted.get(0).getString("content_id"));
         assertEquals("River at dawn", posted.get(0).getString("content_title"));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void publishButtonTakesAVideoAndHandsItToThePublishScreen() throws Exception {
+        Variable.SETTING_USER_TOKEN = "token-1";
+        Activity main = feed();
+        // the publish button of the feed's own title bar, over the column pages (each page has one too)
+        ViewGroup home = (ViewGroup) main.findViewById(R.id.short_video9_viewpager).getParent();
+        home.getChildAt(1).findViewById(R.id.short_video9_release_iv).performClick();
+        Intent open = nextStarted(main);
+        assertEquals(ModShortVideoStyle9CameraActivity.class.getName(), open.getComponent().getClassName());
+        Activity camera = launch(open);
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        File video = folder.newFile("take.mp4");
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        Intent edit = nextStarted(camera);
+        assertEquals(ModShortVideoStyle9EditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(video.getPath(), edit.getBundleExtra("extra").getString("videoUrl"));
+        assertEquals("1", edit.getBundleExtra("extra").getString("column_id"));
+        assertTrue(camera.isFinishing());
     }
 
     @Test

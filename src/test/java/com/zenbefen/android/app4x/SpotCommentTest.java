@@ -57,6 +57,26 @@ public class SpotCommentTest extends SpotBaseTest {
     }
 
     @Test
+    public void reporterSendsAReportIntoTheLiveFromTheFooter() throws Exception {
+        data("live/tuwenol_detail", SpotLiveDetailTest.DETAIL);
+        data("live/tuwenol_member_group", "[{\"is_reporter\":\"1\"}]");
+        data("live/create_thread", "[{\"copywriting\":\"Report sent\"}]");
+        signIn();
+        Activity detail = open(start(), "ModSpotStyle7LiveDetail2", bundle("id", "31"));
+        assertTrue(texts(detail).contains("Send a report"));
+        detail.findViewById(R.id.spot7_detail_footer_comment).performClick();
+        Intent next = nextStarted(detail);
+        assertEquals(com.zenbefen.android.factory.SpotReportActivity.class.getName(), next.getComponent().getClassName());
+        Activity report = launch(next);
+        send(report, "Vote passes 12 to 3");
+        List<JSONObject> posted = server.getPosted("live/create_thread");
+        assertEquals(1, posted.size());
+        assertEquals("Vote passes 12 to 3", posted.get(0).getString("thread"));
+        assertEquals("31", posted.get(0).getString("tid"));
+        assertTrue(report.isFinishing());
+    }
+
+    @Test
     public void replyFromTheChatCarriesTheMessageId() throws Exception {
         data("live/tuwenol_detail", SpotLiveDetailTest.DETAIL);
         data("live/comment", "[{\"id\":\"901\",\"type\":\"0\",\"content\":\"Hello from the hall\",\"user_id\":\"7\",\"user_name\":\"Ann\",\"create_time\":\"1700000300\"}]");

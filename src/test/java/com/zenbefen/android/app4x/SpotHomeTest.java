@@ -134,4 +134,76 @@ public class SpotHomeTest extends SpotBaseTest {
         home = openLiveHome(null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.icon_spot7_menu_list).getVisibility());
     }
+
+    @Test
+    public void searchBoxFindsLivesByTitle() throws Exception {
+        data("live/get_tuwenol_sort", "[{\"id\":\"1\",\"fid\":\"0\",\"name\":\"Politics\"}]");
+        data("live/live_spot_list", LIVES);
+        Activity home = openLiveHome(null);
+        home.findViewById(R.id.spot7_search_text).performClick();
+        Intent intent = nextStarted(home);
+        assertEquals(com.zenbefen.android.factory.ModSpotStyle7SearchActivity.class.getName(), intent.getComponent().getClassName());
+        Activity search = launch(intent);
+        ((android.widget.EditText) search.findViewById(R.id.spot7_search_et)).setText(" council ");
+        search.findViewById(R.id.spot7_search_go).performClick();
+        idle();
+        List<String> shown = texts(search);
+        System.out.println("shown: " + shown);
+        assertTrue(shown.toString(), shown.contains("City council live"));
+        // a found live opens as the lists open it
+        ((View) find(search.getWindow().getDecorView(), "City council live").getParent()).performClick();
+        Intent detail = nextStarted(search);
+        assertEquals(ModSpotStyle7LiveDetail2Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("31", detail.getBundleExtra("extra").getString("id"));
+    }
+
+    @Test
+    public void comingUpBarListsTheUpcomingLivesWithTheirReminders() throws Exception {
+        long start = System.currentTimeMillis() / 1000 + 30 * 3600;
+        data("live/get_tuwenol_sort", "[{\"id\":\"1\",\"fid\":\"0\",\"name\":\"Politics\"}]");
+        data("live/live_spot_list", "[{\"id\":\"33\",\"title\":\"Election night\",\"time_status\":0,\"start_time\":\"" + start + "\",\"is_open_remind\":0}]");
+        data("live/spot_notice_remind", "{\"ErrorCode\":\"0\"}");
+        signIn();
+        Activity home = openLiveHome(null);
+        home.findViewById(R.id.spot7_sort_header_notice).performClick();
+        Intent intent = nextStarted(home);
+        assertEquals(com.zenbefen.android.factory.ModSpotStyle7NoticeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("&sid=1", intent.getBundleExtra("extra").getString("params"));
+        Activity notice = launch(intent);
+        List<String> shown = texts(notice);
+        System.out.println("shown: " + shown);
+        assertTrue(shown.toString(), shown.contains("Coming up"));
+        assertTrue(shown.toString(), shown.contains("Election night"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("Starts 明天")));
+        notice.findViewById(R.id.spot7_sort_notice_item_status).performClick();
+        idle();
+        List<org.json.JSONObject> posted = server.getPosted("live/spot_notice_remind");
+        assertEquals(1, posted.size());
+        assertEquals("open", posted.get(0).getString("op"));
+        assertEquals("33", posted.get(0).getString("id"));
+    }
+
+    @Test
+    public void liveMenuListsTheTopicsAndOpensOne() throws Exception {
+        data("live/get_tuwenol_sort", "[{\"id\":\"1\",\"fid\":\"0\",\"name\":\"Politics\"}]");
+        data("live/live_spot_list", LIVES);
+        data("live/tuwenol_member_group", "[{\"pid\":{\"tuwenol_topic\":{\"allow\":\"1\"}}}]");
+        data("live/tuwenol", "[{\"id\":\"41\",\"title\":\"Flood watch\",\"content\":\"Water levels\",\"username\":\"Reporter A\","
+                + "\"is_reporter\":\"1\",\"create_time\":\"1700000000\"}]");
+        signIn();
+        Activity home = openLiveHome(null);
+        home.findViewById(R.id.icon_spot7_menu_list).performClick();
+        Intent intent = nextStarted(home);
+        assertEquals(com.zenbefen.android.factory.ModSpotStyle7SpotListActivity.class.getName(), intent.getComponent().getClassName());
+        Activity list = launch(intent);
+        List<String> shown = texts(list);
+        System.out.println("shown: " + shown);
+        assertTrue(shown.toString(), shown.contains("Flood watch"));
+        assertTrue(shown.toString(), shown.contains("Water levels"));
+        assertTrue(shown.toString(), shown.contains("Reporter A"));
+        ((View) find(list.getWindow().getDecorView(), "Flood watch").getParent()).performClick();
+        Intent detail = nextStarted(list);
+        assertEquals(com.zenbefen.android.factory.ModSpotDefaultDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("41", detail.getBundleExtra("extra").getString("id"));
+    }
 }

@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import com.zenbefen.android.factory.ModSpotDefaultDetailActivity;
+import com.zenbefen.android.factory.ModSpotDefaultLiveDetailActivity;
+import com.zenbefen.android.factory.ModUserCenterRechargeDialogActivity;
 import com.zenbefen.android.factory.modspotstyle7.R;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.SharedPreferenceService;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -149,6 +154,62 @@ public class SpotLiveDetailTest extends SpotBaseTest {
         assertEquals("1", posted.get(0).getString("goods_num"));
         assertEquals("31", posted.get(0).getString("topic_id"));
         assertEquals("90", Variable.GOLD_OR_JIFEN);
+    }
+
+    @Test
+    public void giftOverTheBalanceOffersTheRechargeDialog() throws Exception {
+        data("live/tuwenol_detail", DETAIL.replace("\"is_reward\":\"0\"", "\"is_reward\":\"1\""));
+        data("live/tuwenol_get_startshow_gift_list", GIFTS);
+        data("userInfo/package", "[{\"id\":\"1\",\"value\":\"100\",\"cost\":\"10\"},{\"id\":\"2\",\"value\":\"300\",\"cost\":\"25\"}]");
+        data("userInfo/chargeStyleAPI", "[{\"uniqueid\":\"alipay\",\"title\":\"Alipay\",\"brief\":\"\"}]");
+        signIn();
+        Variable.GOLD_OR_JIFEN = "100";
+        Activity detail = open(start(), "ModSpotStyle7LiveDetail2", bundle("id", "31"));
+        sendGift(detail, 1);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Top up").performClick();
+        Intent next = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(ModUserCenterRechargeDialogActivity.class.getName(), next.getComponent().getClassName());
+        Activity recharge = launch(next);
+        List<String> shown = texts(recharge);
+        System.out.println("shown: " + shown);
+        assertTrue(shown.toString(), shown.contains("300"));
+        assertTrue(shown.toString(), shown.contains("Alipay"));
+    }
+
+    /** The live topics of the live home's menu, as the menu opens them. */
+    private Activity topics() throws Exception {
+        data("live/tuwenol", "[{\"id\":\"41\",\"title\":\"Flood watch\",\"username\":\"Reporter A\",\"create_time\":\"1700000000\"},"
+                + "{\"id\":\"31\",\"title\":\"City council live\",\"username\":\"Studio\",\"create_time\":\"1700000100\",\"is_live_detail\":\"1\"}]");
+        return open(start(), "ModSpotStyle7SpotList", bundle("mxu_params", "&sid=1"));
+    }
+
+    @Test
+    public void topicOfTheMenuOpensItsDetail() throws Exception {
+        liveData();
+        data("live/tuwenol_detail", "{\"id\":\"41\",\"title\":\"Flood watch\",\"brief\":\"Water levels\",\"time_status\":1,\"is_comment\":\"1\"}");
+        Activity list = topics();
+        ((View) find(list.getWindow().getDecorView(), "Flood watch").getParent()).performClick();
+        Activity detail = launch(nextStarted(list));
+        later(200);
+        assertEquals(ModSpotDefaultDetailActivity.class, detail.getClass());
+        List<String> shown = texts(detail);
+        System.out.println("shown: " + shown);
+        assertTrue(shown.toString(), shown.contains("Intro"));
+        assertTrue(shown.toString(), shown.contains("The session opens"));
+    }
+
+    @Test
+    public void liveTopicOfTheMenuOpensTheLiveDetail() throws Exception {
+        liveData();
+        Activity list = topics();
+        ((View) find(list.getWindow().getDecorView(), "City council live").getParent()).performClick();
+        Activity detail = launch(nextStarted(list));
+        later(200);
+        assertEquals(ModSpotDefaultLiveDetailActivity.class, detail.getClass());
+        List<String> shown = texts(detail);
+        System.out.println("shown: " + shown);
+        assertTrue(shown.toString(), shown.contains("Related"));
+        assertTrue(shown.toString(), shown.contains("The session opens"));
     }
 
     @Test

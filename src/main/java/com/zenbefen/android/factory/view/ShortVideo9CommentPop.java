@@ -122,6 +122,7 @@ public class ShortVideo9CommentPop extends PopupWindow {
         bundle.putString("content_title", bean.getTitle());
         bundle.putString("mod_uniqueid", MODULE);
         bundle.putString("app_uniqueid", MODULE);
+        bundle.putString("moduleSignForApi", sign);
         Go2Util.startDetailActivity(activity, sign, "ModShortVideoStyle9CreateComment", null, bundle);
         dismiss();
     }
