@@ -201,7 +201,7 @@ public class Go2Util {
     }
 
     /**
-     * The preview of the picked pictures; this app has no preview screen, so nothing opens.
+     * The preview of the picked pictures (ImagesPreviewActivity).
      */
     public static void go2ImagesPreview(Context context, Bundle bundle) {
         start(context, findClass("ImagesPreviewActivity"), bundle != null ? new Bundle(bundle) : new Bundle(), -1);
