@@ -12,9 +12,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zenbefen.android.factory.CommunityNoticeDetailActivity;
 import com.zenbefen.android.factory.CommunityNoticeListActivity;
+import com.zenbefen.android.factory.ModCommunityStyle1Detail1Activity;
+import com.zenbefen.android.factory.ModCommunityStyle1ForumDetail1Activity;
 import com.zenbefen.android.factory.ModCommunityStyle1ForumFragment;
 import com.zenbefen.android.factory.ModCommunityStyle1LifeActivity;
+import com.zenbefen.android.factory.ModCommunityStyle1UserHomeActivity;
 import com.zenbefen.android.factory.WebActivity;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
@@ -196,5 +200,69 @@ public class CommunityTest extends AppTestBase {
         Activity page = open(Go2Util.join("community", "CommunityNoticeList", Map.of("forum_id", "3")));
         assertEquals(View.GONE, page.findViewById(R.id.notice_ll).getVisibility());
         assertTrue(texts(page).contains("Riverside"));
+    }
+
+    @Test
+    public void boardOfTheGridOpensItsPage() throws Exception {
+        data("community/bbs_forum_index", BOARDS);
+        data("community/bbs_post_index", "[]");
+        data("community/bbs_forum_detail", String.format(FORUM, "0"));
+        data("community/bbs_announcement_show", "[{\"id\":\"51\",\"title\":\"Bridge closed\"}]");
+        Activity home = open(Go2Util.join("community", "", null));
+        ((View) find(home, "Town square").getParent()).performClick();
+        Intent intent = nextStarted(home);
+        assertEquals(ModCommunityStyle1ForumDetail1Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getBundleExtra("extra").getString("id"));
+        Activity board = launch(intent);
+        List<String> shown = texts(board);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Riverside", "9", "News from the river bank", "Mia", "Noa")));
+        assertTrue(shown.toString(), shows(shown, "Bridge closed"));
+    }
+
+    @Test
+    public void noticeOfTheBoardPageOpensTheNotice() throws Exception {
+        data("community/bbs_forum_detail", String.format(FORUM, "0"));
+        data("community/bbs_announcement_show", "[{\"id\":\"51\",\"title\":\"Bridge closed\"}]");
+        data("community/bbs_announcement_detail", "[{\"id\":\"51\",\"title\":\"Bridge closed\","
+                + "\"content\":\"The old bridge is closed until Friday.\"}]");
+        Activity board = open(Go2Util.join("community", "ModCommunityStyle1ForumDetail1", Map.of("id", "3")));
+        ((View) board.findViewById(R.id.notice_title_tv).getParent()).performClick();
+        Intent intent = nextStarted(board);
+        assertEquals(CommunityNoticeDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("3", intent.getBundleExtra("extra").getString("forum_id"));
+        Activity notice = launch(intent);
+        assertTrue(texts(notice).toString(), texts(notice).containsAll(List.of("Bridge closed", "The old bridge is closed until Friday.")));
+    }
+
+    @Test
+    public void managerOfTheBoardOpensTheMembersHomePage() throws Exception {
+        data("community/bbs_forum_detail", String.format(FORUM, "0"));
+        data("community/bbs_announcement_show", "[]");
+        data("community/bbs_otherhome_index", "[{\"id\":\"41\",\"css_id\":\"\",\"username\":\"Mia\",\"title\":\"Lost cat\"},"
+                + "{\"id\":\"42\",\"css_id\":\"\",\"username\":\"Mia\",\"title\":\"Found cat\"}]");
+        Activity board = open(Go2Util.join("community", "ModCommunityStyle1ForumDetail1", Map.of("id", "3")));
+        ((View) find(board, "Mia").getParent()).findViewById(R.id.gridview_item_civ).performClick();
+        Intent intent = nextStarted(board);
+        assertEquals(ModCommunityStyle1UserHomeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("71", intent.getBundleExtra("extra").getString("user_id"));
+        Activity member = launch(intent);
+        List<String> shown = texts(member);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Mia", "Lost cat", "Found cat")));
+    }
+
+    @Test
+    public void postRowOpensThePost() throws Exception {
+        data("community/bbs_forum_index", "[]");
+        data("community/bbs_post_index", POSTS);
+        data("community/bbs_post_detail", "[{\"id\":\"31\",\"title\":\"Road works on Main St\",\"username\":\"Ann\","
+                + "\"content\":\"Main St is closed between the bridge and the school.\"}]");
+        Activity home = open(Go2Util.join("community", "", null));
+        ((View) find(home, "Road works on Main St").getParent()).performClick();
+        Intent intent = nextStarted(home);
+        assertEquals(ModCommunityStyle1Detail1Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("31", intent.getBundleExtra("extra").getString("id"));
+        Activity post = launch(intent);
+        assertTrue(texts(post).toString(), texts(post).containsAll(List.of("Road works on Main St", "Ann",
+                "Main St is closed between the bridge and the school.")));
     }
 }
