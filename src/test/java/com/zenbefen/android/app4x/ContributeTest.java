@@ -20,6 +20,7 @@ import com.zenbefen.android.factory.ModContribute6ReportActivity;
 import com.zenbefen.android.factory.ModContributeBaseDetailActivity;
 import com.zenbefen.android.factory.ModContributeStyle6DetailActivity;
 import com.zenbefen.android.factory.ModContributeStyle6EditActivity;
+import com.zenbefen.android.factory.ModContributeStyle6MineActivity;
 import com.zenbefen.android.factory.adapter.NewCommentListAdapter;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.modcontributestyle6.R;
@@ -29,7 +30,6 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.factory.welcome.WelcomeActivity;
-import com.zenbefen.android.library.EventUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -184,11 +184,9 @@ public class ContributeTest extends AppTestBase {
         Variable.SETTING_USER_ID = "u5";
         Activity detail = detail();
         detail.findViewById(R.id.contribute6_dbl_iv_more).performClick();
-        Bundle share = nextStarted(detail).getBundleExtra("extra");
-        assertTrue(share.getBoolean("showDelete"));
-        // The panel's delete item posts this event under the module's sign.
-        EventUtil.getInstance().post(share.getString("sign"), "contribute6_delete", share);
-        idle();
+        // The shipped share style (6) offers the author Delete.
+        Activity sheet = launch(nextStarted(detail));
+        tapItem(sheet, "Delete");
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
     }
@@ -198,12 +196,10 @@ public class ContributeTest extends AppTestBase {
         data("contribute/report_reason", REASONS);
         Activity detail = detail();
         detail.findViewById(R.id.contribute6_dbl_iv_more).performClick();
-        Bundle share = nextStarted(detail).getBundleExtra("extra");
-        assertTrue(share.getBoolean("showReport"));
-        assertFalse(share.getBoolean("showDelete"));
-        // The panel's report item posts this event under the module's sign, with the share data.
-        EventUtil.getInstance().post(share.getString("sign"), "contribute6_report", share);
-        idle();
+        // Another member's contribution: the shipped share style (6) offers Report, not Delete.
+        Activity sheet = launch(nextStarted(detail));
+        assertFalse(texts(sheet).contains("Delete"));
+        tapItem(sheet, "Report");
         Intent form = nextStarted(detail);
         assertEquals(ModContribute6ReportActivity.class.getName(), form.getComponent().getClassName());
 
@@ -291,6 +287,29 @@ public class ContributeTest extends AppTestBase {
     }
 
     @Test
+    public void mineButtonListsTheMembersContributionsEachOpeningItsDetail() throws Exception {
+        data("contribute/contribute_show_self", "[" + SECOND + "]");
+        Variable.SETTING_USER_TOKEN = "token-1";
+        Activity home = home();
+        View mine = find(home.getWindow().getDecorView(), "Mine");
+        while (!mine.hasOnClickListeners()) {
+            mine = (View) mine.getParent();
+        }
+        mine.performClick();
+        Intent intent = nextStarted(home);
+        assertEquals(ModContributeStyle6MineActivity.class.getName(), intent.getComponent().getClassName());
+        Activity list = launch(intent);
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("Market day moved to Friday"));
+        assertFalse(shown.toString(), shown.contains("Broken streetlight on Elm Road"));
+
+        ((View) find(list.getWindow().getDecorView(), "Market day moved to Friday").getParent()).performClick();
+        Intent detail = nextStarted(list);
+        assertEquals(ModContributeStyle6DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("22", detail.getBundleExtra("extra").getString("id"));
+    }
+
+    @Test
     public void publishWithANameAsksForAPhoneNumber() throws Exception {
         data("contribute/contribute_sort", "[{\"id\":\"6\",\"name\":\"Life\"}]");
         Activity edit = launch(open(Go2Util.join("contribute", "ModContributeStyle6Edit", null), null));
@@ -338,6 +357,17 @@ public class ContributeTest extends AppTestBase {
         Bundle share = nextStarted(base).getBundleExtra("extra");
         assertEquals("Broken streetlight on Elm Road", share.getString("title"));
         assertEquals("http://img.app4x.example/c/1.jpg", share.getString("pic_url"));
+    }
+
+    /** Taps the share sheet item showing text (its nearest view that takes taps). */
+    private void tapItem(Activity sheet, String text) {
+        View view = find(sheet.getWindow().getDecorView(), text);
+        assertNotNull(text + " in " + texts(sheet), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
     }
 
     private static View find(View v, String text) {

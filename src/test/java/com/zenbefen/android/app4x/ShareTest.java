@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenbefen.android.factory.CompShareStyle2Activity;
 import com.zenbefen.android.factory.CompShareStyle4Activity;
 import com.zenbefen.android.factory.CompShareStyle5ChooseFontActivity;
 import com.zenbefen.android.factory.CompShareStyle6Activity;
@@ -135,13 +134,22 @@ public class ShareTest extends AppTestBase {
 
     // ---- job 1: share sheet
 
+    /** The sheet's row of platforms, which scrolls sideways, brought to its last item. */
+    private void scrollPlatforms(Activity sheet) {
+        RecyclerView row = (RecyclerView) ((ViewGroup) sheet.findViewById(R.id.share_view)).getChildAt(0);
+        row.scrollToPosition(row.getAdapter().getItemCount() - 1);
+        idle();
+    }
+
     @Test
-    public void defaultSheetListsTheConfiguredPlatforms() {
+    public void shippedSheetIsStyle6AndListsTheConfiguredPlatforms() {
         Activity sheet = openSheet(start(), contributeShare());
-        assertTrue(sheet instanceof CompShareStyle2Activity);
+        assertTrue(sheet instanceof CompShareStyle6Activity);
         List<String> shown = texts(sheet);
         System.out.println("sheet: " + shown);
-        assertEquals("[Weibo, QQ, QZone, Message, Email, Picture, Cancel]", shown.toString());
+        assertEquals("[Weibo, QQ, QZone, Message, Report, Cancel]", shown.toString());
+        scrollPlatforms(sheet);
+        assertTrue(texts(sheet).toString(), texts(sheet).containsAll(List.of("Email", "Picture")));
         tap(sheet, "Cancel");
         assertTrue(sheet.isFinishing());
     }
@@ -198,7 +206,6 @@ public class ShareTest extends AppTestBase {
     @Test
     public void fullScreenVideoSheetOffersThePlatformsOnly() throws Exception {
         Activity from = start();
-        configAttr("shareStyle", "6");
         Bundle b = contributeShare();
         b.putString("from_full_video", "1");
         b.putString("show_other_menu", "1");
@@ -210,7 +217,6 @@ public class ShareTest extends AppTestBase {
     @Test
     public void style6CollectsAndUncollectsTheContent() throws Exception {
         Activity from = start();
-        configAttr("shareStyle", "6");
         Bundle b = contributeShare();
         b.putString("show_other_menu", "1");
         Activity sheet = openSheet(from, b);
@@ -234,7 +240,6 @@ public class ShareTest extends AppTestBase {
         data("comment/comment_url", "[]");
         data("contribute/contribute_delete", "{\"result\":\"success\"}");
         Activity from = start();
-        configAttr("shareStyle", "6");
         String user = Variable.SETTING_USER_ID;
         Variable.SETTING_USER_ID = "3";
         try {
@@ -287,6 +292,7 @@ public class ShareTest extends AppTestBase {
     @Test
     public void pictureShareDrawsTheCardAndSharesItToImagePlatformsOnly() {
         Activity sheet = openSheet(start(), contributeShare());
+        scrollPlatforms(sheet);
         tap(sheet, "Picture");
         Intent next = nextStarted(sheet);
         assertEquals(CompPictureShare1Activity.class.getName(), next.getComponent().getClassName());
