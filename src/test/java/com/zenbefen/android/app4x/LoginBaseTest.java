@@ -14,6 +14,7 @@ import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.util.LoginConstant;
 import com.zenbefen.android.factory.welcome.WelcomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,12 @@ public abstract class LoginBaseTest extends AppTestBase {
         data("userInfo/m_check_verifycode", j("[{'result':'1'}]"));
         data("userInfo/m_login", USER);
         data("userInfo/m_member", USER);
+    }
+
+    /** Nobody stays signed in for the tests that follow. */
+    @After
+    public void signOut() {
+        MemberManager.onUserInfoClear();
     }
 
     /** JSON written with single quotes. */

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.zenbefen.android.factory.BindTypeTwoActivity;
+import com.zenbefen.android.factory.EmailConfirmStyle1Activity;
 import com.zenbefen.android.factory.RegisterBaseActivity;
 import com.zenbefen.android.factory.comploginbase.R;
 import com.zenbefen.android.factory.member.MemberManager;
@@ -96,5 +98,25 @@ public class LoginBindTest extends LoginBaseTest {
         settle();
         assertFalse(ShadowToast.showedToast("Bound"));
         assertTrue(texts(accounts).contains("QQ"));
+    }
+
+    @Test
+    public void anEmailIsBoundThroughItsCodeScreen() throws Exception {
+        data("userInfo/m_mail_sendcode", j("[{'result':'1'}]"));
+        data("userInfo/m_bind", j("[{'is_exist_password':'1'}]"));
+        BindTypeTwoActivity accounts = openAccounts();
+        accounts.findViewById(R.id.bind_email_layout).performClick();
+        RegisterBaseActivity bind = openRegister(accounts);
+        assertTrue(texts(bind).contains("Bind e-mail"));
+        type(bind, R.id.email_et, "ann@example.com");
+        tap(bind, R.id.register_next_btn);
+        Intent intent = nextStarted(bind);
+        assertEquals(EmailConfirmStyle1Activity.class.getName(), intent.getComponent().getClassName());
+        Activity confirm = launch(intent);
+        type(confirm, R.id.email_code_et, "1357");
+        tap(confirm, R.id.email_next_btn);
+        assertToast("Bound");
+        assertTrue(confirm.isFinishing());
+        assertTrue(bind.isFinishing());
     }
 }

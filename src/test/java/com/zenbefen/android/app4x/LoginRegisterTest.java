@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.zenbefen.android.factory.EmailConfirmStyle1Activity;
+import com.zenbefen.android.factory.PasswordSettingDefaultActivity;
 import com.zenbefen.android.factory.RegisterBaseActivity;
 import com.zenbefen.android.factory.comploginbase.R;
 import com.zenbefen.android.factory.login.ILoginListener;
@@ -15,6 +18,7 @@ import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.variable.Variable;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -140,5 +144,67 @@ public class LoginRegisterTest extends LoginBaseTest {
         tapText(latestDialog(), "Cancel");
         assertTrue(bind.isFinishing());
         assertFalse(MemberManager.isUserLogin());
+    }
+
+    static final String NEW_MEMBER = j("[{'member_id':'9','access_token':'tok-9','nick_name':'Cy'}]");
+
+    @Test
+    public void phoneRegistrationSetsThePasswordOnceTheCodeIsAcceptedAndSignsIn() throws Exception {
+        data("userInfo/m_register", NEW_MEMBER);
+        RegisterBaseActivity register = openMode(startApp(), 1, false);
+        type(register, R.id.user_name_et, PHONE);
+        tap(register, R.id.user_send_code);
+        type(register, R.id.user_code_et, "4321");
+        tap(register, R.id.register_next_btn);
+        Intent intent = nextStarted(register);
+        assertEquals(PasswordSettingDefaultActivity.class.getName(), intent.getComponent().getClassName());
+        Activity password = launch(intent);
+        assertTrue(texts(password).contains("Set password"));
+
+        type(password, R.id.user_password_et, "secret1");
+        tap(password, R.id.password_next_btn);
+        JSONObject sent = server.getPosted("userInfo/m_register").get(0);
+        assertEquals("shouji", sent.getString("type"));
+        assertEquals(PHONE, sent.getString("member_name"));
+        assertEquals("4321", sent.getString("mobile_verifycode"));
+        assertEquals("secret1", sent.getString("password"));
+        assertToast("Registered");
+        assertEquals("tok-9", Variable.SETTING_USER_TOKEN);
+        assertTrue(password.isFinishing());
+        assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void emailRegistrationConfirmsTheCodeThenSetsThePassword() throws Exception {
+        data("userInfo/m_mail_sendcode", j("[{'result':'1'}]"));
+        data("userInfo/m_register", NEW_MEMBER);
+        RegisterBaseActivity register = openMode(startApp(), 2, false);
+        type(register, R.id.email_et, "cy@example.com");
+        tap(register, R.id.register_next_btn);
+        Intent intent = nextStarted(register);
+        assertEquals(EmailConfirmStyle1Activity.class.getName(), intent.getComponent().getClassName());
+        Activity confirm = launch(intent);
+        assertTrue(texts(confirm).toString(), texts(confirm).contains("A code was sent to cy@example.com"));
+
+        // a wrong code goes no further
+        data("userInfo/m_check_verifycode", j("[{'result':'0'}]"));
+        type(confirm, R.id.email_code_et, "8640");
+        tap(confirm, R.id.email_next_btn);
+        assertToast("Wrong verification code");
+        assertNull(nextStarted(confirm));
+
+        data("userInfo/m_check_verifycode", j("[{'result':'1'}]"));
+        type(confirm, R.id.email_code_et, "8642");
+        tap(confirm, R.id.email_next_btn);
+        Activity password = launch(nextStarted(confirm));
+        type(password, R.id.user_password_et, "secret2");
+        tap(password, R.id.password_next_btn);
+        JSONObject sent = server.getPosted("userInfo/m_register").get(0);
+        assertEquals("email", sent.getString("type"));
+        assertEquals("cy@example.com", sent.getString("member_name"));
+        assertEquals("8642", sent.getString("email_verifycode"));
+        assertEquals("secret2", sent.getString("password"));
+        assertTrue(MemberManager.isUserLogin());
+        assertTrue(password.isFinishing() && confirm.isFinishing() && register.isFinishing());
     }
 }
