@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
+import com.zenbefen.android.factory.AboutActivity;
 import com.zenbefen.android.factory.bean.DBReadedBean;
 import com.zenbefen.android.factory.bean.TagBean;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -92,6 +94,17 @@ public class UserCenterSettingTest extends UserCenterBaseTest {
         assertFalse(image.exists());
         assertTrue(Util.getFinalDb().findAll(DBReadedBean.class).isEmpty());
         assertTrue(Util.getFinalDb().findAll(TagBean.class).isEmpty());
+    }
+
+    @Test
+    public void aboutUsOpensTheModulesAboutLink() throws Exception {
+        start();
+        ConfigureUtils.getModuleData("usercenter").put("attrs", "{\"aboutUsLink\":\"https://www.app4x.example/about\"}");
+        Activity screen = settings();
+        tap(screen, "About us");
+        Intent next = nextStarted(screen);
+        assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://www.app4x.example/about", next.getBundleExtra("extra").getString("url"));
     }
 
     @Test

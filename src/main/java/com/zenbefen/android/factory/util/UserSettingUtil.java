@@ -191,9 +191,11 @@ public class UserSettingUtil {
         });
     }
 
-    /** Opens the "about us" page of the module. */
+    /** Opens the "about us" page of the module: its attrs/aboutUsLink. */
     public void goAboutUs() {
-        Go2Util.goTo(context, Go2Util.join(sign, "About", null), "", "", null);
+        Bundle bundle = new Bundle();
+        bundle.putString("url", ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(sign), "attrs/aboutUsLink", ""));
+        Go2Util.goTo(context, Go2Util.join(sign, "About", null), "", "", bundle);
     }
 
     /** Opens the app's page in an app market to rate it. */
