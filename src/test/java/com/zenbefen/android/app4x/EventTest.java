@@ -61,14 +61,14 @@ public class EventTest extends EventBaseTest {
     }
 
     /** The forum chosen from the grid under the title. */
-    private static void chooseForum(Activity editor, int position) {
+    static void chooseForum(Activity editor, int position) {
         ((View) find(editor, "选择版块").getParent()).performClick();
         GridView grid = popup().getContentView().findViewById(R.id.choose_plate_grid);
         grid.performItemClick(null, position, 0);
     }
 
     /** The end time picked one day after the start. */
-    private void chooseEndTomorrow(Activity editor) {
+    static void chooseEndTomorrow(Activity editor) {
         editor.findViewById(R.id.event_time_end_tv).performClick();
         View picker = popup().getContentView();
         DatePicker date = picker.findViewById(R.id.dp_test);
@@ -76,7 +76,7 @@ public class EventTest extends EventBaseTest {
         picker.findViewById(R.id.tv_ok).performClick();
     }
 
-    private static void type(Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 

@@ -63,16 +63,16 @@ public class VotingTest extends EventBaseTest {
         return fromApps("Voting");
     }
 
-    private static PopupWindow popup() {
+    static PopupWindow popup() {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static void type(Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Forum, title, text, two text options and an end time one day after the start. */
-    private void fillIn(Activity editor, String... options) {
+    static void fillIn(Activity editor, String... options) {
         ((View) find(editor, "选择版块").getParent()).performClick();
         ((GridView) popup().getContentView().findViewById(R.id.choose_plate_grid)).performItemClick(null, 1, 0);
         type(editor, R.id.edit_title, "Best park");

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parses the vote-posting JSON: the boards a vote can be posted to, and the answer to a created
- * vote.
+ * Parses the vote-posting JSON: the boards a vote can be posted to, the answer to a created
+ * vote, and a vote post.
  */
 public class ModEventVotingJsonParse {
 
@@ -58,6 +58,16 @@ public class ModEventVotingJsonParse {
             return bean;
         } catch (Exception e) {
             Log.w(TAG, "getCommunityDetailList", e);
+            return null;
+        }
+    }
+
+    /** A vote post (title, content, options[].title); null when the answer holds no object. */
+    public static JSONObject getPostDetail(String json) {
+        try {
+            return toArray(json).optJSONObject(0);
+        } catch (Exception e) {
+            Log.w(TAG, "getPostDetail", e);
             return null;
         }
     }

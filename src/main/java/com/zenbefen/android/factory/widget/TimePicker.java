@@ -77,14 +77,14 @@ public class TimePicker extends LinearLayout {
         onChangeListener = listener;
     }
 
-    /** Index of the hour the picker was built in (0). */
+    /** Index of the hour wheel's current item. */
     public int getHourCurrentItemIndex() {
-        return 0;
+        return hourWheel.getCurrentItem();
     }
 
-    /** Index of the minute the picker was built in (0). */
+    /** Index of the minute wheel's current item. */
     public int getMinsCurrentItemIndex() {
-        return 0;
+        return minsWheel.getCurrentItem();
     }
 
     public void setHourCurrentItem(int index) {

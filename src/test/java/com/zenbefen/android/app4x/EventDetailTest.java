@@ -1,0 +1,120 @@
+package com.zenbefen.android.app4x;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zenbefen.android.factory.EventSignUpActivity;
+import com.zenbefen.android.factory.ModEventStyle1Detail1Activity;
+import com.zenbefen.android.factory.images.Bimp;
+import com.zenbefen.android.factory.modeventstyle1.R;
+import com.zenbefen.android.factory.wheel.WheelView;
+import com.zenbefen.android.factory.widget.TimePicker;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Event1 (sign "event"): the place screen, the activity page the editor opens, the time picker. */
+public class EventDetailTest extends EventBaseTest {
+
+    private Activity editor() throws Exception {
+        data("event/bbs_type_list", EventTest.TYPES);
+        data("event/bbs_forum_for_post", EventTest.FORUMS);
+        return fromApps("Events");
+    }
+
+    /** Taps "完成" on the editor: the screen it opens then, as the app opens it. */
+    private Activity submit(Activity editor) {
+        while (nextStarted(editor) != null) {
+            // screens opened before
+        }
+        afterATap();
+        tap(editor, "完成");
+        idle();
+        return open(nextStarted(editor));
+    }
+
+    @Test
+    public void theTypedPlaceIsPostedAndThePostedActivityShowsItsPage() throws Exception {
+        Activity editor = editor();
+        EventTest.chooseForum(editor, 0);
+        EventTest.type(editor, R.id.post_edit_title, "Autumn run");
+        EventTest.type(editor, R.id.post_edit_content_tv, "Five km around the lake");
+        EventTest.chooseEndTomorrow(editor);
+        Bimp.drr.add(EventTest.picture("run.jpg"));
+        last.pause().resume();
+        settle();
+
+        editor.findViewById(R.id.event_address_rl).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(24, started.requestCode);
+        Activity place = open(started.intent);
+        EventTest.type(place, R.id.input_text, "Lake park gate");
+        afterATap();
+        tap(place, "完成");
+        assertTrue(place.isFinishing());
+        shadowOf(editor).receiveResult(started.intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        find(editor, "Lake park gate");
+
+        data("event/bbs_post_create", j("{'order_id':'501','status':'1','title':'Autumn run','content':'Five km around the lake',"
+                + "'act_address':'Lake park gate','start_time':'1700000000','end_time':'1700086400'}"));
+        Activity page = submit(editor);
+        assertEquals("Lake park gate", server.getPosted("event/bbs_post_create").get(0).getString("act_address"));
+        assertEquals(ModEventStyle1Detail1Activity.class, page.getClass());
+        List<String> shown = texts(page);
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Autumn run", "Five km around the lake", "Lake park gate", "免费",
+                format.format(1700000000000L) + " - " + format.format(1700086400000L))));
+        assertEquals(1, ((LinearLayout) page.findViewById(R.id.event_detail_pics)).getChildCount());
+
+        tap(page, "Sign up");
+        Intent signUp = nextStarted(page);
+        assertEquals(EventSignUpActivity.class.getName(), signUp.getComponent().getClassName());
+        assertEquals("501", signUp.getBundleExtra("extra").getString("id"));
+        assertEquals("event", signUp.getBundleExtra("extra").getString("sign"));
+    }
+
+    @Test
+    public void anActivitySavedWithoutNewPicturesShowsItsPageFromTheServer() throws Exception {
+        data("event/bbs_type_list", EventTest.TYPES);
+        data("event/bbs_forum_for_post", EventTest.FORUMS);
+        long now = System.currentTimeMillis() / 1000;
+        data("event/bbs_activity_edit_detail", j("{'forum_id':'5','forum_title':'City life','title':'Autumn run','content':'Five km',"
+                + "'start_time':'" + (now + 86400) + "','end_time':'" + (now + 2 * 86400) + "','charge_type':'1','act_address':'Lake park gate',"
+                + "'pics':[{'url':'http://img.app4x.example/a.jpg'}]}"));
+        Map<String, String> id = new HashMap<>();
+        id.put("edit_id", "501");
+        Activity editor = open("event", "ModEventStyle1Edit", id, null);
+        data("event/bbs_activity_edit", j("{'order_id':'501','status':'1'}"));
+        data("event/bbs_post_detail", j("{'id':'501','title':'Autumn run, again','content':'Ten km','act_address':'North gate',"
+                + "'charge_type':'2','per_capita':'30','pics':[{'url':'http://img.app4x.example/a.jpg'},{'url':'http://img.app4x.example/b.jpg'}]}"));
+        Activity page = submit(editor);
+        List<String> shown = texts(page);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Autumn run, again", "Ten km", "North gate", "活动现场付款 30")));
+        assertEquals(2, ((LinearLayout) page.findViewById(R.id.event_detail_pics)).getChildCount());
+    }
+
+    @Test
+    public void theStartTimeTakesTheHourTurnedOnThePicker() throws Exception {
+        Activity editor = editor();
+        editor.findViewById(R.id.event_time_begain_tv).performClick();
+        View picker = EventTest.popup().getContentView();
+        TimePicker time = picker.findViewById(R.id.tp_test);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        time.setHourCurrentItem(time.getHourCurrentItemIndex() + 1);
+        assertEquals(1, time.getHourCurrentItemIndex());
+        String hour = ((WheelView) time.getChildAt(0)).getViewAdapter().getItemText(1).toString().replace("时", ":");
+        picker.findViewById(R.id.tv_ok).performClick();
+        String start = ((android.widget.TextView) editor.findViewById(R.id.event_time_begain_tv)).getText().toString();
+        assertTrue(start + " at " + hour, start.contains(" " + hour));
+    }
+}
