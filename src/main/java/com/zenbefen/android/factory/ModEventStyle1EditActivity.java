@@ -220,7 +220,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
     private String current_plate_id;
     private String edit_id;
     /**
-     * new_drr is static and grows across submits.
+     * The pictures of the post being sent, passed on to the detail screen.
      */
     public static List<String> new_drr = new ArrayList<>();
     private GridViewAdapter gridViewAdapter;
@@ -2588,8 +2588,8 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
     private void requestUpdate() {
         String uploadUrl;
         Intent intent = new Intent(this, EventUploadService.class);
-        // new_drr is static and only ever added to here. It collects the paths passed on to the
-        // detail screen as its pictures.
+        // new_drr collects the paths passed on to the detail screen as its pictures.
+        new_drr.clear();
         if (Bimp.drr.size() > 0) {
             new_drr.addAll(Bimp.drr);
         }

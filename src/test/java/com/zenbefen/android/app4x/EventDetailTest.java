@@ -84,6 +84,25 @@ public class EventDetailTest extends EventBaseTest {
     }
 
     @Test
+    public void theActivityPageShowsOnlyThePicturesOfThatPost() throws Exception {
+        data("event/bbs_post_create", j("{'order_id':'501','status':'1','title':'Autumn run'}"));
+        for (String picture : new String[]{"run.jpg", "swim.jpg"}) {
+            Activity editor = editor();
+            EventTest.chooseForum(editor, 0);
+            EventTest.type(editor, R.id.post_edit_title, "Autumn run");
+            EventTest.type(editor, R.id.post_edit_content_tv, "Five km around the lake");
+            EventTest.place(editor, "Lake park gate");
+            EventTest.chooseEndTomorrow(editor);
+            Bimp.drr.add(EventTest.picture(picture));
+            org.robolectric.android.controller.ActivityController<? extends Activity> closed = last.pause().resume();
+            settle();
+            Activity page = submit(editor);
+            assertEquals(1, ((LinearLayout) page.findViewById(R.id.event_detail_pics)).getChildCount());
+            closed.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void anActivitySavedWithoutNewPicturesShowsItsPageFromTheServer() throws Exception {
         data("event/bbs_type_list", EventTest.TYPES);
         data("event/bbs_forum_for_post", EventTest.FORUMS);

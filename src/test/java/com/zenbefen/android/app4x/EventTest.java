@@ -81,7 +81,7 @@ public class EventTest extends EventBaseTest {
     }
 
     /** What the place picker (EventSelectAddress, another part of the app) answers. */
-    private static void place(Activity editor, String address) {
+    static void place(Activity editor, String address) {
         Intent result = new Intent();
         result.putExtra("address", address);
         result.putExtra("latitude", "30.27");
