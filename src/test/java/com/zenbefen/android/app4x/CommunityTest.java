@@ -14,11 +14,13 @@ import android.widget.ListView;
 
 import com.zenbefen.android.factory.CommunityNoticeDetailActivity;
 import com.zenbefen.android.factory.CommunityNoticeListActivity;
+import com.zenbefen.android.factory.EventSignUpActivity;
 import com.zenbefen.android.factory.ModCommunityStyle1Detail1Activity;
 import com.zenbefen.android.factory.ModCommunityStyle1ForumDetail1Activity;
 import com.zenbefen.android.factory.ModCommunityStyle1ForumFragment;
 import com.zenbefen.android.factory.ModCommunityStyle1LifeActivity;
 import com.zenbefen.android.factory.ModCommunityStyle1UserHomeActivity;
+import com.zenbefen.android.factory.ModEventStyle1Detail1Activity;
 import com.zenbefen.android.factory.WebActivity;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
@@ -264,5 +266,34 @@ public class CommunityTest extends AppTestBase {
         Activity post = launch(intent);
         assertTrue(texts(post).toString(), texts(post).containsAll(List.of("Road works on Main St", "Ann",
                 "Main St is closed between the bridge and the school.")));
+    }
+
+    @Test
+    @Config(qualifiers = "h2400dp")
+    public void activityRowOpensTheActivityPageWhoseSignUpLoadsItsRules() throws Exception {
+        data("community/bbs_forum_index", "[]");
+        data("community/bbs_post_index", POSTS);
+        data("community/bbs_post_detail", "{\"id\":\"33\",\"title\":\"Spring walk\",\"content\":\"Ten km along the river\","
+                + "\"act_address\":\"Old bridge\",\"charge_type\":\"1\"}");
+        data("community/bbs_get_enroll_rules", EventTest.RULES);
+        Activity home = open(Go2Util.join("community", "", null));
+        for (View v : MixListTest.all(home.getWindow().getDecorView(), android.widget.TextView.class)) {
+            if (((android.widget.TextView) v).getText().toString().contains("Spring walk")) {
+                while (!v.hasOnClickListeners()) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                break;
+            }
+        }
+        Intent intent = nextStarted(home);
+        assertEquals(ModEventStyle1Detail1Activity.class.getName(), intent.getComponent().getClassName());
+        Activity page = launch(intent);
+        assertTrue(texts(page).toString(), texts(page).containsAll(List.of("Spring walk", "Ten km along the river", "Old bridge")));
+        page.findViewById(com.zenbefen.android.factory.modeventstyle1.R.id.event_detail_signup).performClick();
+        Intent signUp = nextStarted(page);
+        assertEquals(EventSignUpActivity.class.getName(), signUp.getComponent().getClassName());
+        assertEquals("33", signUp.getBundleExtra("extra").getString("id"));
+        assertTrue(texts(launch(signUp)).containsAll(List.of("Name", "Mobile")));
     }
 }
