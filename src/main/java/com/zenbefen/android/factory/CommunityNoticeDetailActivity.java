@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * A board notice (a notice row of CommunityNoticeListActivity, with the notice's "id" and the
- * board's "forum_id"): its title and text from "bbs_announcement_detail".
+ * board's "forum_id"): its title, author and text from "bbs_announcement_detail".
  */
 public class CommunityNoticeDetailActivity extends BaseSimpleActivity {
 
@@ -23,18 +23,17 @@ public class CommunityNoticeDetailActivity extends BaseSimpleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.community_text_detail);
-        String url = ConfigureUtils.getUrl(api_data, "bbs_announcement_detail") + "&id=" + bundle.getString("id")
-                + "&forum_id=" + bundle.getString("forum_id");
-        mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
+        mDataRequestUtil.request(getDetailUrl(), new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 if (!ValidateHelper.isHogeValidData(mContext, response)) {
                     return;
                 }
                 try {
-                    JSONObject notice = new JSONArray(response).getJSONObject(0);
-                    ((TextView) findViewById(R.id.community_detail_title)).setText(JsonUtil.parseJsonBykey(notice, "title"));
-                    ((TextView) findViewById(R.id.community_detail_content)).setText(JsonUtil.parseJsonBykey(notice, "content"));
+                    JSONObject detail = new JSONArray(response).getJSONObject(0);
+                    ((TextView) findViewById(R.id.community_detail_title)).setText(JsonUtil.parseJsonBykey(detail, "title"));
+                    ((TextView) findViewById(R.id.community_detail_info)).setText(JsonUtil.parseJsonBykey(detail, "username"));
+                    ((TextView) findViewById(R.id.community_detail_content)).setText(JsonUtil.parseJsonBykey(detail, "content"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -45,5 +44,10 @@ public class CommunityNoticeDetailActivity extends BaseSimpleActivity {
                 ValidateHelper.showFailureError(mActivity, error);
             }
         });
+    }
+
+    protected String getDetailUrl() {
+        return ConfigureUtils.getUrl(api_data, "bbs_announcement_detail") + "&id=" + bundle.getString("id")
+                + "&forum_id=" + bundle.getString("forum_id");
     }
 }

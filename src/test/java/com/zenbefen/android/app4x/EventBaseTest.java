@@ -125,4 +125,15 @@ public abstract class EventBaseTest extends AppTestBase {
     protected static void tap(Activity activity, String text) {
         find(activity, text).performClick();
     }
+
+    /** Taps "完成" on the editor: the screen it opens then, as the app opens it. */
+    protected Activity published(Activity editor) {
+        while (nextStarted(editor) != null) {
+            // screens opened before
+        }
+        afterATap();
+        tap(editor, "完成");
+        idle();
+        return open(nextStarted(editor));
+    }
 }

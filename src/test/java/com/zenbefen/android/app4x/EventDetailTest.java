@@ -32,17 +32,6 @@ public class EventDetailTest extends EventBaseTest {
         return fromApps("Events");
     }
 
-    /** Taps "完成" on the editor: the screen it opens then, as the app opens it. */
-    private Activity submit(Activity editor) {
-        while (nextStarted(editor) != null) {
-            // screens opened before
-        }
-        afterATap();
-        tap(editor, "完成");
-        idle();
-        return open(nextStarted(editor));
-    }
-
     @Test
     public void theTypedPlaceIsPostedAndThePostedActivityShowsItsPage() throws Exception {
         Activity editor = editor();
@@ -67,7 +56,7 @@ public class EventDetailTest extends EventBaseTest {
 
         data("event/bbs_post_create", j("{'order_id':'501','status':'1','title':'Autumn run','content':'Five km around the lake',"
                 + "'act_address':'Lake park gate','start_time':'1700000000','end_time':'1700086400'}"));
-        Activity page = submit(editor);
+        Activity page = published(editor);
         assertEquals("Lake park gate", server.getPosted("event/bbs_post_create").get(0).getString("act_address"));
         assertEquals(ModEventStyle1Detail1Activity.class, page.getClass());
         List<String> shown = texts(page);
@@ -96,7 +85,7 @@ public class EventDetailTest extends EventBaseTest {
             Bimp.drr.add(EventTest.picture(picture));
             org.robolectric.android.controller.ActivityController<? extends Activity> closed = last.pause().resume();
             settle();
-            Activity page = submit(editor);
+            Activity page = published(editor);
             assertEquals(1, ((LinearLayout) page.findViewById(R.id.event_detail_pics)).getChildCount());
             closed.pause().stop().destroy();
         }
@@ -116,7 +105,7 @@ public class EventDetailTest extends EventBaseTest {
         data("event/bbs_activity_edit", j("{'order_id':'501','status':'1'}"));
         data("event/bbs_post_detail", j("{'id':'501','title':'Autumn run, again','content':'Ten km','act_address':'North gate',"
                 + "'charge_type':'2','per_capita':'30','pics':[{'url':'http://img.app4x.example/a.jpg'},{'url':'http://img.app4x.example/b.jpg'}]}"));
-        Activity page = submit(editor);
+        Activity page = published(editor);
         List<String> shown = texts(page);
         assertTrue(shown.toString(), shown.containsAll(List.of("Autumn run, again", "Ten km", "North gate", "活动现场付款 30")));
         assertEquals(2, ((LinearLayout) page.findViewById(R.id.event_detail_pics)).getChildCount());

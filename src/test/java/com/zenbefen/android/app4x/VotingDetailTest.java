@@ -32,17 +32,6 @@ public class VotingDetailTest extends EventBaseTest {
         return fromApps("Voting");
     }
 
-    /** Taps "完成" on the editor: the screen it opens then, as the app opens it. */
-    private Activity publish(Activity editor) {
-        while (nextStarted(editor) != null) {
-            // screens opened before
-        }
-        afterATap();
-        tap(editor, "完成");
-        idle();
-        return open(nextStarted(editor));
-    }
-
     @Test
     public void linkedOptionsAreCreatedOnTheirScreenAndPostedByTheirIds() throws Exception {
         Activity editor = editor();
@@ -69,7 +58,7 @@ public class VotingDetailTest extends EventBaseTest {
         assertEquals("Lake park", ((EditText) again.findViewById(R.id.voting_advanced_title)).getText().toString());
 
         data("voting/bbs_post_create", j("{'order_id':'603','status':'1'}"));
-        publish(editor);
+        published(editor);
         JSONObject post = server.getPosted("voting/bbs_post_create").get(0);
         assertEquals("3", post.getString("vote_type"));
         assertEquals("1,2", post.getString("option_ids"));
@@ -81,7 +70,7 @@ public class VotingDetailTest extends EventBaseTest {
         VotingTest.fillIn(editor, "Lake park", "Hill park");
         data("voting/bbs_post_create", j("{'order_id':'601','status':'1'}"));
         data("voting/bbs_post_detail", POST);
-        Activity page = publish(editor);
+        Activity page = published(editor);
         assertEquals(ModEventVotingStyle1Detail1Activity.class, page.getClass());
         List<String> shown = texts(page);
         assertTrue(shown.toString(), shown.containsAll(List.of("Best park", "Pick the park you like most", "Lake park", "Hill park")));
@@ -96,7 +85,7 @@ public class VotingDetailTest extends EventBaseTest {
         settle();
         data("voting/bbs_post_create", j("{'order_id':'602','status':'0'}"));
         data("voting/bbs_post_detail", POST);
-        Activity page = publish(editor);
+        Activity page = published(editor);
         assertEquals(ModEventVotingStyle1LocalDetailActivity.class, page.getClass());
         assertTrue(texts(page).contains("Best park"));
         assertEquals(1, ((LinearLayout) page.findViewById(R.id.voting_detail_pics)).getChildCount());
