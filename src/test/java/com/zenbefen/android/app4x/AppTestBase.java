@@ -1,5 +1,6 @@
 package com.zenbefen.android.app4x;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -98,6 +99,17 @@ public abstract class AppTestBase {
     /** The intent the activity started last, or null. */
     protected Intent nextStarted(Activity from) {
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Taps the text view showing exactly text under root (a dialog's or a screen's window), or its nearest parent that takes taps. */
+    protected void tapText(View root, String text) {
+        View view = MixListTest.find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.isClickable() && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
     }
 
     /** The texts of all visible text views under the activity's window. */

@@ -277,15 +277,7 @@ public class CommunityTest extends AppTestBase {
                 + "\"act_address\":\"Old bridge\",\"charge_type\":\"1\"}");
         data("community/bbs_get_enroll_rules", EventTest.RULES);
         Activity home = open(Go2Util.join("community", "", null));
-        for (View v : MixListTest.all(home.getWindow().getDecorView(), android.widget.TextView.class)) {
-            if (((android.widget.TextView) v).getText().toString().contains("Spring walk")) {
-                while (!v.hasOnClickListeners()) {
-                    v = (View) v.getParent();
-                }
-                v.performClick();
-                break;
-            }
-        }
+        tapText(home.getWindow().getDecorView(), "Spring walk");
         Intent intent = nextStarted(home);
         assertEquals(ModEventStyle1Detail1Activity.class.getName(), intent.getComponent().getClassName());
         Activity page = launch(intent);

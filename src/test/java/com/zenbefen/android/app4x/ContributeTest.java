@@ -186,7 +186,7 @@ public class ContributeTest extends AppTestBase {
         detail.findViewById(R.id.contribute6_dbl_iv_more).performClick();
         // The shipped share style (6) offers the author Delete.
         Activity sheet = launch(nextStarted(detail));
-        tapItem(sheet, "Delete");
+        tapText(sheet.getWindow().getDecorView(), "Delete");
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
     }
@@ -199,7 +199,7 @@ public class ContributeTest extends AppTestBase {
         // Another member's contribution: the shipped share style (6) offers Report, not Delete.
         Activity sheet = launch(nextStarted(detail));
         assertFalse(texts(sheet).contains("Delete"));
-        tapItem(sheet, "Report");
+        tapText(sheet.getWindow().getDecorView(), "Report");
         Intent form = nextStarted(detail);
         assertEquals(ModContribute6ReportActivity.class.getName(), form.getComponent().getClassName());
 
@@ -291,11 +291,7 @@ public class ContributeTest extends AppTestBase {
         data("contribute/contribute_show_self", "[" + SECOND + "]");
         Variable.SETTING_USER_TOKEN = "token-1";
         Activity home = home();
-        View mine = find(home.getWindow().getDecorView(), "Mine");
-        while (!mine.hasOnClickListeners()) {
-            mine = (View) mine.getParent();
-        }
-        mine.performClick();
+        tapText(home.getWindow().getDecorView(), "Mine");
         Intent intent = nextStarted(home);
         assertEquals(ModContributeStyle6MineActivity.class.getName(), intent.getComponent().getClassName());
         Activity list = launch(intent);
@@ -357,17 +353,6 @@ public class ContributeTest extends AppTestBase {
         Bundle share = nextStarted(base).getBundleExtra("extra");
         assertEquals("Broken streetlight on Elm Road", share.getString("title"));
         assertEquals("http://img.app4x.example/c/1.jpg", share.getString("pic_url"));
-    }
-
-    /** Taps the share sheet item showing text (its nearest view that takes taps). */
-    private void tapItem(Activity sheet, String text) {
-        View view = find(sheet.getWindow().getDecorView(), text);
-        assertNotNull(text + " in " + texts(sheet), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
     }
 
     private static View find(View v, String text) {

@@ -90,17 +90,6 @@ public abstract class LoginBaseTest extends AppTestBase {
         return openRegister(from);
     }
 
-    /** Taps the text view showing exactly text under root (a dialog's or a screen's window). */
-    protected void tapText(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("nothing shows " + text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
-
     protected static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
