@@ -1,6 +1,8 @@
 package com.zenbefen.android.app4x;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +19,8 @@ import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.welcome.WelcomeActivity;
+import com.zenbefen.android.factory.wheel.WheelView;
+import com.zenbefen.android.factory.widget.TimePicker;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -124,6 +128,20 @@ public abstract class EventBaseTest extends AppTestBase {
 
     protected static void tap(Activity activity, String text) {
         find(activity, text).performClick();
+    }
+
+    /** The start time (view beginId) picked an hour on: the time it shows takes that hour. */
+    protected static void startTimeTakesTheHourTurned(Activity editor, int beginId) {
+        editor.findViewById(beginId).performClick();
+        View picker = EventTest.popup().getContentView();
+        TimePicker time = picker.findViewById(R.id.tp_test);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        int hour = time.getHourCurrentItemIndex() + 1;
+        time.setHourCurrentItem(hour);
+        String text = ((WheelView) time.getChildAt(0)).getViewAdapter().getItemText(hour).toString().replace("时", ":");
+        picker.findViewById(R.id.tv_ok).performClick();
+        String start = ((TextView) editor.findViewById(beginId)).getText().toString();
+        assertTrue(start + " at " + text, start.contains(" " + text));
     }
 
     /** Taps "完成" on the editor: the screen it opens then, as the app opens it. */

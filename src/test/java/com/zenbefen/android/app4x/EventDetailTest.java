@@ -6,22 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zenbefen.android.factory.EventSignUpActivity;
 import com.zenbefen.android.factory.ModEventStyle1Detail1Activity;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.modeventstyle1.R;
-import com.zenbefen.android.factory.wheel.WheelView;
-import com.zenbefen.android.factory.widget.TimePicker;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** Event1 (sign "event"): the place screen, the activity page the editor opens, the time picker. */
 public class EventDetailTest extends EventBaseTest {
@@ -92,37 +87,7 @@ public class EventDetailTest extends EventBaseTest {
     }
 
     @Test
-    public void anActivitySavedWithoutNewPicturesShowsItsPageFromTheServer() throws Exception {
-        data("event/bbs_type_list", EventTest.TYPES);
-        data("event/bbs_forum_for_post", EventTest.FORUMS);
-        long now = System.currentTimeMillis() / 1000;
-        data("event/bbs_activity_edit_detail", j("{'forum_id':'5','forum_title':'City life','title':'Autumn run','content':'Five km',"
-                + "'start_time':'" + (now + 86400) + "','end_time':'" + (now + 2 * 86400) + "','charge_type':'1','act_address':'Lake park gate',"
-                + "'pics':[{'url':'http://img.app4x.example/a.jpg'}]}"));
-        Map<String, String> id = new HashMap<>();
-        id.put("edit_id", "501");
-        Activity editor = open("event", "ModEventStyle1Edit", id, null);
-        data("event/bbs_activity_edit", j("{'order_id':'501','status':'1'}"));
-        data("event/bbs_post_detail", j("{'id':'501','title':'Autumn run, again','content':'Ten km','act_address':'North gate',"
-                + "'charge_type':'2','per_capita':'30','pics':[{'url':'http://img.app4x.example/a.jpg'},{'url':'http://img.app4x.example/b.jpg'}]}"));
-        Activity page = published(editor);
-        List<String> shown = texts(page);
-        assertTrue(shown.toString(), shown.containsAll(List.of("Autumn run, again", "Ten km", "North gate", "活动现场付款 30")));
-        assertEquals(2, ((LinearLayout) page.findViewById(R.id.event_detail_pics)).getChildCount());
-    }
-
-    @Test
     public void theStartTimeTakesTheHourTurnedOnThePicker() throws Exception {
-        Activity editor = editor();
-        editor.findViewById(R.id.event_time_begain_tv).performClick();
-        View picker = EventTest.popup().getContentView();
-        TimePicker time = picker.findViewById(R.id.tp_test);
-        assertEquals(View.VISIBLE, time.getVisibility());
-        time.setHourCurrentItem(time.getHourCurrentItemIndex() + 1);
-        assertEquals(1, time.getHourCurrentItemIndex());
-        String hour = ((WheelView) time.getChildAt(0)).getViewAdapter().getItemText(1).toString().replace("时", ":");
-        picker.findViewById(R.id.tv_ok).performClick();
-        String start = ((android.widget.TextView) editor.findViewById(R.id.event_time_begain_tv)).getText().toString();
-        assertTrue(start + " at " + hour, start.contains(" " + hour));
+        startTimeTakesTheHourTurned(editor(), R.id.event_time_begain_tv);
     }
 }

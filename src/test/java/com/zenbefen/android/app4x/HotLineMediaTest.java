@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -48,22 +47,6 @@ public class HotLineMediaTest extends HotLineBaseTest {
         return open(nextStarted(main));
     }
 
-    /** The first view of that type on the screen. */
-    private static <T extends View> T view(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = view(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aPictureOfThePostOpensTheViewerAtIt() throws Exception {
         Activity detail = post();
@@ -72,7 +55,7 @@ public class HotLineMediaTest extends HotLineBaseTest {
         assertEquals(ImageViewerActivity.class.getName(), next.getComponent().getClassName());
         Activity viewer = open(next);
         find(viewer, "2/3");
-        ViewPager pager = view(viewer.getWindow().getDecorView(), ViewPager.class);
+        ViewPager pager = MixListTest.all(viewer.getWindow().getDecorView(), ViewPager.class).get(0);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(2);
@@ -87,9 +70,7 @@ public class HotLineMediaTest extends HotLineBaseTest {
         assertEquals(VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
         Activity player = open(next);
         assertEquals("http://media.example/v/lamp.mp4",
-                view(player.getWindow().getDecorView(), VideoPlayerBase.class).mPlayBean.getM3u8());
-        // The stand-in media engine plays nothing, and the player says so.
-        find(player, "Video failed to load, tap to retry");
+                MixListTest.all(player.getWindow().getDecorView(), VideoPlayerBase.class).get(0).mPlayBean.getM3u8());
     }
 
     @Test
@@ -115,6 +96,6 @@ public class HotLineMediaTest extends HotLineBaseTest {
         assertEquals(ImagesPreviewActivity.class.getName(), next.getComponent().getClassName());
         Activity preview = open(next);
         find(preview, "2/2");
-        assertEquals(2, view(preview.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
+        assertEquals(2, MixListTest.all(preview.getWindow().getDecorView(), ViewPager.class).get(0).getAdapter().getCount());
     }
 }

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.zenbefen.android.factory.AboutActivity;
@@ -15,21 +13,6 @@ import org.junit.Test;
 
 /** The game rules of the shake home, from its action bar's rules button. */
 public class ShakeRulesTest extends ShakeBaseTest {
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theRulesButtonOpensTheRulesPage() {
@@ -40,6 +23,6 @@ public class ShakeRulesTest extends ShakeBaseTest {
         assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
         Activity rules = open(next);
         assertEquals(server.getBaseUrl() + "/shake/lottery_game_rule?",
-                shadowOf(webView(rules.getWindow().getDecorView())).getLastLoadedUrl());
+                shadowOf(MixListTest.all(rules.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl());
     }
 }

@@ -84,7 +84,6 @@ public class SpotHomeTest extends SpotBaseTest {
         data("live/live_spot_list", LIVES);
         Activity home = openFromTheServicesGrid();
         List<String> shown = texts(home);
-        System.out.println("shown: " + shown);
         assertTrue(shown.toString(), shown.contains("Politics"));
         assertTrue(shown.toString(), shown.contains("Sports"));
         assertTrue(shown.toString(), shown.contains("City council live"));
@@ -156,6 +155,7 @@ public class SpotHomeTest extends SpotBaseTest {
     public void searchBoxFindsLivesByTitle() throws Exception {
         data("live/get_tuwenol_sort", "[{\"id\":\"1\",\"fid\":\"0\",\"name\":\"Politics\"}]");
         data("live/live_spot_list", LIVES);
+        data("live/live_spot_list&title=council", "[{\"id\":\"31\",\"title\":\"City council live\",\"time_status\":1}]");
         Activity home = openLiveHome(null);
         home.findViewById(R.id.spot7_search_text).performClick();
         Intent intent = nextStarted(home);
@@ -165,8 +165,8 @@ public class SpotHomeTest extends SpotBaseTest {
         search.findViewById(R.id.spot7_search_go).performClick();
         idle();
         List<String> shown = texts(search);
-        System.out.println("shown: " + shown);
         assertTrue(shown.toString(), shown.contains("City council live"));
+        assertTrue(shown.toString(), !shown.contains("Marathon replay"));
         // a found live opens as the lists open it
         ((View) find(search.getWindow().getDecorView(), "City council live").getParent()).performClick();
         Intent detail = nextStarted(search);
@@ -178,7 +178,8 @@ public class SpotHomeTest extends SpotBaseTest {
     public void comingUpBarListsTheUpcomingLivesWithTheirReminders() throws Exception {
         long start = System.currentTimeMillis() / 1000 + 30 * 3600;
         data("live/get_tuwenol_sort", "[{\"id\":\"1\",\"fid\":\"0\",\"name\":\"Politics\"}]");
-        data("live/live_spot_list", "[{\"id\":\"33\",\"title\":\"Election night\",\"time_status\":0,\"start_time\":\"" + start + "\",\"is_open_remind\":0}]");
+        data("live/live_spot_list", LIVES);
+        data("live/live_spot_list&show_tailer=1&sid=1", "[{\"id\":\"33\",\"title\":\"Election night\",\"time_status\":0,\"start_time\":\"" + start + "\",\"is_open_remind\":0}]");
         data("live/spot_notice_remind", "{\"ErrorCode\":\"0\"}");
         signIn();
         Activity home = openLiveHome(null);
@@ -188,7 +189,6 @@ public class SpotHomeTest extends SpotBaseTest {
         assertEquals("&sid=1", intent.getBundleExtra("extra").getString("params"));
         Activity notice = launch(intent);
         List<String> shown = texts(notice);
-        System.out.println("shown: " + shown);
         assertTrue(shown.toString(), shown.contains("Coming up"));
         assertTrue(shown.toString(), shown.contains("Election night"));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("Starts 明天")));
@@ -207,6 +207,7 @@ public class SpotHomeTest extends SpotBaseTest {
         data("live/tuwenol_member_group", "[{\"pid\":{\"tuwenol_topic\":{\"allow\":\"1\"}}}]");
         data("live/tuwenol", "[{\"id\":\"41\",\"title\":\"Flood watch\",\"content\":\"Water levels\",\"username\":\"Reporter A\","
                 + "\"is_reporter\":\"1\",\"create_time\":\"1700000000\"}]");
+        data("live/tuwenol_detail", "{\"id\":\"41\",\"title\":\"Flood watch\",\"brief\":\"Water levels\",\"time_status\":1}");
         signIn();
         Activity home = openLiveHome(null);
         home.findViewById(R.id.icon_spot7_menu_list).performClick();
@@ -214,7 +215,6 @@ public class SpotHomeTest extends SpotBaseTest {
         assertEquals(com.zenbefen.android.factory.ModSpotStyle7SpotListActivity.class.getName(), intent.getComponent().getClassName());
         Activity list = launch(intent);
         List<String> shown = texts(list);
-        System.out.println("shown: " + shown);
         assertTrue(shown.toString(), shown.contains("Flood watch"));
         assertTrue(shown.toString(), shown.contains("Water levels"));
         assertTrue(shown.toString(), shown.contains("Reporter A"));
@@ -222,5 +222,8 @@ public class SpotHomeTest extends SpotBaseTest {
         Intent detail = nextStarted(list);
         assertEquals(com.zenbefen.android.factory.ModSpotDefaultDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("41", detail.getBundleExtra("extra").getString("id"));
+        Activity topic = launch(detail);
+        later(200);
+        assertTrue(texts(topic).toString(), texts(topic).contains("Intro"));
     }
 }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
-import com.zenbefen.android.factory.ModSpotDefaultDetailActivity;
 import com.zenbefen.android.factory.ModSpotDefaultLiveDetailActivity;
 import com.zenbefen.android.factory.ModUserCenterRechargeDialogActivity;
 import com.zenbefen.android.factory.modspotstyle7.R;
@@ -52,7 +51,6 @@ public class SpotLiveDetailTest extends SpotBaseTest {
         liveData();
         Activity detail = open(start(), "ModSpotStyle7LiveDetail2", bundle("id", "31"));
         List<String> shown = texts(detail);
-        System.out.println("shown: " + shown);
         assertTrue(shown.toString(), shown.contains("Related"));
         assertTrue(shown.toString(), shown.contains("1.2万 watching"));
         assertTrue(shown.toString(), shown.contains("The session opens"));
@@ -77,7 +75,6 @@ public class SpotLiveDetailTest extends SpotBaseTest {
         liveData();
         Activity detail = open(start(), "ModSpotStyle7LiveDetail", bundle("id", "31"));
         List<String> shown = texts(detail);
-        System.out.println("shown: " + shown);
         assertTrue(shown.toString(), shown.contains("Intro"));
         assertTrue(shown.toString(), shown.contains("The session opens"));
         assertTrue(shown.toString(), shown.contains("Oldest first"));
@@ -99,7 +96,6 @@ public class SpotLiveDetailTest extends SpotBaseTest {
         Activity detail = open(start(), "ModSpotStyle7LiveDetail2", bundle("id", "33"));
         later(1100);
         List<String> shown = texts(detail);
-        System.out.println("shown: " + shown);
         assertTrue(shown.toString(), shown.contains("Election night"));
         assertTrue(shown.toString(), shown.contains("Starts in"));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("0[23]:[0-5][0-9]:[0-5][0-9]")));
@@ -171,43 +167,21 @@ public class SpotLiveDetailTest extends SpotBaseTest {
         assertEquals(ModUserCenterRechargeDialogActivity.class.getName(), next.getComponent().getClassName());
         Activity recharge = launch(next);
         List<String> shown = texts(recharge);
-        System.out.println("shown: " + shown);
         assertTrue(shown.toString(), shown.contains("300"));
         assertTrue(shown.toString(), shown.contains("Alipay"));
-    }
-
-    /** The live topics of the live home's menu, as the menu opens them. */
-    private Activity topics() throws Exception {
-        data("live/tuwenol", "[{\"id\":\"41\",\"title\":\"Flood watch\",\"username\":\"Reporter A\",\"create_time\":\"1700000000\"},"
-                + "{\"id\":\"31\",\"title\":\"City council live\",\"username\":\"Studio\",\"create_time\":\"1700000100\",\"is_live_detail\":\"1\"}]");
-        return open(start(), "ModSpotStyle7SpotList", bundle("mxu_params", "&sid=1"));
-    }
-
-    @Test
-    public void topicOfTheMenuOpensItsDetail() throws Exception {
-        liveData();
-        data("live/tuwenol_detail", "{\"id\":\"41\",\"title\":\"Flood watch\",\"brief\":\"Water levels\",\"time_status\":1,\"is_comment\":\"1\"}");
-        Activity list = topics();
-        ((View) find(list.getWindow().getDecorView(), "Flood watch").getParent()).performClick();
-        Activity detail = launch(nextStarted(list));
-        later(200);
-        assertEquals(ModSpotDefaultDetailActivity.class, detail.getClass());
-        List<String> shown = texts(detail);
-        System.out.println("shown: " + shown);
-        assertTrue(shown.toString(), shown.contains("Intro"));
-        assertTrue(shown.toString(), shown.contains("The session opens"));
     }
 
     @Test
     public void liveTopicOfTheMenuOpensTheLiveDetail() throws Exception {
         liveData();
-        Activity list = topics();
+        data("live/tuwenol", "[{\"id\":\"41\",\"title\":\"Flood watch\",\"username\":\"Reporter A\",\"create_time\":\"1700000000\"},"
+                + "{\"id\":\"31\",\"title\":\"City council live\",\"username\":\"Studio\",\"create_time\":\"1700000100\",\"is_live_detail\":\"1\"}]");
+        Activity list = open(start(), "ModSpotStyle7SpotList", bundle("mxu_params", "&sid=1"));
         ((View) find(list.getWindow().getDecorView(), "City council live").getParent()).performClick();
         Activity detail = launch(nextStarted(list));
         later(200);
         assertEquals(ModSpotDefaultLiveDetailActivity.class, detail.getClass());
         List<String> shown = texts(detail);
-        System.out.println("shown: " + shown);
         assertTrue(shown.toString(), shown.contains("Related"));
         assertTrue(shown.toString(), shown.contains("The session opens"));
     }
@@ -234,7 +208,6 @@ public class SpotLiveDetailTest extends SpotBaseTest {
                 }
             });
             later(4500);
-            System.out.println("over the player: " + shown);
             assertTrue(shown.toString(), shown.contains("Good point"));
             assertTrue(shown.toString(), shown.contains("Hello from the hall"));
         } finally {

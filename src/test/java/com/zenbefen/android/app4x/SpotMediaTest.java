@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenbefen.android.factory.VideoFullPlayActivity;
@@ -17,21 +16,6 @@ import org.junit.Test;
 /** A video in a live's timeline, played over the whole screen. */
 public class SpotMediaTest extends SpotBaseTest {
 
-    private static NormalPlayer engine(View v) {
-        if (v instanceof NormalPlayer) {
-            return (NormalPlayer) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                NormalPlayer found = engine(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aTimelineVideoPlaysFullScreen() throws Exception {
         data("live/tuwenol_detail", SpotLiveDetailTest.DETAIL);
@@ -42,7 +26,7 @@ public class SpotMediaTest extends SpotBaseTest {
         Intent next = nextStarted(live);
         assertEquals(VideoFullPlayActivity.class.getName(), next.getComponent().getClassName());
         Activity full = launch(next);
-        assertEquals("http://media.example/v/vote.m3u8", engine(full.getWindow().getDecorView()).getUrl());
+        assertEquals("http://media.example/v/vote.m3u8", MixListTest.all(full.getWindow().getDecorView(), NormalPlayer.class).get(0).getUrl());
         full.findViewById(com.zenbefen.android.factory.compplayerbase.R.id.full_video_close).performClick();
         assertTrue(full.isFinishing());
     }

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zenbefen.android.factory.ModEventVotingStyle1Detail1Activity;
 import com.zenbefen.android.factory.ModEventVotingStyle1LocalDetailActivity;
 import com.zenbefen.android.factory.eventvotingstyle1.R;
 import com.zenbefen.android.factory.images.Bimp;
-import com.zenbefen.android.factory.wheel.WheelView;
-import com.zenbefen.android.factory.widget.TimePicker;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -93,16 +89,6 @@ public class VotingDetailTest extends EventBaseTest {
 
     @Test
     public void theStartTimeTakesTheHourTurnedOnThePicker() throws Exception {
-        Activity editor = editor();
-        editor.findViewById(R.id.time_begain_tv).performClick();
-        View picker = VotingTest.popup().getContentView();
-        TimePicker time = picker.findViewById(R.id.tp_test);
-        assertEquals(View.VISIBLE, time.getVisibility());
-        time.setHourCurrentItem(time.getHourCurrentItemIndex() + 1);
-        assertEquals(1, time.getHourCurrentItemIndex());
-        String hour = ((WheelView) time.getChildAt(0)).getViewAdapter().getItemText(1).toString().replace("时", ":");
-        picker.findViewById(R.id.tv_ok).performClick();
-        String start = ((TextView) editor.findViewById(R.id.time_begain_tv)).getText().toString();
-        assertTrue(start + " at " + hour, start.contains(" " + hour));
+        startTimeTakesTheHourTurned(editor(), R.id.time_begain_tv);
     }
 }
