@@ -510,13 +510,13 @@ public class CreateCommentActivity extends Activity {
                         if(!Util.isEmpty(err)) {
                             CustomToast.showToast(mContext, err, 100);
                         }
+                        AuthenticationUtil.goAuthentication(mContext, response);
                         goBack();
                     } catch (JSONException e) {
                         LogUtil.w(TAG,"exception has occurred when craete new comment");
                         goBack();
                     }
                 } else {
-                    AuthenticationUtil.goAuthentication(mContext, response);
                     goBack();
                 }
 

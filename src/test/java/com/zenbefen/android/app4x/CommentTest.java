@@ -3,10 +3,12 @@ package com.zenbefen.android.app4x;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,6 +19,10 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.CommentListActivity;
 import com.zenbefen.android.factory.CreateCommentActivity;
+import com.zenbefen.android.factory.ModUserCenterAuthenticationActivity;
+import com.zenbefen.android.factory.images.Bimp;
+import com.zenbefen.android.factory.images.ImagesSelectionActivity;
+import com.zenbefen.android.factory.service.ModUserCenterAuthenticationService;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.CommentBaseView;
@@ -25,6 +31,8 @@ import com.zenbefen.android.factory.welcome.WelcomeActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -262,5 +270,42 @@ public class CommentTest extends AppTestBase {
         assertEquals("Three", r.getString("content"));
         assertEquals("1", r.getString("fid"));
         assertEquals("5", r.getString("uid_reply"));
+    }
+
+    // ---- identity verification, asked for by a refused comment
+
+    @Test
+    public void refusedUnverifiedMemberUploadsIdPicturesAndReturns() throws Exception {
+        data("comment/addComment_url", "{\"ErrorCode\":\"NEED_AUTHENTICATION\",\"ErrorText\":\"Verify your identity first\"}");
+        Activity editor = send(open(start(), true, contributeComment()), "Hello");
+        assertTrue(ShadowToast.showedToast("Verify your identity first"));
+        Intent auth = nextStarted(editor);
+        assertEquals(ModUserCenterAuthenticationActivity.class.getName(), auth.getComponent().getClassName());
+        Bimp.clearContainer();
+        ActivityController<ModUserCenterAuthenticationActivity> screen =
+                Robolectric.buildActivity(ModUserCenterAuthenticationActivity.class, auth).setup();
+        Activity verify = screen.get();
+        assertTrue(texts(verify).toString(), texts(verify).containsAll(List.of("Identity verification", "Submit")));
+        Application app = RuntimeEnvironment.getApplication();
+        tapText(verify.getWindow().getDecorView(), "Submit");
+        assertNull(shadowOf(app).getNextStartedService());
+
+        tapText(verify.getWindow().getDecorView(), "Tap to add pictures of your ID card");
+        assertEquals(ImagesSelectionActivity.class.getName(), nextStarted(verify).getComponent().getClassName());
+        Bimp.drr.add(EventTest.picture("id.jpg")); // as the album picker leaves its choice
+        screen.pause().resume();
+        data("userInfo/m_authentication", "{\"notice\":\"ID received, we are checking it\"}");
+        tapText(verify.getWindow().getDecorView(), "Submit");
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(ModUserCenterAuthenticationService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(ModUserCenterAuthenticationService.class, upload).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && server.getPosted("userInfo/m_authentication").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        idle();
+        String file = server.getPosted("userInfo/m_authentication").get(0).getString("real_name_certificate");
+        assertTrue(file, file.startsWith("id.jpg ("));
+        assertTrue(ShadowToast.showedToast("ID received, we are checking it"));
+        assertTrue(verify.isFinishing());
     }
 }
