@@ -293,6 +293,7 @@ public class CommentTest extends AppTestBase {
         tapText(verify.getWindow().getDecorView(), "Tap to add pictures of your ID card");
         assertEquals(ImagesSelectionActivity.class.getName(), nextStarted(verify).getComponent().getClassName());
         Bimp.drr.add(EventTest.picture("id.jpg")); // as the album picker leaves its choice
+        Bimp.drr.add(EventTest.picture("id2.jpg"));
         screen.pause().resume();
         data("userInfo/m_authentication", "{\"notice\":\"ID received, we are checking it\"}");
         tapText(verify.getWindow().getDecorView(), "Submit");
@@ -303,8 +304,8 @@ public class CommentTest extends AppTestBase {
             Thread.sleep(20);
         }
         idle();
-        String file = server.getPosted("userInfo/m_authentication").get(0).getString("real_name_certificate");
-        assertTrue(file, file.startsWith("id.jpg ("));
+        org.json.JSONArray files = server.getPosted("userInfo/m_authentication").get(0).getJSONArray("real_name_certificate");
+        assertTrue(files.toString(), files.getString(0).startsWith("id.jpg (") && files.getString(1).startsWith("id2.jpg ("));
         assertTrue(ShadowToast.showedToast("ID received, we are checking it"));
         assertTrue(verify.isFinishing());
     }

@@ -113,14 +113,15 @@ public class ModUserCenterAuthenticationService extends Service implements Runna
 
     private void sendData() {
         HashMap<String, Object> map = new HashMap<>();
+        List<File> files = new ArrayList<>();
         for (int i = 0; i < picUrlList.size(); i++) {
             String img = picUrlList.get(i);
             if (!TextUtils.isEmpty(img)) {
-                // Every image goes under the same key, so each put replaces the last and only the
-                // last non-empty path in the list is sent.
-                map.put("real_name_certificate", new File(img));
+                // Every image goes under the same key, one file part each.
+                files.add(new File(img));
             }
         }
+        map.put("real_name_certificate", files);
         // Checked after the map is built, so a missing address is reported with the
         // user_invalid_address text and no request is made.
         if (TextUtils.isEmpty(uploadUrl)) {
