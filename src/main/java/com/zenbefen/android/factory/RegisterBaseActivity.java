@@ -163,7 +163,7 @@ public class RegisterBaseActivity extends BaseSimpleActivity {
         switch (opration_type) {
             case 1:// 注册-手机方式
                 actionBar.setTitle(mContext.getString(R.string.user_register));
-                Util.setVisibility(register_by_email, View.GONE);
+                Util.setVisibility(register_by_email, View.VISIBLE);
                 Util.setVisibility(register_edit_email_layout, View.GONE);
                 Util.setVisibility(register_edit_mobile_layout, View.VISIBLE);
                 register_by_email.setText(mContext.getString(R.string.user_register_by_email));

@@ -3,13 +3,17 @@ package com.zenbefen.android.app4x;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zenbefen.android.factory.LoginStyle1Activity;
 import com.zenbefen.android.factory.RegisterBaseActivity;
+import com.zenbefen.android.factory.comploginbase.R;
 import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.util.LoginConstant;
 import com.zenbefen.android.factory.welcome.WelcomeActivity;
@@ -18,6 +22,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Login tests: every test starts signed out, from the launcher, with the login APIs answering.
@@ -62,10 +68,35 @@ public abstract class LoginBaseTest extends AppTestBase {
 
     /** The login/bind screen the activity started last. */
     protected RegisterBaseActivity openRegister(Activity from) {
+        return opened(from, RegisterBaseActivity.class);
+    }
+
+    /** The login screen the activity started last. */
+    protected LoginStyle1Activity openLogin(Activity from) {
+        return opened(from, LoginStyle1Activity.class);
+    }
+
+    private <T extends Activity> T opened(Activity from, Class<T> cls) {
         Intent intent = nextStarted(from);
         assertNotNull("no screen was started", intent);
-        assertEquals(RegisterBaseActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
         return launch(intent);
+    }
+
+    /** A screen waiting for a login: the hotline's Mine page ("My hotline" on the main tabs), its login button tapped. */
+    protected Activity hotlineMine() throws Exception {
+        data("hotline/ghl_index_show", HotLineBaseTest.SLIDES);
+        data("hotline/ghl_index_module", HotLineBaseTest.MODULES);
+        data("hotline/ghl_post_index", HotLineBaseTest.POSTS);
+        Activity main = startApp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle();
+        tapText(main.getWindow().getDecorView(), "My hotline");
+        Activity mine = launch(nextStarted(main));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle();
+        tap(mine, R.id.submit_login_btn);
+        return mine;
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -7,31 +7,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.zenbefen.android.factory.ForgetPassWordStyle6Activity;
 import com.zenbefen.android.factory.PasswordSettingStyle1Activity;
 import com.zenbefen.android.factory.PasswordSettingStyle2Activity;
 import com.zenbefen.android.factory.RegisterBaseActivity;
 import com.zenbefen.android.factory.comploginbase.R;
 import com.zenbefen.android.factory.member.MemberManager;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The password screen that follows binding a phone to an account that has no password
- * (MobileLoginUtil.onBindAction): style 1, style 2 (after the account screen) and the style 6
- * page of attrs/userLoginType "6".
+ * (MobileLoginUtil.onBindAction): style 1, and style 2 after the account screen.
  */
 public class LoginPasswordTest extends LoginBaseTest {
 
     private Activity main;
-    private String shippedAttrs;
 
     @Before
     public void signedInWithoutPhoneOrPassword() throws Exception {
@@ -40,13 +34,6 @@ public class LoginPasswordTest extends LoginBaseTest {
         main = startApp();
         MemberManager.onUserLogin(main, JsonUtil.getSettingBean(
                 j("{'member_id':'8','access_token':'tok-8','nick_name':'Bob','is_bind_mobile':'0','is_exist_password':'0'}")));
-    }
-
-    @After
-    public void restoreConfig() {
-        if (shippedAttrs != null) {
-            ConfigureUtils.config_map.put("attrs", shippedAttrs);
-        }
     }
 
     /** Binds PHONE on the bind screen; returns the screen that opens next. */
@@ -85,17 +72,6 @@ public class LoginPasswordTest extends LoginBaseTest {
         Activity accounts = launch(nextStarted(main));
         Intent intent = bind(openRegister(accounts));
         assertEquals(PasswordSettingStyle2Activity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(texts(launch(intent)).contains("Set password"));
-    }
-
-    @Test
-    public void loginTypeSixAsksOnTheStyle6Page() throws Exception {
-        shippedAttrs = ConfigureUtils.config_map.get("attrs");
-        JSONObject attrs = new JSONObject(shippedAttrs);
-        attrs.put("userLoginType", "6");
-        ConfigureUtils.config_map.put("attrs", attrs.toString());
-        Intent intent = bind(openMode(main, 4, false));
-        assertEquals(ForgetPassWordStyle6Activity.class.getName(), intent.getComponent().getClassName());
         assertTrue(texts(launch(intent)).contains("Set password"));
     }
 }

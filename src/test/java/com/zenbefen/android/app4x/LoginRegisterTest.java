@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zenbefen.android.factory.EmailConfirmStyle1Activity;
+import com.zenbefen.android.factory.LoginStyle1Activity;
 import com.zenbefen.android.factory.PasswordSettingDefaultActivity;
 import com.zenbefen.android.factory.RegisterBaseActivity;
 import com.zenbefen.android.factory.comploginbase.R;
@@ -38,7 +39,9 @@ public class LoginRegisterTest extends LoginBaseTest {
             }
         };
         LoginUtil.getInstance(main).goLogin("hotline", main.getClass().getName(), listener);
-        RegisterBaseActivity login = openRegister(main);
+        LoginStyle1Activity start = openLogin(main);
+        tap(start, R.id.login_by_msg);
+        RegisterBaseActivity login = openRegister(start);
         assertTrue(texts(login).contains("Sign in with SMS code"));
         assertFalse(login.findViewById(R.id.register_next_btn).isEnabled());
 
@@ -50,7 +53,7 @@ public class LoginRegisterTest extends LoginBaseTest {
         type(login, R.id.user_code_et, "4321");
         tap(login, R.id.register_next_btn);
 
-        assertTrue(login.isFinishing());
+        assertTrue(login.isFinishing() && start.isFinishing());
         assertTrue(MemberManager.isUserLogin());
         assertEquals("tok-7", Variable.SETTING_USER_TOKEN);
         assertEquals("Ann", Variable.SETTING_USER_NAME);
@@ -151,7 +154,10 @@ public class LoginRegisterTest extends LoginBaseTest {
     @Test
     public void phoneRegistrationSetsThePasswordOnceTheCodeIsAcceptedAndSignsIn() throws Exception {
         data("userInfo/m_register", NEW_MEMBER);
-        RegisterBaseActivity register = openMode(startApp(), 1, false);
+        Activity mine = hotlineMine();
+        LoginStyle1Activity login = openLogin(mine);
+        tap(login, R.id.login_register);
+        RegisterBaseActivity register = openRegister(login);
         type(register, R.id.user_name_et, PHONE);
         tap(register, R.id.user_send_code);
         type(register, R.id.user_code_et, "4321");
@@ -170,15 +176,16 @@ public class LoginRegisterTest extends LoginBaseTest {
         assertEquals("secret1", sent.getString("password"));
         assertToast("Registered");
         assertEquals("tok-9", Variable.SETTING_USER_TOKEN);
-        assertTrue(password.isFinishing());
-        assertTrue(register.isFinishing());
+        assertTrue(password.isFinishing() && register.isFinishing() && login.isFinishing());
+        assertTrue(texts(mine).contains("Cy"));
     }
 
     @Test
     public void emailRegistrationConfirmsTheCodeThenSetsThePassword() throws Exception {
         data("userInfo/m_mail_sendcode", j("[{'result':'1'}]"));
         data("userInfo/m_register", NEW_MEMBER);
-        RegisterBaseActivity register = openMode(startApp(), 2, false);
+        RegisterBaseActivity register = openMode(startApp(), 1, false);
+        tapText(register.getWindow().getDecorView(), "Register with e-mail");
         type(register, R.id.email_et, "cy@example.com");
         tap(register, R.id.register_next_btn);
         Intent intent = nextStarted(register);

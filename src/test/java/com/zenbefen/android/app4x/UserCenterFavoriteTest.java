@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zenbefen.android.factory.ModUserCenterStyle19FavoriteActivity;
-import com.zenbefen.android.factory.RegisterBaseActivity;
+import com.zenbefen.android.factory.LoginStyle1Activity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -75,7 +75,7 @@ public class UserCenterFavoriteTest extends UserCenterBaseTest {
         Activity screen = favourites();
         assertTrue(ShadowToast.showedToast("Login first"));
         Intent login = nextStarted(screen);
-        assertEquals(RegisterBaseActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(LoginStyle1Activity.class.getName(), login.getComponent().getClassName());
         assertNull(find(screen.getWindow().getDecorView(), "Bridge reopens"));
         assertFalse(screen.isFinishing());
     }

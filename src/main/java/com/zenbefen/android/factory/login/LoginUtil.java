@@ -22,9 +22,7 @@ import java.lang.ref.WeakReference;
  * event goes straight to the listener.
  */
 public class LoginUtil {
-    /** opration_type of the phone login screen (RegisterBaseActivity). */
-    private static final int LOGIN_BY_MOBILE = 3;
-    /** opration_type of the bind-phone screen. */
+    /** opration_type of the bind-phone screen (RegisterBaseActivity). */
     private static final int BIND_BY_MOBILE = 4;
 
     private static LoginUtil instance;
@@ -72,7 +70,8 @@ public class LoginUtil {
     }
 
     /**
-     * Opens the login screen; className names the screen that handles the outcome (null: any).
+     * Opens the login screen (LoginStyle1Activity); className names the screen that handles the
+     * outcome (null: any).
      * A signed-in user gets onLoginSuccess at once.
      */
     public void goLogin(String sign, String className, ILoginListener loginListener) {
@@ -82,7 +81,9 @@ public class LoginUtil {
             }
             return;
         }
-        start(sign, className, loginListener, LOGIN_BY_MOBILE);
+        listener = loginListener;
+        action = className;
+        Go2Util.startDetailActivity(context(), sign, "LoginStyle1", null, null);
     }
 
     /**
