@@ -140,7 +140,7 @@ public class HomesTest extends AppTestBase {
     }
 
     @Test
-    public void goldMallSearchesTheGoodsOfItsNode() throws Exception {
+    public void goldMallSearchesTheGoodsOfItsNodeAndOpensOne() throws Exception {
         data("apps/app_list", APPS);
         data("goldmall/goldMall_goodsList", "[{\"id\":\"61\",\"title\":\"Tea cup\",\"cost\":\"120\",\"price\":\"9.9\",\"remain_num\":\"3\","
                 + "\"indexpic\":{\"url\":\"http://img.example/cup.jpg\"}},"
@@ -157,6 +157,16 @@ public class HomesTest extends AppTestBase {
         List<String> shown = texts(mall);
         // goods without a money price show only their points
         assertTrue(shown.toString(), shown.containsAll(List.of("Tea cup", "9.9", "120", "Umbrella", "300")));
+
+        // the second row opens its item, which shows what goldMall_goodsDetail answers for its id
+        data("goldmall/goldMall_goodsDetail&id=62", "[{\"id\":\"62\",\"title\":\"Umbrella\",\"cost\":\"300\",\"price\":\"0\","
+                + "\"market_price\":\"45\",\"remain_num\":\"0\"}]");
+        row(mall.getWindow().getDecorView(), "Umbrella").findViewById(R.id.goldmall_gridview_item).performClick();
+        Activity goods = launch(nextStarted(mall));
+        shown = texts(goods);
+        // a zero price is hidden, as in the row
+        assertTrue(shown.toString(), shown.containsAll(List.of("Umbrella", "300", "￥45", "0 left")));
+        assertFalse(shown.toString(), shown.contains("+￥0"));
     }
 
     @Test
