@@ -161,7 +161,7 @@ public class HomesTest extends AppTestBase {
         // the second row opens its item, which shows what goldMall_goodsDetail answers for its id
         data("goldmall/goldMall_goodsDetail&id=62", "[{\"id\":\"62\",\"title\":\"Umbrella\",\"cost\":\"300\",\"price\":\"0\","
                 + "\"market_price\":\"45\",\"remain_num\":\"0\"}]");
-        row(mall.getWindow().getDecorView(), "Umbrella").findViewById(R.id.goldmall_gridview_item).performClick();
+        tapText(mall.getWindow().getDecorView(), "Umbrella");
         Activity goods = launch(nextStarted(mall));
         shown = texts(goods);
         // a zero price is hidden, as in the row
