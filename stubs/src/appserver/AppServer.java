@@ -33,8 +33,8 @@ import java.util.Map;
  * offset (or page) and count parameters. A POST stores what it sends (form fields, and for
  * multipart the text fields plus each file's name and size; a field sent more than once keeps
  * every value, as an array) under its key: the answer is its data file when the folder has one,
- * else {"error_code":0,"id":N}; the next GET of that key shows the stored posts after the file's
- * items. Nothing is answered from code.
+ * else {"error_code":0,"id":N} (N: the posts to that key so far), the one answer made in code;
+ * the next GET of that key shows the stored posts after the file's items.
  */
 public class AppServer {
 
@@ -233,6 +233,9 @@ public class AppServer {
             return pairs;
         }
         for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);

@@ -15,7 +15,8 @@ import org.json.JSONObject;
 
 /**
  * A board notice (a notice row of CommunityNoticeListActivity, with the notice's "id" and the
- * board's "forum_id"): its title, author and text from "bbs_announcement_detail".
+ * board's "forum_id"): its title, author and text from "bbs_announcement_detail" (an object, or an
+ * array holding it).
  */
 public class CommunityNoticeDetailActivity extends BaseSimpleActivity {
 
@@ -30,7 +31,7 @@ public class CommunityNoticeDetailActivity extends BaseSimpleActivity {
                     return;
                 }
                 try {
-                    JSONObject detail = new JSONArray(response).getJSONObject(0);
+                    JSONObject detail = response.trim().startsWith("{") ? new JSONObject(response) : new JSONArray(response).getJSONObject(0);
                     ((TextView) findViewById(R.id.community_detail_title)).setText(JsonUtil.parseJsonBykey(detail, "title"));
                     ((TextView) findViewById(R.id.community_detail_info)).setText(JsonUtil.parseJsonBykey(detail, "username"));
                     ((TextView) findViewById(R.id.community_detail_content)).setText(JsonUtil.parseJsonBykey(detail, "content"));

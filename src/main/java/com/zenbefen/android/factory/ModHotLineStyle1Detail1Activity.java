@@ -1199,7 +1199,7 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
                     if (detailBean != null) {
                         if (!isClickIn(status))
                             return;
-                        bundle.putString("id", postId);
+                        bundle.putString("id", ModHotLineStyle1Detail1Activity.this.bundle.getString("reply_id", postId));
                         if (TextUtils.equals("1", HotLineConstants.MANAGERCLIENTREPLY) && manageList != null && manageList.size() > 0 && HotLineUtil.isManager(manageList, detailBean.getForum_title())) {
                             Go2Util.goTo(mContext, Go2Util.join(sign, "ModHotLineStyle1ManagerReply", null), "", "", bundle);
                         } else {

@@ -221,6 +221,46 @@ public class HotLineDetailTest extends HotLineBaseTest {
     }
 
     @Test
+    public void replyItemOfAReplyOpensItsPageWithTheEditorAnsweringIt() throws Exception {
+        signIn("7", "Ann");
+        Activity detail = openPost();
+        ((View) find(detail, "Same here.").getParent().getParent()).findViewById(R.id.item_operate).performClick();
+        settle();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.manage_report_forchild).performClick();
+        Intent page = nextStarted(detail);
+        assertEquals(ModHotLineStyle1Detail2Activity.class.getName(), page.getComponent().getClassName());
+
+        data("hotline/ghl_post_detail&post_id=31", j("{'id':'31','content':'Same here.','user_id':'8','username':'Bob','status':'1'}"));
+        Activity reply = open(page);
+        Intent edit = nextStarted(reply);
+        assertEquals(HotLineReplyEditActivity.class.getName(), edit.getComponent().getClassName());
+        data("hotline/ghl_post_create", j("{'ErrorCode':'0','order_id':'62'}"));
+        Activity editor = open(edit);
+        ((EditText) editor.findViewById(com.zenbefen.android.factory.compcomment.R.id.reply_edit)).setText("Fixed now.");
+        editor.findViewById(com.zenbefen.android.factory.compcomment.R.id.reply_send).performClick();
+        settle();
+        assertEquals("31", server.getPosted("hotline/ghl_post_create").get(0).getString("post_fid"));
+    }
+
+    @Test
+    public void tappedReplyLineOpensItsCommentsPageWithTheEditorAnsweringThatLine() throws Exception {
+        signIn("8", "Bob");
+        Activity detail = openPost();
+        android.widget.TextView line = find(detail, "Ann回复Bob: Thanks");
+        android.text.style.ClickableSpan[] spans = ((android.text.Spanned) line.getText())
+                .getSpans(0, line.length(), android.text.style.ClickableSpan.class);
+        spans[spans.length - 1].onClick(line);
+        Intent page = nextStarted(detail);
+        assertEquals("31", page.getBundleExtra("extra").getString("id"));
+
+        data("hotline/ghl_post_detail&post_id=31", j("{'id':'31','content':'Same here.','user_id':'8','username':'Bob','status':'1'}"));
+        Intent edit = nextStarted(open(page));
+        assertEquals(HotLineReplyEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("41", edit.getBundleExtra("extra").getString("id"));
+    }
+
+    @Test
     public void reportFromThePostPagePostsTheChosenReason() throws Exception {
         data("hotline/report_reason", j("[{'id':'1','reason':'Spam'},{'id':'2','reason':'False information'}]"));
         signIn("8", "Bob");

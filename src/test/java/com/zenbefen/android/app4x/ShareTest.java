@@ -28,6 +28,7 @@ import com.zenbefen.android.factory.CompShareStyle6Activity;
 import com.zenbefen.android.factory.OutLinkMenuActivity;
 import com.zenbefen.android.factory.WebActivity;
 import com.zenbefen.android.factory.bean.DBDetailBean;
+import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.picshare.CompPictureShare1Activity;
 import com.zenbefen.android.factory.picshare.CompPictureShare4Activity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -35,6 +36,7 @@ import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.BaseItemView;
 import com.zenbefen.android.factory.welcome.WelcomeActivity;
 
 import org.json.JSONObject;
@@ -93,9 +95,10 @@ public class ShareTest extends AppTestBase {
         ConfigureUtils.config_map.put("attrs", attrs.toString());
     }
 
-    /** The loaded config is the process's: later tests get the shipped one back. */
+    /** The loaded config and the member are the process's: later tests get the shipped config back, signed out. */
     @After
     public void restoreConfig() {
+        MemberManager.onUserInfoClear();
         if (shippedAttrs != null) {
             ConfigureUtils.config_map.put("attrs", shippedAttrs);
         }
@@ -215,8 +218,48 @@ public class ShareTest extends AppTestBase {
     }
 
     @Test
+    public void collectOnANewsShareSheetPutsTheStoryInTheCloudFavourites() throws Exception {
+        data("news/column_url", "[{\"id\":\"11\",\"name\":\"Local\"}]");
+        data("news/content_url", "[{\"id\":\"101\",\"title\":\"First story\",\"cssid\":\"9\",\"column_id\":\"11\",\"module_id\":\"news\"}]");
+        data("publish/detail_url", "{\"id\":\"101\",\"title\":\"Bridge reopens\",\"content_url\":\"" + LINK + "\"}");
+        data("userInfo/m_member", "[{\"member_id\":\"7\",\"access_token\":\"tok-7\",\"nick_name\":\"Ann\"}]");
+        Activity main = start();
+        MemberManager.getUserInfo(main, null);
+        tap(main, "News");
+        View row = find(main.getWindow().getDecorView(), "First story");
+        while (!(row instanceof BaseItemView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.mark_more_icon).performClick();
+        row.findViewById(R.id.share_ll).performClick();
+        idle();
+        Activity sheet = launch(nextStarted(main));
+        tap(sheet, "Collect");
+        assertTrue(ShadowToast.showedToast("Collected"));
+        List<JSONObject> created = server.getPosted("cloudCollection/favorite_create");
+        assertEquals(1, created.size());
+        assertEquals("101", created.get(0).getString("content_id"));
+        assertFalse(FavoriteUtil.isFavor(Util.getFinalDb(), "101", "news"));
+
+        // the server lists what was created; Favourites shows it under the News column
+        data("cloudCollection/favorite_show&app_uniqueid=news", "[" + created.get(0) + "]");
+        data("userInfo/get_collect_columns", "[{\"name\":\"News\",\"bundle_id\":\"news\"}]");
+        data("apps/app_list", "{\"list\":[{\"name\":\"Me\",\"modules\":[{\"module_id\":\"usercenter\",\"name\":\"Favourites\"}]}]}");
+        tap(main, "Services");
+        tap(main, "Favourites");
+        Activity favourites = launch(nextStarted(main));
+        assertTrue(texts(favourites).toString(), texts(favourites).contains("Bridge reopens"));
+
+        Bundle b = sheet.getIntent().getBundleExtra("extra");
+        b.putString("share_collect_state", "1");
+        tap(openSheet(main, b), "Uncollect");
+        assertEquals("101", server.getPosted("cloudCollection/favorite_delete").get(0).getString("content_id"));
+    }
+
+    @Test
     public void style6CollectsAndUncollectsTheContent() throws Exception {
         Activity from = start();
+        configAttr("cloudCollection", "0");
         Bundle b = contributeShare();
         b.putString("show_other_menu", "1");
         Activity sheet = openSheet(from, b);

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.zenbefen.android.factory.MXUCloudStatisticsUtil;
 import com.zenbefen.android.factory.MXUModuleStatisticsUtil;
+import com.zenbefen.android.factory.bean.CloudStatisticsShareBean;
 import com.zenbefen.android.factory.bean.ThirdVideoStatisticsBean;
 import com.zenbefen.android.factory.util.ThirdVideoStatisticsUtil;
 import com.zenbefen.android.factory.util.DataRequestUtil;
@@ -75,19 +76,20 @@ public class StatsTest extends AppTestBase {
     public void contentEventsGoOverTheStatisticsSocketOpenedAtTheStartAndThePingFollowsTheServer() throws Exception {
         ws = new WsServer("{\"k\":\"1\"}");
         Context app = RuntimeEnvironment.getApplication();
-        // an event as CloudStatisticsUtil builds it (its builders also look up the public address
-        // of the phone on an outside host, which these tests leave out)
-        String click = new JSONObject().put("op_type", "click").put("data_content_id", "101")
-                .put("data_title", "First story").put("content_type", "default").toString();
+        // the public address of the phone, as the address service answers it
+        data("cityjson", "var returnCitySN = {\"cip\": \"203.0.113.7\", \"cname\": \"Town\"};");
+        CloudStatisticsShareBean story = new CloudStatisticsShareBean();
+        story.setId("101");
+        story.setTitle("First story");
         // before the socket is open an event is dropped
-        CloudStatisticsUtil.sendEvent(app, click);
+        CloudStatisticsUtil.sendDefaultContent(app, story, "click");
         assertTrue(ws.received.isEmpty());
 
         AppStartJobsTest.writeConfig(app, "", new JSONObject().put("api", new JSONObject()
                 .put("cloud_statistics", ws.url("/cloud")).put("socket_statistics", ws.url("/module"))));
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         until(() -> ws.opened.size() == 2);
-        CloudStatisticsUtil.sendEvent(app, click);
+        CloudStatisticsUtil.sendDefaultContent(app, story, "click");
         until(() -> ws.texts("/cloud").stream().anyMatch(t -> t.contains("First story")));
         JSONObject event = null;
         for (String text : ws.texts("/cloud")) {
@@ -98,6 +100,7 @@ public class StatsTest extends AppTestBase {
         assertEquals("click", event.getString("op_type"));
         assertEquals("101", event.getString("data_content_id"));
         assertEquals("default", event.getString("content_type"));
+        assertEquals("203.0.113.7", event.getString("ip"));
 
         // the server asked for a ping every second, on both sockets
         until(() -> ws.texts("/cloud").contains("{\"a\":\"p\"}") && ws.texts("/module").contains("{\"a\":\"p\"}"));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.bean.CloudStatisticsShareBean;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
@@ -324,7 +325,8 @@ public class CloudStatisticsUtil {
         String ipLine = "";
         HttpURLConnection connection = null;
         try {
-            infoUrl = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
+            // as the app's other API urls: pointed at the server the app4x.server setting names
+            infoUrl = new URL(ConfigureUtils.getUrl("http://pv.sohu.com/cityjson?ie=utf-8"));
             URLConnection connection2 = infoUrl.openConnection();
             connection = (HttpURLConnection) connection2;
             int responseCode = connection.getResponseCode();
