@@ -51,7 +51,6 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
-        System.clearProperty("app4x.server");
         server.stop();
     }
 

@@ -74,6 +74,8 @@ public class SpeechTest extends AppTestBase {
         while (!(row instanceof BaseItemView)) {
             row = (View) row.getParent();
         }
+        // the row's more icon shows, and opens the panel with Read
+        assertEquals(View.VISIBLE, row.findViewById(R.id.mark_more_icon).getVisibility());
         row.findViewById(R.id.mark_more_icon).performClick();
         row.findViewById(R.id.read_news_ll).performClick();
         idle();

@@ -191,6 +191,10 @@ public class BaseItemView extends FrameLayout {
 
     public void setPosition(int position) {
         this.position = position;
+        // Bound last: a row's setData hides its more icon first, and whether it shows is decided here.
+        if (getTag() instanceof ListViewHolder) {
+            setViewVisibility(((ListViewHolder) getTag()).mark_more_icon, showMarkMoreIcon() ? View.VISIBLE : View.GONE);
+        }
     }
 
     /** Id of the item being read aloud, so the row can mark it. */
@@ -411,7 +415,6 @@ public class BaseItemView extends FrameLayout {
         setType(holder);
         setVideoType(holder);
         setViewVisibility(holder.action_more, showActionMoreIcon() ? View.VISIBLE : View.GONE);
-        setViewVisibility(holder.mark_more_icon, showMarkMoreIcon() ? View.VISIBLE : View.GONE);
         setViewVisibility(holder.mix_item_listen_mark, showMixListenerMark() ? View.VISIBLE : View.GONE);
         boolean newBottom = isNewBottomLayout();
         if (holder.list_item_new_bottom_layout != null) {
