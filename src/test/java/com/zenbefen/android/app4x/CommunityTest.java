@@ -256,8 +256,8 @@ public class CommunityTest extends AppTestBase {
     public void postRowOpensThePost() throws Exception {
         data("community/bbs_forum_index", "[]");
         data("community/bbs_post_index", POSTS);
-        data("community/bbs_post_detail", "[{\"id\":\"31\",\"title\":\"Road works on Main St\",\"username\":\"Ann\","
-                + "\"content\":\"Main St is closed between the bridge and the school.\"}]");
+        data("community/bbs_post_detail", "{\"id\":\"31\",\"title\":\"Road works on Main St\",\"username\":\"Ann\","
+                + "\"content\":\"Main St is closed between the bridge and the school.\"}");
         Activity home = open(Go2Util.join("community", "", null));
         ((View) find(home, "Road works on Main St").getParent()).performClick();
         Intent intent = nextStarted(home);
@@ -287,17 +287,5 @@ public class CommunityTest extends AppTestBase {
         assertEquals(EventSignUpActivity.class.getName(), signUp.getComponent().getClassName());
         assertEquals("33", signUp.getBundleExtra("extra").getString("id"));
         assertTrue(texts(launch(signUp)).containsAll(List.of("Name", "Mobile")));
-    }
-
-    @Test
-    public void postPageShowsAPostSentAsAnObject() throws Exception {
-        data("community/bbs_forum_index", "[]");
-        data("community/bbs_post_index", POSTS);
-        data("community/bbs_post_detail", "{\"id\":\"31\",\"title\":\"Road works on Main St\",\"username\":\"Ann\","
-                + "\"content\":\"Main St is closed.\"}");
-        Activity home = open(Go2Util.join("community", "", null));
-        tapText(home.getWindow().getDecorView(), "Road works on Main St");
-        Activity post = launch(nextStarted(home));
-        assertTrue(texts(post).toString(), texts(post).containsAll(List.of("Road works on Main St", "Ann", "Main St is closed.")));
     }
 }

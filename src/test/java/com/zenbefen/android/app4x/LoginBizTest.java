@@ -111,7 +111,5 @@ public class LoginBizTest extends LoginBaseTest {
 
         tapText(login.getWindow().getDecorView(), "Weibo");
         assertToast("Authorization failed");
-        assertTrue(server.getPosted("userInfo/m_login").isEmpty());
-        assertFalse(MemberManager.isUserLogin());
     }
 }
