@@ -294,7 +294,7 @@ public class ModContributeStyle6DetailActivity extends BaseSimpleActivity implem
                 // Without a token, login comes first and the like runs in the login callback.
                 // Either path uses the configured cloud or server like.
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                    LoginUtil.getInstance(mContext).goLogin(sign, getClass().getName(), new ILoginListener() {
+                    LoginUtil.getInstance(mContext).goLogin(sign, mContext.getClass().getName(), new ILoginListener() {
                         @Override
                         public void onLoginSuccess(Context context) {
                             if (isOpenCloudStatisticsLike){

@@ -9,7 +9,8 @@ import com.zenbefen.android.factory.modhotlinestyle1.R;
  * answers, so the post page shows it: the reply from ghl_post_detail, the replies to it from
  * ghl_post_index&post_fid, and its reply button answers it. Opened in reply mode (the menu's
  * content_menu_reply, or content_reply_other with the reply_id of a reply line's name), it opens
- * the reply editor as that button does once the page has loaded; the editor answers reply_id when given.
+ * the reply editor as that button does once the page has loaded; that editor answers reply_id when given,
+ * and the button's later taps answer the reply itself.
  */
 public class ModHotLineStyle1Detail2Activity extends ModHotLineStyle1Detail1Activity {
 
@@ -20,6 +21,7 @@ public class ModHotLineStyle1Detail2Activity extends ModHotLineStyle1Detail1Acti
             bundle.remove("content_menu_reply");
             bundle.remove("content_reply_other");
             findViewById(R.id.hotlinenote_detail_footer_comment).performClick();
+            bundle.remove("reply_id");
         }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.LoginStyle1Activity;
 import com.zenbefen.android.factory.ModContribute6ReportActivity;
 import com.zenbefen.android.factory.ModContributeBaseDetailActivity;
 import com.zenbefen.android.factory.ModContributeStyle6DetailActivity;
@@ -23,6 +24,7 @@ import com.zenbefen.android.factory.ModContributeStyle6EditActivity;
 import com.zenbefen.android.factory.ModContributeStyle6MineActivity;
 import com.zenbefen.android.factory.adapter.NewCommentListAdapter;
 import com.zenbefen.android.factory.images.Bimp;
+import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.modcontributestyle6.R;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -68,6 +70,7 @@ public class ContributeTest extends AppTestBase {
     public void logOut() {
         Variable.SETTING_USER_TOKEN = "";
         Variable.SETTING_USER_ID = "";
+        MemberManager.onUserInfoClear();
         Bimp.drr.clear();
     }
 
@@ -153,9 +156,11 @@ public class ContributeTest extends AppTestBase {
     }
 
     @Test
-    public void detailShowsTheContributionItsCommentsAndTakesALike() throws Exception {
+    public void detailShowsTheContributionItsCommentsAndTakesALikeAfterSigningIn() throws Exception {
         data("contribute/contribute_support", "[\"liked\"]");
-        Variable.SETTING_USER_TOKEN = "token-1";
+        String ann = "[{\"member_id\":\"7\",\"access_token\":\"tok-7\",\"nick_name\":\"Ann\"}]";
+        data("userInfo/m_login", ann);
+        data("userInfo/m_member", ann);
         Activity detail = detail();
         List<String> shown = texts(detail);
         assertTrue(shown.toString(), shown.contains("The streetlight by number 12 has been out for a week."));
@@ -165,6 +170,12 @@ public class ContributeTest extends AppTestBase {
         assertEquals(2, comments.getAdapter().getAdapterItemCount());
 
         detail.findViewById(R.id.contribute6_dhl_iv_praise).performClick();
+        Intent login = nextStarted(detail);
+        assertEquals(LoginStyle1Activity.class.getName(), login.getComponent().getClassName());
+        Activity signIn = launch(login);
+        ((EditText) signIn.findViewById(R.id.user_name_et)).setText("ann");
+        ((EditText) signIn.findViewById(R.id.user_password_et)).setText("secret");
+        signIn.findViewById(R.id.login_btn).performClick();
         idle();
         assertEquals("3 likes", ((TextView) detail.findViewById(R.id.contribute6_dhl_tv_praise_num)).getText().toString());
     }

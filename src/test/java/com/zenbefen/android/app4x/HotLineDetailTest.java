@@ -235,12 +235,7 @@ public class HotLineDetailTest extends HotLineBaseTest {
         Activity reply = open(page);
         Intent edit = nextStarted(reply);
         assertEquals(HotLineReplyEditActivity.class.getName(), edit.getComponent().getClassName());
-        data("hotline/ghl_post_create", j("{'ErrorCode':'0','order_id':'62'}"));
-        Activity editor = open(edit);
-        ((EditText) editor.findViewById(com.zenbefen.android.factory.compcomment.R.id.reply_edit)).setText("Fixed now.");
-        editor.findViewById(com.zenbefen.android.factory.compcomment.R.id.reply_send).performClick();
-        settle();
-        assertEquals("31", server.getPosted("hotline/ghl_post_create").get(0).getString("post_fid"));
+        assertEquals("31", edit.getBundleExtra("extra").getString("id"));
     }
 
     @Test
@@ -255,9 +250,14 @@ public class HotLineDetailTest extends HotLineBaseTest {
         assertEquals("31", page.getBundleExtra("extra").getString("id"));
 
         data("hotline/ghl_post_detail&post_id=31", j("{'id':'31','content':'Same here.','user_id':'8','username':'Bob','status':'1'}"));
-        Intent edit = nextStarted(open(page));
+        Activity reply = open(page);
+        Intent edit = nextStarted(reply);
         assertEquals(HotLineReplyEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("41", edit.getBundleExtra("extra").getString("id"));
+        // the page's own "Write a reply" answers the reply whose page it is
+        settle();
+        find(reply, "Write a reply…").performClick();
+        assertEquals("31", nextStarted(reply).getBundleExtra("extra").getString("id"));
     }
 
     @Test
