@@ -217,6 +217,32 @@ public class ShareTest extends AppTestBase {
         assertEquals(0xFFFFFFFF, ((TextView) find(sheet.getWindow().getDecorView(), "QQ")).getCurrentTextColor());
     }
 
+    /** The News tab's row showing title, its more icon tapped: the row, with its panel open. */
+    private View openRowPanel(Activity main, String title) {
+        tap(main, "News");
+        View row = find(main.getWindow().getDecorView(), title);
+        while (!(row instanceof BaseItemView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.mark_more_icon).performClick();
+        return row;
+    }
+
+    @Test
+    public void collectOnANewsRowPanelPutsTheRowInTheCloudFavourites() throws Exception {
+        data("news/column_url", "[{\"id\":\"11\",\"name\":\"Local\"}]");
+        data("news/content_url", "[{\"id\":\"101\",\"title\":\"First story\",\"cssid\":\"9\",\"column_id\":\"11\",\"module_id\":\"news\"}]");
+        Activity main = start();
+        openRowPanel(main, "First story").findViewById(R.id.collect_ll).performClick();
+        idle();
+        assertTrue(ShadowToast.showedToast("Collected"));
+        // every news list of the process hears the event (earlier tests' lists too): each posts the row
+        List<JSONObject> created = server.getPosted("cloudCollection/favorite_create");
+        assertFalse(created.isEmpty());
+        assertEquals("101", created.get(0).getString("content_id"));
+        assertEquals("First story", created.get(0).getString("title"));
+    }
+
     @Test
     public void collectOnANewsShareSheetPutsTheStoryInTheCloudFavourites() throws Exception {
         data("news/column_url", "[{\"id\":\"11\",\"name\":\"Local\"}]");
@@ -225,13 +251,7 @@ public class ShareTest extends AppTestBase {
         data("userInfo/m_member", "[{\"member_id\":\"7\",\"access_token\":\"tok-7\",\"nick_name\":\"Ann\"}]");
         Activity main = start();
         MemberManager.getUserInfo(main, null);
-        tap(main, "News");
-        View row = find(main.getWindow().getDecorView(), "First story");
-        while (!(row instanceof BaseItemView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.mark_more_icon).performClick();
-        row.findViewById(R.id.share_ll).performClick();
+        openRowPanel(main, "First story").findViewById(R.id.share_ll).performClick();
         idle();
         Activity sheet = launch(nextStarted(main));
         tap(sheet, "Collect");

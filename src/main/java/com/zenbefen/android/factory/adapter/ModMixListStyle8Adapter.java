@@ -2,13 +2,13 @@ package com.zenbefen.android.factory.adapter;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 import androidx.fragment.app.FragmentManager;
@@ -504,8 +504,14 @@ public class ModMixListStyle8Adapter extends DataListAdapter implements VideoPla
 
         @Override
         public void onConllectClickListener(ItemBaseBean info) {
-            EventUtil.getInstance().post(mSign, "share_action_collect", null);
-            Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();
+            Bundle bundle = new Bundle();
+            bundle.putString("id", info.getId());
+            bundle.putString("module_id", info.getModule_id());
+            bundle.putString("title", info.getTitle());
+            bundle.putString("pic1", info.getImgUrl());
+            bundle.putString("comment_count", info.getComment_num());
+            bundle.putString("content_url", info.getContent_url());
+            EventUtil.getInstance().post(mSign, "share_action_collect_from_list", bundle);
         }
 
         @Override
