@@ -14,7 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenbefen.android.factory.adapter.PhotoPagerAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.CloudStatisticsShareBean;
+import com.zenbefen.android.factory.bean.FavorBean;
 import com.zenbefen.android.factory.bean.ImageData;
+import com.zenbefen.android.factory.bean.IndexPicBean;
 import com.zenbefen.android.factory.bean.PhotosBean;
 import com.zenbefen.android.factory.callbacks.IRelateTujiCallback;
 import com.zenbefen.android.factory.compnewsdetail.R;
@@ -44,7 +46,8 @@ import java.util.Set;
  * menu opens the share sheet. Related galleries ("tuji_relate") make one more page after the
  * pictures. A layout may hold a bottom bar (a NewsDetailBottomBaseView with id photo_detail_bottom):
  * write a comment, the comment list (with the comment count of "comment/comment_url"), favourite
- * and praise (both kept on the device) and share. Styles change the layout (getResId) and the
+ * (on the server with attrs/cloudCollection "1", else on the device), praise (kept on the device)
+ * and share. Styles change the layout (getResId) and the
  * hooks below; the layout must hold the photo_detail_* views of photos_detail_simple_base.
  */
 public class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity implements IPhotoDetailView {
@@ -78,6 +81,8 @@ public class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity implement
     private boolean briefExpanded;
     private boolean relateRequested;
     private boolean menuAdded;
+    /** The gallery was collected on the server from this screen (attrs/cloudCollection "1"). */
+    private boolean isNetFavor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -292,6 +297,45 @@ public class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity implement
             map.put("module_id", bean.getModule_id());
             map.put("title", bean.getTitle());
             map.put("pic1", size > 0 ? ((ImageData) bean.getImgs().get(0)).url : bean.getIndexPic());
+            if (ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/cloudCollection", "0"), false)) {
+                FavorBean favorBean = new FavorBean();
+                favorBean.setApp_uniqueid(bean.getModule_id());
+                favorBean.setMod_uniqueid(bean.getModule_id());
+                favorBean.setModule_id(bean.getModule_id());
+                favorBean.setContent_id(bean.getId());
+                favorBean.setTitle(bean.getTitle());
+                favorBean.setBrief(bean.getBrief());
+                favorBean.setContent_url(bean.getContent_url());
+                IndexPicBean indexPic = new IndexPicBean();
+                indexPic.setUrl(map.get("pic1"));
+                favorBean.setIndexpic(indexPic);
+                FavoriteUtil.handlerNetFavor(isNetFavor, mContext, sign, favorBean, new FavoriteUtil.FavorListener() {
+                    @Override
+                    public void success(String msg) {
+                        isNetFavor = true;
+                        onFavorAction(true);
+                        showToast(R.string.add_favor_success, 0);
+                    }
+
+                    @Override
+                    public void error() {
+                        showToast(R.string.add_favor_fail, 0);
+                    }
+                }, new FavoriteUtil.FavorListener() {
+                    @Override
+                    public void success(String msg) {
+                        isNetFavor = false;
+                        onFavorAction(false);
+                        showToast(R.string.remove_favor_success, 0);
+                    }
+
+                    @Override
+                    public void error() {
+                        showToast(R.string.remove_favor_fail, 0);
+                    }
+                });
+                return;
+            }
             FavoriteUtil.handlerFavor(FavoriteUtil.isFavor(fdb, bean.getId(), bean.getModule_id()), fdb, map,
                     new FavoriteUtil.HandleFavor() {
                         @Override

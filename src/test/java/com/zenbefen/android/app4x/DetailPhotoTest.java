@@ -12,11 +12,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.PhotosDetailStyle11Activity;
 import com.zenbefen.android.factory.compnewsdetailstyle11.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -74,6 +76,35 @@ public class DetailPhotoTest extends DetailBaseTest {
         assertEquals("detail", extra.getString("sign"));
         find(a, "Old lighthouse").performClick();
         assertEquals("http://news.example/lighthouse", nextStarted(a).getBundleExtra("extra").getString("url"));
+    }
+
+    @Test
+    public void collectedGalleryShowsInTheFavouritesGalleryTab() throws Exception {
+        data("detail/tuji_detail", j(FESTIVAL));
+        Activity from = start();
+        JSONObject attrs = new JSONObject(ConfigureUtils.config_map.get("attrs"));
+        ConfigureUtils.config_map.put("attrs", attrs.put("news11BottomButtons", "2").toString());
+        Activity a = open(from, "detail", "PhotosDetailStyle11", Collections.singletonMap("id", "41"), null);
+        a.findViewById(R.id.rl_style2).performClick();
+        idle();
+        assertTrue(ShadowToast.showedToast("Collected"));
+        List<JSONObject> created = server.getPosted("cloudCollection/favorite_create");
+        assertEquals(1, created.size());
+        assertEquals("41", created.get(0).getString("content_id"));
+
+        // the server lists what was created; Favourites shows it under the gallery column
+        Variable.SETTING_USER_TOKEN = "t1";
+        data("userInfo/get_collect_columns", j("[{'name':'News','bundle_id':'news'},{'name':'Galleries','bundle_id':'tuji'}]"));
+        data("cloudCollection/favorite_show&app_uniqueid=news", "[]");
+        data("cloudCollection/favorite_show&app_uniqueid=tuji", "[" + created.get(0) + "]");
+        Activity favourites = open(a, "usercenter", "ModUserCenterStyle19Favorite", null, null);
+        find(favourites, "Galleries").performClick();
+        settle();
+        find(favourites, "Harbour festival");
+
+        a.findViewById(R.id.rl_style2).performClick();
+        idle();
+        assertEquals("41", server.getPosted("cloudCollection/favorite_delete").get(0).getString("content_id"));
     }
 
     @Test
