@@ -40,7 +40,7 @@ public class DetailNewsDataTest extends DetailBaseTest {
         data("comment/comment_url", j("{'total':'3'}"));
         Activity from = start();
         JSONObject attrs = new JSONObject(ConfigureUtils.config_map.get("attrs"));
-        ConfigureUtils.config_map.put("attrs", attrs.put("news11BottomButtons", "1,2,3,4").toString());
+        ConfigureUtils.config_map.put("attrs", attrs.put("cloudCollection", "0").toString());
         Activity a = open(from, "detail", "PhotosDetailStyle11", Collections.singletonMap("id", "41"), null);
 
         TextView comments = a.findViewById(R.id.tv_style1);

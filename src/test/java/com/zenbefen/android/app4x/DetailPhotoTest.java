@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.PhotosDetailStyle11Activity;
 import com.zenbefen.android.factory.compnewsdetailstyle11.R;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.json.JSONObject;
@@ -81,10 +80,7 @@ public class DetailPhotoTest extends DetailBaseTest {
     @Test
     public void collectedGalleryShowsInTheFavouritesGalleryTab() throws Exception {
         data("detail/tuji_detail", j(FESTIVAL));
-        Activity from = start();
-        JSONObject attrs = new JSONObject(ConfigureUtils.config_map.get("attrs"));
-        ConfigureUtils.config_map.put("attrs", attrs.put("news11BottomButtons", "2").toString());
-        Activity a = open(from, "detail", "PhotosDetailStyle11", Collections.singletonMap("id", "41"), null);
+        Activity a = open(start(), "detail", "PhotosDetailStyle11", Collections.singletonMap("id", "41"), null);
         a.findViewById(R.id.rl_style2).performClick();
         idle();
         assertTrue(ShadowToast.showedToast("Collected"));
