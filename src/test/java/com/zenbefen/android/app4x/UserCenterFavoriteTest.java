@@ -73,7 +73,7 @@ public class UserCenterFavoriteTest extends UserCenterBaseTest {
     @Test
     public void withoutAMemberTheCloudFavouritesAskForALogin() throws Exception {
         Activity screen = favourites();
-        assertTrue(ShadowToast.showedToast("Login first"));
+        assertTrue(ShadowToast.showedToast("Please log in first"));
         Intent login = nextStarted(screen);
         assertEquals(LoginStyle1Activity.class.getName(), login.getComponent().getClassName());
         assertNull(find(screen.getWindow().getDecorView(), "Bridge reopens"));
