@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.zenbefen.android.factory.util.MobileLoginUtil;
 import com.zenbefen.android.util.HGLNet;
 
 import org.junit.After;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,8 +54,27 @@ public abstract class AppTestBase {
         System.setProperty("app4x.server", server.getBaseUrl());
     }
 
+    /**
+     * Ends the test's work before the server goes, so that nothing of it posts to the main looper
+     * later: its requests, then its screens (finished and stopped: that ends their timers and
+     * heartbeats; destroying would crash the contribute home's onDetach), then the code countdown
+     * (MobileLoginUtil, shared by all screens, posts each second for a minute), then what closing sent.
+     */
     @After
     public void stopServer() {
+        idle();
+        for (Stage stage : new Stage[] {Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.RESTARTED}) {
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                activity.finish();
+                ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+                (stage == Stage.RESUMED ? controller.pause() : controller).stop();
+            }
+        }
+        MobileLoginUtil login = ReflectionHelpers.getStaticField(MobileLoginUtil.class, "mInstance");
+        if (login != null) {
+            login.destory();
+        }
+        idle();
         server.stop();
     }
 
