@@ -81,7 +81,7 @@ public class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity implement
     private boolean briefExpanded;
     private boolean relateRequested;
     private boolean menuAdded;
-    /** The gallery was collected on the server from this screen (attrs/cloudCollection "1"). */
+    /** The gallery is collected on the server, as it answered or this screen made it (attrs/cloudCollection "1"). */
     private boolean isNetFavor;
 
     @Override
@@ -162,7 +162,25 @@ public class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity implement
             mTitle.setText(bean.getTitle());
         }
         checkComment();
-        onFavorAction(FavoriteUtil.isFavor(fdb, bean.getId(), bean.getModule_id()));
+        if (ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/cloudCollection", "0"), false)) {
+            FavorBean favorBean = new FavorBean();
+            favorBean.setApp_uniqueid(bean.getModule_id());
+            favorBean.setMod_uniqueid(bean.getModule_id());
+            favorBean.setContent_id(bean.getId());
+            FavoriteUtil.queryNetFavor(mContext, sign, favorBean, new FavoriteUtil.FavorListener() {
+                @Override
+                public void success(String msg) {
+                    isNetFavor = TextUtils.equals("1", msg);
+                    onFavorAction(isNetFavor);
+                }
+
+                @Override
+                public void error() {
+                }
+            });
+        } else {
+            onFavorAction(FavoriteUtil.isFavor(fdb, bean.getId(), bean.getModule_id()));
+        }
         onSupport(true, true, bean.getPraiseCount());
         if (!relateRequested) {
             relateRequested = true;

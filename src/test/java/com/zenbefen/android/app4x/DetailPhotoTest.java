@@ -98,8 +98,12 @@ public class DetailPhotoTest extends DetailBaseTest {
         settle();
         find(favourites, "Harbour festival");
 
-        a.findViewById(R.id.rl_style2).performClick();
+        // opened again, the server says it is collected: the tap removes it
+        data("cloudCollection/favorite_has&app_uniqueid=tuji&mod_uniqueid=tuji&content_id=41", "1");
+        Activity again = open(favourites, "detail", "PhotosDetailStyle11", Collections.singletonMap("id", "41"), null);
+        again.findViewById(R.id.rl_style2).performClick();
         idle();
+        assertTrue(ShadowToast.showedToast("Removed from collection"));
         assertEquals("41", server.getPosted("cloudCollection/favorite_delete").get(0).getString("content_id"));
     }
 
