@@ -485,7 +485,11 @@ public class BindTypeTwoActivity extends BaseSimpleActivity {
 				}
 				holder.bind_mobile_name.setText(title);
 			}else{
-				resetItemOfUnBind(holder.bind_mobile_img, holder.bind_mobile_text, R.drawable.bind_mobile_gray);
+				int grayResId = "qq".equals(bean.getMark()) ? R.drawable.bind_qq_gray
+						: "sina".equals(bean.getMark()) ? R.drawable.bind_sina_gray
+						: "weixin".equals(bean.getMark()) ? R.drawable.bind_weixin_gray
+						: R.drawable.bind_mobile_gray;
+				resetItemOfUnBind(holder, title, grayResId);
 			}
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.bind_line.getLayoutParams();
 			// The last row's divider spans the full width; other rows' dividers are 60dp shorter.
