@@ -189,18 +189,17 @@ public class CommunityNoticeListActivity extends BaseSimpleActivity {
 	/************************ 数据加载 *******************************************/
 	private void getTitleDataFromDb() {
 		String url = ConfigureUtils.getUrl(api_data, "bbs_forum_detail") + "&forum_id=" + forum_id;
-		// A cache hit with empty data shows nothing and makes no network request. The server is
-		// asked only when no cached row exists for this URL.
-		DBDetailBean dbListBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+		// A cached header is shown first; the server is asked in every case, so the header
+		// follows the latest data.
+		DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
 		if (dbListBean != null) {
 			if (!TextUtils.isEmpty(dbListBean.getData())) {
 				// The cached save time is passed as a string so it matches the network path's
 				// signature.
 				setHeaderViewData(dbListBean.getData(), dbListBean.getSave_time() + "");
 			}
-		} else {
-			getTitleData();
 		}
+		getTitleData();
 	}
 
 	private void initViews() {
