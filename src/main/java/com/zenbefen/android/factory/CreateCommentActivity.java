@@ -209,8 +209,10 @@ public class CreateCommentActivity extends Activity {
     private void getIntentData() {
         bundle = getIntent().getBundleExtra("extra");
         sign = bundle != null ? bundle.getString("sign") : "";
-        // bundle is only null-checked for "sign"; every later read assumes the "extra" bundle is
-        // present and would throw a NullPointerException without it.
+        // Without the "extra" bundle an empty one is used, so every later read falls back to its
+        // default value.
+        if (bundle == null)
+            bundle = new Bundle();
         isReply = bundle.getInt("is_reply", 0);
         id_2 = bundle.getString("content_id");
         platformType = bundle.getString("platformType");
