@@ -866,8 +866,8 @@ abstract class CreateReplyEditActivity extends Activity implements EasyPermissio
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 16061) {
-            if (resultCode == Activity.RESULT_CANCELED) {
-                if (PermissionUtil.checkPermission(mContext, PermissionUtil.getWebLocationPermission())) {
+            if (resultCode == Activity.RESULT_CANCELED || resultCode == Activity.RESULT_OK) {
+                if (EasyPermissions.hasPermissions(mContext, permissions)) {
                     permissionCallBack.permissionsGranted();
                 } else {
                     permissionCallBack.permissionsDenied();
