@@ -177,6 +177,7 @@ public class EventOptionalSettingsActivity extends BaseSimpleActivity {
 			boolean update = mBundle.getBoolean(EventConstants.UPDATE);
 			switch (requestCode) {
 			case SINGLE_LINE:
+				if(list_single == null) list_single = new ArrayList<>();
 				// An edit replaces the item at the index remembered when it was clicked. For
 				// example, [a, b, c] with click_single_id 1 and brief x gives [a, x, c]. If the
 				// index is past the end, the item is appended.
@@ -199,6 +200,7 @@ public class EventOptionalSettingsActivity extends BaseSimpleActivity {
 				updateSingle();
 				break;
 			case MULTITEXT:
+				if(list_muilText == null) list_muilText = new ArrayList<>();
 				if(update){
 					if(list_muilText != null && list_muilText.size() > click_muil_id){
 						list_muilText.remove(click_muil_id);
@@ -217,6 +219,7 @@ public class EventOptionalSettingsActivity extends BaseSimpleActivity {
 				updateMultiText();
 				break;
 			case RADIO:
+				if(list_radio == null) list_radio = new ArrayList<>();
 				EventOptionBean choiceBean = mBundle.getParcelable(EventConstants.CHOICE_BEAN);
 				if(update){
 					if(list_radio != null && list_radio.size() > click_radio_id){
@@ -235,6 +238,7 @@ public class EventOptionalSettingsActivity extends BaseSimpleActivity {
 				updateRadio();
 				break;
 			case ATTACHMENT:
+				if(list_attenchment == null) list_attenchment = new ArrayList<>();
 				if(update){
 					if(list_attenchment != null && list_attenchment.size() > click_attenchment_id){
 						list_attenchment.remove(click_attenchment_id);
@@ -253,6 +257,7 @@ public class EventOptionalSettingsActivity extends BaseSimpleActivity {
 				updateAttachment();
 				break;
 			case MULTISELECT:
+				if(list_multiSelect == null) list_multiSelect = new ArrayList<>();
 				EventOptionBean multiBean = mBundle.getParcelable(EventConstants.CHOICE_BEAN);
 				if(update){
 					if(list_multiSelect != null && list_multiSelect.size() > click_multiSelect_id){
@@ -804,8 +809,8 @@ public class EventOptionalSettingsActivity extends BaseSimpleActivity {
 					if(TextUtils.equals("1", bean.getState())){
 						default_state_map.put(bean.getId(), -1);
 					}else{
+						default_state_map.put(bean.getId(), 0);
 						if(selected_text_list != null && selected_text_list.size() > 0){
-							default_state_map.put(bean.getId(), 0);
 							for(int i = 0; i < selected_text_list.size(); i++){
 								if(TextUtils.equals(selected_text_list.get(i), bean.getTitle())){
 									default_state_map.put(bean.getId(), 1);
