@@ -410,10 +410,11 @@ public class EventSignUpActivity extends BaseSimpleActivity {
                                     @Override
                                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                                         // Called for both the newly checked and the unchecked
-                                        // button; the group fires the unchecked one first, so the
-                                        // last write is the checked id and the map ends with the
-                                        // current choice.
-                                        list_radio_selects.put(finalI, compoundButton.getId() + "");
+                                        // button; only the checked one is stored, so the map
+                                        // ends with the current choice.
+                                        if (b) {
+                                            list_radio_selects.put(finalI, compoundButton.getId() + "");
+                                        }
                                     }
                                 }
                         );
@@ -544,7 +545,9 @@ public class EventSignUpActivity extends BaseSimpleActivity {
     protected void confirmDelete(int position) {
         // Deletion is by position; the grid refreshes after 300ms via update(), so positions shown
         // briefly may be stale.
-        Bimp.drr.remove(position);
+        if (position >= 0 && position < Bimp.drr.size()) {
+            Bimp.drr.remove(position);
+        }
     }
 
     private void getSignUpInFoFromNet() {
@@ -915,7 +918,7 @@ public class EventSignUpActivity extends BaseSimpleActivity {
             @Override
             public void successResponse(String s) {
                 // On a valid reply resovleData closes the screen only if the reply holds "notice";
-                // otherwise isUploading stays true and the dialog stays open.
+                // otherwise it clears isUploading and closes the dialog.
                 if (ValidateHelper.isHogeValidData(mContext, s)) {
                     resovleData(s);
                 } else {
@@ -968,6 +971,8 @@ public class EventSignUpActivity extends BaseSimpleActivity {
                     upLoadDialog = null;
                 }
             }
+        } else {
+            resetUpDialog();
         }
     }
 
@@ -1015,9 +1020,7 @@ public class EventSignUpActivity extends BaseSimpleActivity {
                         try {
                             Bitmap bitmap = null;
                             if (null != data.getData() && data.getData().toString().startsWith("file:///")) {
-                                String videoURL = data.getData().toString();
-                                String[] arr = videoURL.split("///");
-                                video_url = arr[1];
+                                video_url = data.getData().getPath();
                                 // This branch uses the full screen thumbnail, the others use the
                                 // mini one.
                                 bitmap = ThumbnailUtils.createVideoThumbnail(video_url, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
