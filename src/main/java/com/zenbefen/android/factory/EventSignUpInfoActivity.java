@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -260,6 +261,12 @@ public class EventSignUpInfoActivity extends BaseSimpleActivity {
         }
 
 //添加各种详细信息
+        picList.clear();
+        gridViewAdapter.update();
+        resetAddedViews(event_signup_singleline_layout);
+        resetAddedViews(event_signup_muiltline_layout);
+        resetAddedViews(event_signup_single_select_layout);
+        resetAddedViews(event_signup_muiltline_select_layout);
         List<ImageData> attachmentsList = bean.getAttachments();
         // The attachment section stays hidden unless at least one attachment exists. Its URLs are
         // appended to picList, which is the list the grid adapter reads.
@@ -405,8 +412,13 @@ public class EventSignUpInfoActivity extends BaseSimpleActivity {
                 signup_info_item_title.setText(mBeanOptionsSignInfo.getTitle());
                 // The first entry of options_result is read as the zero-based index of the chosen
                 // option. For example, "2" checks the third RadioButton. A non-numeric or empty
-                // result list throws here, and nothing in this method catches it.
-                int checkIndex = Integer.parseInt(mBeanOptionsSignInfo.getOptions_result().get(0));
+                // result list leaves every option unchecked.
+                int checkIndex = -1;
+                try {
+                    checkIndex = Integer.parseInt(mBeanOptionsSignInfo.getOptions_result().get(0));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 //默认选项的设定
                 final List<String> muilt_options = mBeanOptionsSignInfo.getSingle_options();
                 if (muilt_options != null && muilt_options.size() > 0) {
@@ -505,6 +517,18 @@ public class EventSignUpInfoActivity extends BaseSimpleActivity {
 
 
     /**
+     * 移除上次 setDataToView 动态添加的子 view，保留布局文件中原有的子 view。
+     */
+    private void resetAddedViews(LinearLayout layout) {
+        if (layout.getTag() == null) {
+            layout.setTag(layout.getChildCount());
+        } else {
+            int base = (Integer) layout.getTag();
+            layout.removeViews(base, layout.getChildCount() - base);
+        }
+    }
+
+    /**
      * 点击了报名状态弹出的类型
      */
     private void showOperateMM() {
@@ -543,10 +567,10 @@ public class EventSignUpInfoActivity extends BaseSimpleActivity {
      **/
     private void statusReview(String id, final String replyType, String content, boolean bool) {
         // Status "1" approves and "2" rejects. Only a rejection carries a reason parameter. The id
-        // and reason are concatenated as given, without encoding.
+        // is concatenated as given, and the reason is URL-encoded.
         String url = ConfigureUtils.getUrl(api_data, "bbs_update_enroll_status") + "&id=" + id + "&status=" + replyType;
         if (TextUtils.equals("2", replyType)) {
-            url = url + "&repluse_reason=" + content;
+            url = url + "&repluse_reason=" + Uri.encode(content);
         }
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
