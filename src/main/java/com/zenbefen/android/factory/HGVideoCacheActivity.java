@@ -61,6 +61,7 @@ public class HGVideoCacheActivity extends BaseSimpleActivity {
     private boolean showDelete;
     private List<String> removeIds = new ArrayList<>();
     private int checkAll = 0;
+    private boolean binding;
     private Handler handler = new Handler();
     private VideoServer server;//本地服务
 
@@ -167,12 +168,17 @@ public class HGVideoCacheActivity extends BaseSimpleActivity {
                     case 0:
                     case 2:
                         checkAll = 1;
+                        removeIds = new ArrayList<>();
+                        for (int i = 0; i < downloadManager.getDownloadFinishInfosCount(); i++) {
+                            removeIds.add(i + "");
+                        }
                         ThemeUtil.setImageResource(mContext, cacheCheck, R.drawable.cache_check_active);
                         cacheCheckText.setText("取消全选");
                         adapter.notifyDataSetChanged();
                         break;
                     case 1:
                         checkAll = 2;
+                        removeIds = new ArrayList<>();
                         ThemeUtil.setImageResource(mContext, cacheCheck, R.drawable.cache_check);
                         cacheCheckText.setText("全选");
                         adapter.notifyDataSetChanged();
@@ -318,6 +324,7 @@ public class HGVideoCacheActivity extends BaseSimpleActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             final DownloadInfo downloadInfo = downloadManager.getDownloadFinishInfos(position);
             final ViewHolder holder;
+            binding = true;
             if (convertView == null) {
                 holder = new ViewHolder(downloadInfo);
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.cache_finish_item, null);
@@ -334,6 +341,7 @@ public class HGVideoCacheActivity extends BaseSimpleActivity {
                 holder = (ViewHolder) convertView.getTag();
                 holder.update(downloadInfo);
             }
+            binding = false;
             HttpHandler handler = downloadInfo.getHandler();
             if (handler != null) {
                 @SuppressWarnings("unchecked")
@@ -349,9 +357,9 @@ public class HGVideoCacheActivity extends BaseSimpleActivity {
                 manageCallBack.setUserTag(new WeakReference<>(holder));
             }
             Util.setVisibility(holder.cacheCheck, showDelete ? View.VISIBLE : View.GONE);
-            // Every row's checkbox mirrors the checkAll state on each bind. Only state 1 leaves
-            // rows checked.
-            if (checkAll == 1) {
+            // Every row's checkbox mirrors the checkAll state and the selection on each bind.
+            holder.cacheCheck.setOnCheckedChangeListener(null);
+            if (checkAll == 1 || removeIds.contains(position + "")) {
                 holder.cacheCheck.setChecked(true);
             } else {
                 holder.cacheCheck.setChecked(false);
@@ -473,10 +481,12 @@ public class HGVideoCacheActivity extends BaseSimpleActivity {
             }
             //noinspection SwitchStatementWithTooFewBranches
             switch (state) {
-                // A successful download redraws the whole list, so that its row appears with its
-                // final data.
+                // A successful download outside a bind redraws the whole list, so that its row
+                // appears with its final data.
                 case SUCCESS:
-                    adapter.notifyDataSetChanged();
+                    if (!binding) {
+                        adapter.notifyDataSetChanged();
+                    }
                     break;
             }
         }
