@@ -447,9 +447,12 @@ public class HotLineDepartmentChooseActivity extends BaseSimpleActivity {
             }
             SortModel sortModel = list.get(position);
             int section = getSectionForPosition(position);
-            // The letter header text is set only on the first row of each section.
+            // The letter header text is shown only on the first row of each section and cleared
+            // on the others.
             if (position == getPositionForSection(section)) {
                 holder.sort_item_flag.setText(sortModel.getSortLetters());
+            } else {
+                holder.sort_item_flag.setText("");
             }
             holder.item_text.setText(sortModel.getBbsBean().getTitle());
             return rowView;
