@@ -143,23 +143,23 @@ public class MXUCloudStatisticsUtil {
         if (TextUtils.isEmpty(CLOUDSTATISTICURL)) {
             return false;
         }
-        // When the socket is not connected the event is dropped and not stored; only a failed send
-        // on an open socket goes to the database.
+        // An event that is not sent, whether the socket is not connected or the send fails, goes
+        // to the database.
+        boolean result = false;
         if (wsManager != null && wsManager.isWsConnected()) {
             LogUtil.d(TAG, "统计Json:" + json);
-            boolean result = wsManager.sendMessage(json);
+            result = wsManager.sendMessage(json);
             LogUtil.d(TAG, "发送状态:" + result);
-            if (!result && saveto) {
-                StatisticsDBBean bean = new StatisticsDBBean();
-                // The save time in milliseconds is the key later used to delete the row, so two
-                // events saved in the same millisecond share one key.
-                bean.setSavetime(System.currentTimeMillis() + "");
-                bean.setMessage(json);
-                AppStatisticsUtil.getFinalDb(mContext).save(bean);
-            }
-            return result;
         }
-        return false;
+        if (!result && saveto) {
+            StatisticsDBBean bean = new StatisticsDBBean();
+            // The save time in milliseconds is the key later used to delete the row, so two
+            // events saved in the same millisecond share one key.
+            bean.setSavetime(System.currentTimeMillis() + "");
+            bean.setMessage(json);
+            AppStatisticsUtil.getFinalDb(mContext).save(bean);
+        }
+        return result;
     }
 
     /**

@@ -107,6 +107,21 @@ public class StatsTest extends AppTestBase {
     }
 
     @Test
+    public void anEventSentBeforeTheSocketIsOpenGoesOutWhenItOpens() throws Exception {
+        ws = new WsServer("{}");
+        Context app = RuntimeEnvironment.getApplication();
+        data("cityjson", "var returnCitySN = {\"cip\": \"203.0.113.7\"};");
+        AppStartJobsTest.writeConfig(app, "", new JSONObject().put("api", new JSONObject().put("cloud_statistics", ws.url("/cloud"))));
+        // the address is known, the socket not open yet
+        Variable.CLOUDSTATISTICURL = ws.url("/cloud");
+        CloudStatisticsShareBean story = new CloudStatisticsShareBean();
+        story.setTitle("Offline story");
+        CloudStatisticsUtil.sendDefaultContent(app, story, "click");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        until(() -> ws.texts("/cloud").stream().anyMatch(t -> t.contains("Offline story")));
+    }
+
+    @Test
     public void withoutASocketAddressNothingIsOpened() {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertEquals("", Variable.CLOUDSTATISTICURL);
