@@ -183,8 +183,10 @@ public class MXUModuleStatisticsUtil {
             if (jsonObject.has("k") && !TextUtils.isEmpty(jsonObject.optString("k"))) {
                 int time = jsonObject.getInt("k");
                 LogUtil.d(TAG, "WsManager-----Ping间隔：" + time);
-                // A later message with "k" schedules another task and replaces the future, so
-                // disconnect() releases only the newest.
+                // A later message with "k" releases the previous task before scheduling another.
+                if (future != null) {
+                    ThreadPoolUtil.releaseThreadPool(future);
+                }
                 future = ThreadPoolUtil.executeScheduledThread(new Runnable() {
                     @Override
                     public void run() {
