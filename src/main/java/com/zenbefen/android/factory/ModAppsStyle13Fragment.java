@@ -242,8 +242,8 @@ public class ModAppsStyle13Fragment extends BaseSimpleFragment implements SmartR
                             // negative left margin moves the image left by half the extra width,
                             // so it stays centred. For example, with a 1080px width and a 100px
                             // drag: dis 40, width 1120, height 555, margin -20.
-                            params.width = apps13_header_bg.getWidth() + (int) ((event.getY() - mFirstPosition) * 0.4);
-                            params.height = (int) ((apps13_header_bg.getWidth() + (int) ((event.getY() - mFirstPosition) * 0.4)) * 0.496);
+                            params.width = imgWidth + (int) ((event.getY() - mFirstPosition) * 0.4);
+                            params.height = (int) ((imgWidth + (int) ((event.getY() - mFirstPosition) * 0.4)) * 0.496);
                             params.setMargins(-(params.width - Variable.WIDTH) / 2, 0, 0, 0);
                             apps13_header_bg.setLayoutParams(params);
                             return true;
