@@ -121,7 +121,8 @@ public class ModContributeBaseReportActivity extends BaseSimpleActivity {
             int col_data_size  = column_data.size();
 
             if (col_data_size == 1) {
-                radioGroup_left.addView(getCommenRadioButton(0, true));
+                radioGroup_left.addView(getCommenRadioButton(0, false));
+                radioGroup_left.check(0);
             } else {
                 /** 数据是偶数 */
                 if ((col_data_size % 2) == 0) {
