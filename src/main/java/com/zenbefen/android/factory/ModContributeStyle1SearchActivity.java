@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -157,8 +158,8 @@ public class ModContributeStyle1SearchActivity extends BaseActivity implements D
         // rows request offset=20.
         int offset = isFirst ? 0 : adapter.getCount();
         String url = ConfigureUtils.getUrl(api_data, "contribute_show");
-        // The key is appended to the URL as typed, without encoding.
-        url = url + "&title=" + currentSearchKey + "&offset=" + offset;
+        // The key is percent-encoded before it is appended to the URL.
+        url = url + "&title=" + Uri.encode(currentSearchKey) + "&offset=" + offset;
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String json) {
