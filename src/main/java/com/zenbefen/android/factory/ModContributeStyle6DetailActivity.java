@@ -321,7 +321,7 @@ public class ModContributeStyle6DetailActivity extends BaseSimpleActivity implem
                 bundle.putString("cid", id_2);
                 bundle.putString("app_uniqueid", "contribute");
                 bundle.putString("mod_uniqueid", "contribute");
-                bundle.putString("content_title",  TextUtils.isEmpty(detailBean.getTitle()) ? "" : detailBean.getTitle());
+                bundle.putString("content_title",  detailBean == null || TextUtils.isEmpty(detailBean.getTitle()) ? "" : detailBean.getTitle());
                 bundle.putString("client_url", sign + "/ModContributeStyle6Detail?id=" + id_2);
                 bundle.putString("content_id",id_2);
                 bundle.putSerializable("CloudStatisticsbean",statisticsShareBean);
@@ -557,7 +557,7 @@ public class ModContributeStyle6DetailActivity extends BaseSimpleActivity implem
                 public void onClick(View v) {
                     ArrayList<String> urls = new ArrayList<String>();
                     for (int i = 0; i < picList.size(); i++) {
-                        urls.add(picList.get(i).getUrl());
+                        urls.add(picList.get(i) != null ? picList.get(i).getUrl() : "");
                     }
 
                     String[] aryUrl = new String[urls.size()];
