@@ -654,9 +654,9 @@ public class ModContributeStyle6EditActivity extends BaseSimpleActivity {
 			return;
 		}
 
-		// Without a phone number the post goes out straight away when the config asks for it ("1")
-		// or the post is anonymous; otherwise the phone dialog must supply telphone first.
-		if (TextUtils.equals(isNeedPhoneNum, "1") || isNoName) {
+		// Without a phone number the post goes out straight away when the config does not ask for
+		// one ("1") or the post is anonymous; otherwise the phone dialog must supply telphone first.
+		if (!TextUtils.equals(isNeedPhoneNum, "1") || isNoName) {
 			Util.hideSoftInput(contribute6_edit_content);
 			isUploading = true;
 			upLoadData();
@@ -951,9 +951,11 @@ public class ModContributeStyle6EditActivity extends BaseSimpleActivity {
 			}
 
 
-			// This runs after both branches, so the photo view is made visible even in the video
-			// slot; moving or dropping it changes what a video cell shows.
-			holder.image.setVisibility(View.VISIBLE);
+			// This runs after both branches and makes the photo view visible only outside the
+			// video slot.
+			if (position != Bimp.drr.size()) {
+				holder.image.setVisibility(View.VISIBLE);
+			}
 
 			holder.imgDel.setOnClickListener(new View.OnClickListener() {
 
