@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
@@ -22,8 +21,6 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.statistics.NewsReportDataUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.statistics.HGLNewsReport;
-
-import java.lang.reflect.Field;
 
 /**
  * Container screen that puts ModContributeStyle6AllFragment in a child slot and adds a right menu
@@ -49,24 +46,6 @@ public class ModContributeStyle6Fragment extends BaseSimpleFragment {
         setListeners();
         LoginUtil.getInstance(mContext).register(this);
         return mContentView;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        try {
-            // After detach, the support Fragment's private child manager is cleared by reflection
-            // so a later attach creates a new one. A missing field is rethrown and crashes the
-            // app.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private void assignViews() {
