@@ -1862,9 +1862,9 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                 }
             }
 
-            // No media after loading marks the video as deleted. Adding media later does not flip
-            // this flag back.
-            if (videoList == null || videoList.size() < 1) {
+            // No media in the loaded post marks the video as deleted. Adding media later does not
+            // flip this flag back.
+            if (videos == null || videos.size() < 1) {
                 is_delete_video = true;
             } else {
                 is_delete_video = false;
@@ -2817,7 +2817,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                     try {
                         String[] proj = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA};
                         if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
-                            videoUrl = data.getData().toString().split("///")[1];
+                            videoUrl = data.getData().getPath();
                             bitmap = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Video.Thumbnails.MINI_KIND);
                         } else {
                             String id1 = "";
@@ -3210,8 +3210,8 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
         }
 
         /**
-         * The grid entry is removed first. The path at the same position in Bimp.drr is then
-         * removed only for pictures.
+         * The grid entry is removed first. The matching path in Bimp.drr is then removed only for
+         * pictures.
          */
         public void removeView(int pos) {
             if (pos < UploadFilesBean.uploadFilesList.size()) {
@@ -3219,8 +3219,8 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                 UploadFilesBean.uploadFilesList.remove(pos);
                 // 只有图片才需要同步移除图片路径
                 if (bean.getFileType() != 1 && bean.getFileType() != 0) {
-                    if (Bimp.drr != null && Bimp.drr.size() > 0 && Bimp.drr.size() > pos) {
-                        Bimp.drr.remove(pos);
+                    if (Bimp.drr != null) {
+                        Bimp.drr.remove(bean.getImgDrr());
                     }
                 }
                 notifyDataSetChanged();
