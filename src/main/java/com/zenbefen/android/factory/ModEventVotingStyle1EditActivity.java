@@ -1973,11 +1973,11 @@ public class ModEventVotingStyle1EditActivity extends BaseSimpleActivity {
     }
 
     /**
-     * currentCount is reset to the image count only when images exist; otherwise the earlier value
-     * stays and videoList.size() is added on top. Callers such as checkImageListCount zero it
-     * first.
+     * currentCount is recomputed from zero as the image count plus videoList.size(). Callers such
+     * as checkImageListCount zero it first.
      */
     private void checkCurrentCount() {
+        currentCount = 0;
         if (drrContainer != null && drrContainer.size() > 0) {
             currentCount = drrContainer.size();
             uploadImageFile();
