@@ -260,6 +260,7 @@ public class ModHarvestStyle5JoinFragment extends BaseSimpleFragment {
                 }
                 isSelectHarvests = false;
             }
+            enableSendBtn(txt_join, isSelectHarvests && isInputName && isInputSFZ && isInputPhone && isInputVerifyCode);
         }
     }
 

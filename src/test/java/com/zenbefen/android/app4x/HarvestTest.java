@@ -182,6 +182,23 @@ public class HarvestTest extends EventBaseTest {
     }
 
     @Test
+    public void chambersPickedAfterTheFormIsFilledEnableJoin() throws Exception {
+        data("harvest/har_subscribe_list", CHAMBERS);
+        Activity join = open("harvest", "ModHarvestStyle5Join", null, null);
+        type(join, R.id.edit_name, "Ann Lee");
+        type(join, R.id.edit_sfz, "330102199001011234");
+        type(join, R.id.edit_phone, "13800001111");
+        type(join, R.id.edit_verify_code, "4321");
+        assertFalse(join.findViewById(R.id.txt_join).isEnabled());
+        join.findViewById(R.id.rl_harvest_select_more).performClick();
+        Activity select = open(nextStarted(join));
+        tapRow(select, "Chamber of Trade");
+        tap(select, "确定");
+        idle();
+        assertTrue(join.findViewById(R.id.txt_join).isEnabled());
+    }
+
+    @Test
     public void mySubscriptionsOpenTheMembersOfAChamber() throws Exception {
         data("harvest/har_mySubscribe", j("{'error_code':0,'data':[{'site_id':'31','name':'Chamber of Trade','is_subscribe':'1'},"
                 + "{'site_id':'33','title':'Farmers Union','is_subscribe':'1'}]}"));
