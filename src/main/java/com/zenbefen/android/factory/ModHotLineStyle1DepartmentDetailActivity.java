@@ -57,6 +57,7 @@ public class ModHotLineStyle1DepartmentDetailActivity extends BaseSimpleActivity
 	private LinearLayout notice_ll;
 	private List<HotLineTuWenBean> list;
 	private ViewFlipper viewFlipper;
+	private View noticeFlipperView;
 
 	private View mContentView;
 	private int type = 0;
@@ -447,10 +448,17 @@ public class ModHotLineStyle1DepartmentDetailActivity extends BaseSimpleActivity
 				viewFlipper.startFlipping();
 			}
 		});
-		// A new flipper is added on every header load, and only the newest one is kept in
-		// viewFlipper.
+		// A new flipper is added on every header load. The previous one is stopped and removed
+		// first, and only the newest one is kept in viewFlipper.
+		if (viewFlipper != null) {
+			viewFlipper.stopFlipping();
+		}
+		if (noticeFlipperView != null) {
+			notice_gesture_fl.removeView(noticeFlipperView);
+		}
 		View v = getLayoutInflater().inflate(R.layout.verticalgesturedetector_flipp_layout, null);
 		viewFlipper = (ViewFlipper) v.findViewById(R.id.homepage_notice_vf);
+		noticeFlipperView = v;
 		notice_gesture_fl.addView(v);
 		// A single notice is shown still, without auto-flipping.
 		fristLoop(list.size() == 1 ? false : true);
