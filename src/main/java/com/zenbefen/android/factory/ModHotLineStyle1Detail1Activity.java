@@ -78,6 +78,8 @@ import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.HGLNet;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -183,6 +185,7 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
     private LinearLayout hot_line_style1_answer_layout;
     private ArrayList<HotLineQuestionBean> hotLineQuestionBeanArrayList = new ArrayList<>();
     private HotLineCreateQuestionDialog hotLineCreateQuestionDialog;
+    private String questionFid;
     private ArrayList<String> currentJoinData = new ArrayList<>();
 
     @Override
@@ -893,7 +896,7 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
             Util.setVisibility(header_main_ll, View.GONE);
         }
 
-        if (!TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+        if (!TextUtils.isEmpty(Variable.SETTING_USER_TOKEN) && detailBean != null) {
             // Browsing history is capped at 50 rows per user. When a post has already been seen,
             // its old row is deleted and saved again so the save time moves forward. When the cap
             // is reached, list.get(0) is evicted first, on the assumption that the first row
@@ -901,8 +904,7 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
             List<BrowsingRecordBean> browsing_record_list = fdb.findAllByWhere(BrowsingRecordBean.class, "userId='" + sqlLiteral(Variable.SETTING_USER_ID) + "' and postId='" + sqlLiteral(postId) + "'");
             final BrowsingRecordBean bean = new BrowsingRecordBean();
             bean.setModule_id("hotline");
-            // detailBean is read here without a null check, so this block throws if a logged-in
-            // user reaches it before the detail has parsed.
+            // detailBean is known to be non-null here, as the enclosing check requires.
             bean.setTitle(detailBean.getTitle());
             bean.setSavetime(System.currentTimeMillis() + "");
             bean.setPostId(postId);
@@ -1699,18 +1701,18 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
                                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
                                     goLogin();
                                 } else {
-                                    // One dialog is shared by every row. The submit callback is
-                                    // bound to the row that created it, so the dialog is cleared
-                                    // once a post succeeds.
+                                    // One dialog is shared by every row. The submit callback
+                                    // posts under the id of the row that was tapped last.
                                     if (hotLineCreateQuestionDialog == null) {
                                         hotLineCreateQuestionDialog = new HotLineCreateQuestionDialog(mContext, new HotLineCreateQuestionDialog.OnSubmitCallBack() {
                                             @Override
                                             public void submitCallBack(String content) {
                                                 hotLineCreateQuestionDialog.dismiss();
-                                                postQuestion(bean.getId(), content);
+                                                postQuestion(questionFid, content);
                                             }
                                         });
                                     }
+                                    questionFid = bean.getId();
                                     hotLineCreateQuestionDialog.show();
                                 }
                             }
@@ -1764,10 +1766,11 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
                                 @Override
                                 public void submitCallBack(String content) {
                                     hotLineCreateQuestionDialog.dismiss();
-                                    postQuestion(questionId, content);
+                                    postQuestion(questionFid, content);
                                 }
                             });
                         }
+                        questionFid = questionId;
                         hotLineCreateQuestionDialog.show();
                     }
                 }
@@ -1779,8 +1782,8 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
 
     private void postQuestion(String id, String content) {
         String url = ConfigureUtils.getUrl(api_data, "question_post");
-        // content is appended to the url without encoding.
-        url += "&post_id=" + postId + "&fid=" + id + "&content=" + content;
+        // content is URL-encoded before it is appended to the url.
+        url += "&post_id=" + postId + "&fid=" + id + "&content=" + encodeParam(content);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -1788,8 +1791,7 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
                     return;
                 }
                 getReplayDataFromNet();
-                // Clears the dialog so the next ask builds a new one bound to the row that was
-                // tapped.
+                // Clears the dialog so the next ask builds a new one.
                 hotLineCreateQuestionDialog = null;
             }
         }, new HGLNet.ErrorResponseListener() {
@@ -1804,6 +1806,14 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
         });
     }
 
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
 
     // borderRaduis is used for all four corners, given as eight x/y values. The stroke is 1 dip.
     public Drawable getDrawableBackGround(int backgroundColor, int borderColor, int borderRaduis) {
