@@ -198,6 +198,7 @@ public class ModHotLineStyle1HomeActivity extends BaseSimpleActivity implements 
                                                                                                  adapter.clearData();
                                                                                                  
                                                                                         }
+                                                                mRecycleView.showData(false);
                                                                 return;
                                                             }
                                                 ArrayList<HotLineMix12Bean> contentBeanList = HotLineModMixListStyle12JsonUtil.getMix12List(response, "");
