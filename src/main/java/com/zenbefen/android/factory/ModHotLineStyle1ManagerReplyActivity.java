@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.compcomment.R;
@@ -57,9 +58,9 @@ public class ModHotLineStyle1ManagerReplyActivity extends CreateCommentActivity 
 		// Submit is disabled until a reply, or an error, arrives, which prevents duplicate posts.
 		// The login path re-enables it only after a successful login.
 		mSubmitLayout.setClickable(false);
-		// The content is appended to the URL without encoding, so characters such as "&" change
-		// the parameters.
-		String params="&id="+id_2+"&content="+content;
+		// The content is encoded before it is appended to the URL, so characters such as "&" stay
+		// part of the reply.
+		String params="&id="+id_2+"&content="+Uri.encode(content);
 		String url = ConfigureUtils.getUrl(api_data, "ghl_post_official_reply")+params;
 		DataRequestUtil.getInstance(getApplicationContext()).post(url, new HGLNet.SuccessResponseListener() {
 			@Override
