@@ -205,6 +205,9 @@ public class ModHotLineStyle1SpotFragment extends BaseSimpleFragment implements
 	private void initListView() {
 		Util.setVisibility(mRequestLayout, View.GONE);
 		Util.setVisibility(mLoadingFailureLayout, View.GONE);
+		if (listViewLayout != null) {
+			return;
+		}
 		// The list layout goes in at index 0 so that it sits beneath the other children of the
 		// content view.
 		listViewLayout = new ListViewLayout(mContext, null, Util.toDip(0),
@@ -237,6 +240,9 @@ public class ModHotLineStyle1SpotFragment extends BaseSimpleFragment implements
 	}
 
 	private void initHeader() {
+		if (headerView != null) {
+			return;
+		}
 		headerView = LayoutInflater.from(mContext).inflate(
 				R.layout.hotline_list_title_spot, null);
 		title_spot_slide_ll = (LinearLayout) headerView
