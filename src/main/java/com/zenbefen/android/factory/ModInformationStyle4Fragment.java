@@ -346,7 +346,7 @@ public class ModInformationStyle4Fragment extends BaseSimpleFragment {
                 // Invalid data shows the failure view only when no cached copy was already shown,
                 // so a cached page is not replaced by an error.
                 if (!ValidateHelper.isValidData(mContext, response)) {
-                    if (bean == null) {
+                    if (bean == null || !TextUtils.isEmpty(channel_id)) {
                         showLoadingFailureContainer(false, mViewPager);
                     }
                     return;
@@ -359,7 +359,7 @@ public class ModInformationStyle4Fragment extends BaseSimpleFragment {
 
             @Override
             public void errorResponse(String msg) {
-                if (bean == null) {
+                if (bean == null || !TextUtils.isEmpty(channel_id)) {
                     showLoadingFailureContainer(false, mViewPager);
                 }
             }
