@@ -288,13 +288,12 @@ public class ModMixListStyle8Fragment extends BaseSimpleFragment {
                 net_list = JsonUtil.getTagBeanList(bean.getData());
                 if (localTagIndex > 0 && localTag != null) {
                     // localTagIndex is 1-based, so a setting of 1 puts the location column first.
-                    // add throws IndexOutOfBoundsException when the index is past the list size.
-                    // The catch below then swallows the exception, and the cached tabs are not
-                    // shown.
-                    tag_list.add(localTagIndex - 1, localTag);
+                    // An index past the list size puts the location column last.
+                    int localPos = Math.min(localTagIndex - 1, tag_list.size());
+                    tag_list.add(localPos, localTag);
                     // net_list gets a clone so that sorting or editing tag_list does not change
                     // the header-only list handed to the pager view.
-                    net_list.add(localTagIndex - 1, localTag.clone());
+                    net_list.add(localPos, localTag.clone());
                 }
                 mPagerView.setNetList(net_list);
                 tag_list = (ArrayList<TagBean>) sortUtil.getComparedList2(tag_list,
@@ -324,8 +323,9 @@ public class ModMixListStyle8Fragment extends BaseSimpleFragment {
                         if (openColumnSort == 1) {
                             net_list = JsonUtil.getTagBeanList(t);
                             if (localTagIndex > 0 && localTag != null) {
-                                tag_list.add(localTagIndex - 1, localTag);
-                                net_list.add(localTagIndex - 1, localTag.clone());
+                                int localPos = Math.min(localTagIndex - 1, tag_list.size());
+                                tag_list.add(localPos, localTag);
+                                net_list.add(localPos, localTag.clone());
                             }
                             mPagerView.setNetList(net_list);
                             tag_list = (ArrayList<TagBean>) sortUtil.getComparedList2(tag_list,
