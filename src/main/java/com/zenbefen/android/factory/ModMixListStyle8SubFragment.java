@@ -995,10 +995,10 @@ public class ModMixListStyle8SubFragment extends BaseSimpleFragment implements D
      */
     private String getColumnId() {
         String[] param;
-        if (TextUtils.isEmpty(mxu_param)) {
+        if (TextUtils.isEmpty(mxu_params)) {
             return null;
         }
-        param = mxu_param.split("&");
+        param = mxu_params.split("&");
         if (param != null && param.length > 0) {
             for (int i = 0; i < param.length; i++) {
                 if (param[i].contains("column_id=")) {
