@@ -154,8 +154,11 @@ public class ModShortVideoStyle9CreateCommentActivity extends Activity {
     private void getIntentData() {
         bundle = getIntent().getBundleExtra("extra");
         sign = bundle != null ? bundle.getString("sign") : "";
-        // Only the sign lookup guards against a missing "extra" bundle; this line and every later
-        // read dereference bundle directly and throw if it is absent.
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+        // A missing "extra" bundle is replaced by an empty one, so this line and every later
+        // read fall back to their defaults.
         isReply = bundle.getInt("is_reply", 0);
         id_2 = bundle.getString("content_id");
         cmid = bundle.getString("cmid");
