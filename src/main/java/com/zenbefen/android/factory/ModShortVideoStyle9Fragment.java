@@ -254,7 +254,7 @@ public class ModShortVideoStyle9Fragment extends BaseSimpleFragment {
                 fragment = mFragmentsMap.get(columnId);
             }
 
-            if (fragment == null) {
+            if (fragment == null || fragments.contains(fragment)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("sign", sign);
 
@@ -272,18 +272,16 @@ public class ModShortVideoStyle9Fragment extends BaseSimpleFragment {
 
             @Override
             public Fragment getItem(int position) {
-                // Pages are looked up by position in tagBeanList. A column id that repeats maps to
-                // the same cached fragment.
-                String columnId = tagBeanList.get(position).getId();
-                return mFragmentsMap.get(columnId);
+                // Pages are looked up by position, so a column id that repeats or is empty still
+                // gets a fragment of its own.
+                return fragments.get(position);
             }
 
 
             @Override
             public int getCount() {
-                // Counts cached fragments, not tags. The two match only when every column id is
-                // unique and no entries remain from an earlier list.
-                return mFragmentsMap.size();
+                // Counts tags, so every position maps to an entry in tagBeanList.
+                return tagBeanList.size();
             }
 
             @Override
@@ -294,7 +292,7 @@ public class ModShortVideoStyle9Fragment extends BaseSimpleFragment {
             @Nullable
             @Override
             public CharSequence getPageTitle(int position) {
-                // Guards against a position past the list, since the count comes from the map.
+                // Guards against a position past the list.
                 return position < tagBeanList.size() ? (tagBeanList.get(position).getTitle()) : "";
             }
         });
