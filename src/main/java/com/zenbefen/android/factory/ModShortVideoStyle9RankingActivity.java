@@ -79,6 +79,7 @@ public class ModShortVideoStyle9RankingActivity extends BaseSimpleActivity imple
                         mRecyclerViewLayout.setPullLoadEnable(false);
                     }
                     LogUtil.e(TAG, "get response is invalid data");
+                    mRecyclerViewLayout.showData(false);
                     return;
                 } else {
                     LogUtil.i(TAG, "request success");
