@@ -25,8 +25,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Takes SpotBean through a constructor instead of arguments, which is why the ValidFragment lint
- * check is suppressed.
+ * Takes SpotBean through a constructor, which is why the ValidFragment lint check is suppressed.
+ * The bean is kept in the arguments too, so a fragment recreated by the system has it back.
  */
 @SuppressLint("ValidFragment")
 public class ModSpotStyle7DetailDescFragment extends BaseSimpleFragment {
@@ -41,6 +41,9 @@ public class ModSpotStyle7DetailDescFragment extends BaseSimpleFragment {
     private boolean spot7_statue_remind = false;//默认没有预约消息
 
 
+    public ModSpotStyle7DetailDescFragment() {
+    }
+
     public ModSpotStyle7DetailDescFragment(SpotBean spotBean) {
         this.spotBean = spotBean;
     }
@@ -50,6 +53,7 @@ public class ModSpotStyle7DetailDescFragment extends BaseSimpleFragment {
         Bundle bundle = new Bundle();
         bundle.putString("sign", sign);
         bundle.putString("id", id);
+        bundle.putSerializable("spotBean", spotBean);
         desc.setArguments(bundle);
         return desc;
     }
@@ -60,6 +64,9 @@ public class ModSpotStyle7DetailDescFragment extends BaseSimpleFragment {
         mContentView = mLayoutInflater.inflate(R.layout.spot7_detail_desc_layout, null);
         // Defaults to "" when no id was passed, so detailId is never null.
         detailId = getArguments().getString("id", "");
+        if (spotBean == null) {
+            spotBean = (SpotBean) getArguments().getSerializable("spotBean");
+        }
         initView();
         setDataToView();
         return mContentView;
