@@ -105,6 +105,9 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
         return fragemnt;
     }
 
+    public ModSpotStyle7DetailLiveFragment() {
+    }
+
     /**
      * The player is passed directly rather than through arguments; record_handler pauses it before
      * audio starts.
@@ -250,6 +253,7 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                List<SpotBean> list = spot7DetailLiveAdapter != null && !spot7DetailLiveAdapter.data_list.isEmpty() ? spot7DetailLiveAdapter.data_list : null;
                 // The list row index is shifted down by one before it is used to index the data
                 // list, so row 1 maps to list item 0 and rows 0 and 1 both show the first item's
                 // date.
@@ -263,7 +267,7 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                         mSpot7_detail_live_time.setText(sdf2.format(new Date(Long.parseLong(list.get(0).getCreate_time() + "000"))));
                     }
                 } else {
-                    // Past the end of the current page, the date of the last loaded item is shown,
+                    // Past the end of the loaded rows, the date of the last loaded item is shown,
                     // so the header never indexes beyond the list.
                     if (list != null && firstVisibleItem >= list.size()) {
                         if (list.get(list.size() - 1).getCreate_time() != null) {
@@ -354,14 +358,15 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                                 // already hold the new rows when the visible position and header
                                 // date are looked up just below.
                                 newsListAdapter.appendData(list);
-                                // The first item of the newest page becomes the marker that the
+                                // The newest loaded item becomes the marker that the
                                 // has-new-message poll sends to the server; getNewDataCount does
                                 // nothing until this is set.
-                                last_thread_id = list.get(0).getId();
-                                int firstVisiblePosition = mSpot7_detail_live_lv.getListView().getFirstVisiblePosition();
-                                if (list.get(firstVisiblePosition).getCreate_time() != null) {
+                                List<SpotBean> allData = spot7DetailLiveAdapter.data_list;
+                                last_thread_id = allData.get(sort_positive ? 0 : allData.size() - 1).getId();
+                                int firstVisiblePosition = Math.min(mSpot7_detail_live_lv.getListView().getFirstVisiblePosition(), allData.size() - 1);
+                                if (allData.get(firstVisiblePosition).getCreate_time() != null) {
                                     SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-                                    mSpot7_detail_live_time.setText(sdf2.format(new Date(Long.parseLong(list.get(firstVisiblePosition).getCreate_time() + "000"))));
+                                    mSpot7_detail_live_time.setText(sdf2.format(new Date(Long.parseLong(allData.get(firstVisiblePosition).getCreate_time() + "000"))));
                                 }
                                 // A full page of 20 suggests more data exists; a shorter page
                                 // turns off load-more.
@@ -1015,7 +1020,9 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                 imageView.setLayoutParams(params2);
                 // Image info is read by the same index as the URL list, so both lists must have
                 // the same order and at least as many entries.
-                ImageLoaderUtil.loadingImg(mContext, imageInfos.get(i).getUrl(), imageView, com.zenbefen.android.factory.modspotbase.R.drawable.default_logo_50, uw, uh);
+                if (imageInfos.get(i) != null) {
+                    ImageLoaderUtil.loadingImg(mContext, imageInfos.get(i).getUrl(), imageView, com.zenbefen.android.factory.modspotbase.R.drawable.default_logo_50, uw, uh);
+                }
             }
             if (isSetClickListener) {
                 final int finalI = i;
@@ -1064,7 +1071,9 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                 case STATE_PLAY:
                     // Video and this audio never play at once; the video player is paused before
                     // any audio starts.
-                    videoPlayer.onPause();
+                    if (videoPlayer != null) {
+                        videoPlayer.onPause();
+                    }
                     String voicePlayPath = msg.obj + "";
                     int index = msg.arg1;
                     try {
@@ -1074,7 +1083,9 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                     }
                     break;
                 case STATE_PLAYING:
-                    videoPlayer.onPause();
+                    if (videoPlayer != null) {
+                        videoPlayer.onPause();
+                    }
                     if (player != null) {
                         player.start();
                         play = "playing";
@@ -1139,7 +1150,7 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.stop();
+            player.release();
             player = null;
         }
         if (playThread != null) {
@@ -1166,13 +1177,14 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
             player.setDataSource(voicePlayPath);
 
             // prepare() blocks on network audio, so it runs off the main thread; the player is
-            // started in finally, whether or not preparation threw.
+            // started only after preparation succeeds.
+            final MediaPlayer mediaPlayer = player;
             playThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        player.prepare();
-                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        mediaPlayer.prepare();
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 // On completion, the audio service is sent the "playing" state and
@@ -1186,10 +1198,11 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                                 }
                             }
                         });
+                        mediaPlayer.start();
                     } catch (IOException e) {
                         e.printStackTrace();
-                    } finally {
-                        player.start();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
                     }
 
                 }
