@@ -222,8 +222,8 @@ public class ModSpotStyle7LiveDetail2Activity extends BaseSimpleActivity impleme
     private SpotGiftUtil giftUtil;
 
     /**
-     * Shake-gift poll, started in onResume every 30 s. onResume starts a new one on every call,
-     * and only the last one is released in onDestroy.
+     * Shake-gift poll, started in onResume every 30 s. onResume releases the previous one before
+     * starting a new one, and onDestroy releases the last one.
      */
     private ScheduledExecutorService scheduledExecutorService;
     /**
@@ -568,6 +568,9 @@ public class ModSpotStyle7LiveDetail2Activity extends BaseSimpleActivity impleme
         }
         if (isExistShakeGift) {
             // A 30 s fixed-rate shake-gift poll, started again on every resume.
+            if (null != scheduledExecutorService) {
+                ThreadPoolUtil.releaseThreadPool(scheduledExecutorService);
+            }
             scheduledExecutorService = ThreadPoolUtil.executeScheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
@@ -670,6 +673,9 @@ public class ModSpotStyle7LiveDetail2Activity extends BaseSimpleActivity impleme
             contentUrl = spotBean.getContent_url();
         } else {
             contentUrl = spotBean.getShare_url();
+        }
+        if (null == contentUrl) {
+            return;
         }
         String content_url2 = "";
         if (contentUrl.contains("?")) {
@@ -1401,6 +1407,9 @@ public class ModSpotStyle7LiveDetail2Activity extends BaseSimpleActivity impleme
     /* 处理收藏
     * */
     private void handleCollect() {
+        if (spotBean == null) {
+            return;
+        }
         FavorBean favorPost = new FavorBean();
         // 必要参数
         favorPost.setApp_uniqueid("demo_app");
@@ -1787,8 +1796,9 @@ public class ModSpotStyle7LiveDetail2Activity extends BaseSimpleActivity impleme
                 if (!ValidateHelper.isValidData(mContext, json, false)) {
                     return;
                 }
-                giftList = SpotJsonUtil.getSpotLiveGiftLists(json);
-                if (giftList != null && giftList.size() > 0) {
+                ArrayList<SpotGiftContentBean> newGifts = SpotJsonUtil.getSpotLiveGiftLists(json);
+                if (newGifts != null && newGifts.size() > 0) {
+                    giftList = newGifts;
                     // Walks the batch backwards so the oldest gifts animate first.
                     for (int i = giftList.size() - 1; i >= 0; i--) {
                         if (giftList.get(i) != null) {
@@ -1831,15 +1841,14 @@ public class ModSpotStyle7LiveDetail2Activity extends BaseSimpleActivity impleme
                 Util.setVisibility(spot7_detail_acb_tab2_sign, View.INVISIBLE);
             }
         }
-        // Both DanMu_Content blocks handle the same event, so each message is added twice: once in
-        // white at 14 sp and once in a random color at 16 sp.
+        // Only the first DanMu_Content block handles the event, so each message is added once, in
+        // white at 14 sp.
         if (EventUtil.isEvent(eventBean, sign, "DanMu_Content")) {
             Spot4LiveMessageBean messageBean = (Spot4LiveMessageBean) eventBean.object;
             if (null != messageBean) {
                 danmakuUtil.addDanmaku(messageBean.getContent(), 1, Util.toDip(5), false, true, danmakuUtil.getCurrentPosition(), 14.0F, Color.WHITE);
             }
-        }
-        if (EventUtil.isEvent(eventBean, sign, "DanMu_Content")) {
+        } else if (EventUtil.isEvent(eventBean, sign, "DanMu_Content")) {
             sendDanMu(eventBean);
         }
     }
