@@ -1412,6 +1412,9 @@ public class ModSpotStyle7LiveDetailActivity extends BaseSimpleActivity implemen
     }
 
     private void handleCollect() {
+        if (spotBean == null) {
+            return;
+        }
 
         FavorBean favorBean = new FavorBean();
         favorBean.setApp_uniqueid("wzxc");
@@ -1574,10 +1577,11 @@ public class ModSpotStyle7LiveDetailActivity extends BaseSimpleActivity implemen
                 if (!ValidateHelper.isValidData(mContext, response, false)) {
                     return;
                 }
-                giftList = SpotJsonUtil.getSpotLiveGiftLists(response);
-                if (giftList == null || giftList.size() <= 0) {
+                ArrayList<SpotGiftContentBean> newGifts = SpotJsonUtil.getSpotLiveGiftLists(response);
+                if (newGifts == null || newGifts.size() <= 0) {
 
                 } else {
+                    giftList = newGifts;
                     // Walks the list from the last element to the first. Entries whose key is in
                     // mineSendData are consumed instead of animated.
                     for (int i = giftList.size() - 1; i >= 0; i--) {
@@ -1717,6 +1721,10 @@ public class ModSpotStyle7LiveDetailActivity extends BaseSimpleActivity implemen
     protected void onPause() {
         super.onPause();
         videoPlayer.onPause();
+        if (scheduledExecutorService != null) {
+            ThreadPoolUtil.releaseThreadPool(scheduledExecutorService);
+            scheduledExecutorService = null;
+        }
         if (handler.hasMessages(GIFT_HEART_HANDLER)) {
             handler.removeMessages(GIFT_HEART_HANDLER);
         }
