@@ -59,13 +59,13 @@ public class ModSpotStyle7LivePlayActivity extends BaseSimpleActivity implements
 
     private View mContentView;
     private boolean playIsEnd = false;
-    private static FrameLayout mView_play;
-    private static FrameLayout mView_play_bg;
-    private static LinearLayout mRequestLayout;
+    private FrameLayout mView_play;
+    private FrameLayout mView_play_bg;
+    private LinearLayout mRequestLayout;
 
     private TencentLivePlayer tencentLivePlayer;
     private String mPlayUrl;
-    private static ImageView mIv_view_play_bg;
+    private ImageView mIv_view_play_bg;
 
     protected boolean mIsLivePlay;
     private LiveHelper mLiveHelper;
@@ -150,6 +150,7 @@ public class ModSpotStyle7LivePlayActivity extends BaseSimpleActivity implements
         }
         sign = bundle.getString("sign");
         moduleSignForApi = bundle.getString("moduleSignForApi");
+        initConfig();
         topic_id = bundle.getString("id");
         module_data = ConfigureUtils.getModuleData(sign);
         api_data = module_data != null ? ConfigureUtils.toMap(module_data.get("api")) : null;
