@@ -479,6 +479,7 @@ public class ModUserCenterStyle19FavoriteActivity extends BaseSimpleActivity imp
             // with 20 rows loaded asks for offset 20; a refresh always restarts at 0.
             map.put("offset", String.valueOf(isRefresh ? "0" : adapter.getAdapterItemCount()));
             String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "cloudCollection/favorite_show", map);
+            final User19BrowseAdapter listAdapter = (User19BrowseAdapter) recyclerLayout.getAdapter();
             mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
                 @Override
                 public void successResponse(String responseInfo) {
@@ -493,7 +494,7 @@ public class ModUserCenterStyle19FavoriteActivity extends BaseSimpleActivity imp
                                 // An empty first page clears stale rows. An empty later page only
                                 // tells the user there is no more data.
                                 if (isRefresh) {
-                                    adapter.clearData();
+                                    listAdapter.clearData();
                                 }
                                 if (!isRefresh) {
                                     CustomToast.showToast(mContext, getResources().getString(R.string.no_more_data), 0);
@@ -501,9 +502,9 @@ public class ModUserCenterStyle19FavoriteActivity extends BaseSimpleActivity imp
 
                             } else {
                                 if (isRefresh) {
-                                    adapter.clearData();
+                                    listAdapter.clearData();
                                 }
-                                adapter.appendData(recentList);
+                                listAdapter.appendData(recentList);
                                 // Paging stays enabled only when a full page came back; a page
                                 // shorter than Variable.DEFAULT_COUNT means the server has no more
                                 // rows.
@@ -513,7 +514,7 @@ public class ModUserCenterStyle19FavoriteActivity extends BaseSimpleActivity imp
                             // An invalid response on refresh clears the list; on paging it stops
                             // further loading.
                             if (isRefresh) {
-                                adapter.clearData();
+                                listAdapter.clearData();
                                 recyclerLayout.showData(false);
                             } else {
                                 recyclerLayout.setPullLoadEnable(false);
