@@ -237,18 +237,21 @@ public class MyCacheActivity extends BaseSimpleActivity {
 				switch (checkAll) {
 					case 0:
 						checkAll = 1;
+						setAllChecked(true);
 						ThemeUtil.setImageResource(mContext, cache_check, R.drawable.cache_check_active);
 						cache_check_text.setText(ResourceUtils.getString(R.string.video_cache_cancel_all_select));
 						adapter.notifyDataSetChanged();
 						break;
 					case 1:
 						checkAll = 2;
+						setAllChecked(false);
 						ThemeUtil.setImageResource(mContext, cache_check, R.drawable.cache_check);
 						cache_check_text.setText(ResourceUtils.getString(R.string.video_cache_all_select));
 						adapter.notifyDataSetChanged();
 						break;
 					case 2:
 						checkAll = 1;
+						setAllChecked(true);
 						ThemeUtil.setImageResource(mContext, cache_check, R.drawable.cache_check_active);
 						cache_check_text.setText(ResourceUtils.getString(R.string.video_cache_cancel_all_select));
 						adapter.notifyDataSetChanged();
@@ -256,6 +259,15 @@ public class MyCacheActivity extends BaseSimpleActivity {
 				}
 			}
 		});
+	}
+
+	private void setAllChecked(boolean checked) {
+		removeIds.clear();
+		if (checked) {
+			for (int i = 0; i < downloadManager.getDownloadFinishInfosCount(); i++) {
+				removeIds.add("" + i);
+			}
+		}
 	}
 
 	private void showCacheFinshedView() {
@@ -404,7 +416,8 @@ public class MyCacheActivity extends BaseSimpleActivity {
 			}
 
 			Util.setVisibility(holder.cache_check, showDelete ? View.VISIBLE : View.GONE);
-			if (checkAll == 1) {
+			holder.cache_check.setOnCheckedChangeListener(null);
+			if (checkAll == 1 || removeIds.contains("" + position)) {
 				holder.cache_check.setChecked(true);
 			} else {
 				holder.cache_check.setChecked(false);
@@ -633,6 +646,7 @@ public class MyCacheActivity extends BaseSimpleActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		DataChanger.getInstance().deleteObserver(watcher);
 		if (server != null)
 			server.stop();
 	}
