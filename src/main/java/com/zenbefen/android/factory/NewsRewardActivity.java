@@ -427,6 +427,10 @@ public class NewsRewardActivity extends BaseActivity {
                 }
             }
 
+            if (!TextUtils.equals("0", error_code)) {
+                return;
+            }
+
             //没有返回memberinfo时本地扣减
             if (TextUtils.equals("gold", currencyType)) {
                 Variable.MEMBER_GOLD = String.valueOf(currentCoin - ConvertUtils.toInt(valueGolden));
