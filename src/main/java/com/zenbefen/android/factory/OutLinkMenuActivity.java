@@ -100,9 +100,15 @@ public class OutLinkMenuActivity extends BaseActivity {
         initViews();
         ShareUtils.displayImg(this, img_url, null);
         setListener();
-        // Registration is needed for onEventMainThread to receive the WeChat results. goBack
+        // Registration is needed for onEventMainThread to receive the WeChat results. onDestroy
         // removes it.
         EventUtil.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventUtil.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     private void setListener() {
