@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -180,9 +181,9 @@ public class ShakeRadiovisorEditOrderActivity extends BaseSimpleActivity {
         } else {
             url = ConfigureUtils.getUrl(api_data, "reg_prize");//信息提交
         }
-        // Values are concatenated without URL encoding, so an address with "&", "#" or spaces
-        // changes or cuts the query. receive_type is always 0.
-        url = url + "&win_temp_id=" + win_temp_id + "&receive_type=0&receive_user_name=" + name + "&phone=" + tel + "&address=" + address;
+        // The entered values are URL-encoded before they are appended to the query.
+        // receive_type is always 0.
+        url = url + "&win_temp_id=" + win_temp_id + "&receive_type=0&receive_user_name=" + Uri.encode(name) + "&phone=" + Uri.encode(tel) + "&address=" + Uri.encode(address);
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
