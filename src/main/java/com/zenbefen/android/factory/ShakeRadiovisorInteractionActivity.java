@@ -548,7 +548,7 @@ public class ShakeRadiovisorInteractionActivity extends BaseSimpleActivity {
 					handler.sendEmptyMessageDelayed(0, 2000);
 					return;
 				}
-				if (resultPopManager.isShowing())
+				if (resultPopManager == null || resultPopManager.isShowing())
 					return;
 				// running is false from the start of a shake until the result popup is dismissed,
 				// the network fails, or the screen resumes, so shakes in between are ignored.
@@ -664,6 +664,10 @@ public class ShakeRadiovisorInteractionActivity extends BaseSimpleActivity {
 	 * @Description: 判断是否中奖，并且中几等奖
 	 */
 	protected void loadShakeResult() {
+		if (currentActivity == null) {
+			getShakeResultLocal(9);
+			return;
+		}
 		// The server decides the result from the token, attend password, activity id and the Baidu
 		// coordinates; when getId() is non-empty it is sent as a second activity_id parameter.
 		String api_shakereslut = ConfigureUtils.getUrl(api_data, "is_win")
