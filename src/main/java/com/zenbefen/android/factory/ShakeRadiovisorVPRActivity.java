@@ -109,14 +109,14 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
     }
 
     /**
-     * Returns the screen to its idle state. Safe to call repeatedly: the waveform timer is only
-     * cancelled if one exists, and the waveform is then reset to zero.
+     * Returns the screen to its idle state. Safe to call repeatedly: the waveform timer and any
+     * pending recording start are only cancelled if they exist, and the waveform is then reset to zero.
      */
     private void shakePrepare() {
         alreadyIdentified = false;
         running = true;
         if (recordingHandler != null) {
-            recordingHandler.removeCallbacks(time_runnable);
+            recordingHandler.removeCallbacksAndMessages(null);
             recordingHandler = null;
             update(0);
         }
@@ -165,7 +165,7 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
                         mShakeListener.stop();
                         mShakeListener.start();
                         shaking();
-                        Util.getHandler(mContext).postDelayed(new Runnable() {
+                        recordingHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 startProcessingAudio();
@@ -208,6 +208,8 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
         super.onStop();
         // Leaving the screen blocks shake handling and result display and releases the recorder;
         // onRestart() undoes the flags.
+        shakePrepare();
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         isActive = false;
         running = false;
 
@@ -333,16 +335,16 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
     }
 
     public void startRecognition() {
-        // Start voice recognition service process
-        startVoiceRecognitionManager();
-
         // Keep screen awake while recognizing
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        // Start voice recognition service process
+        startVoiceRecognitionManager();
     }
 
     /**
      * Any previous manager is torn down first so only one recorder runs. If init fails the screen
-     * stays in the recognizing state with the keep-screen-on flag already queued by the caller.
+     * returns to idle and the keep-screen-on flag is cleared.
      */
     private void startVoiceRecognitionManager() {
         stopVoiceRecognitionManager();
@@ -351,6 +353,8 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
         if (!voiceRecognitionManager.init(getApplicationContext())) {
             android.util.Log.e(TAG, "Failed to init voice recognition service.");
             showToast("初始化失败");
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            stopAllActivity();
             return;
         }
 
