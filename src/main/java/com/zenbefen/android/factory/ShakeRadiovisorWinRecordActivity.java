@@ -256,9 +256,11 @@ public class ShakeRadiovisorWinRecordActivity extends BaseSimpleActivity impleme
                   holder.item_content_brief.setVisibility(View.VISIBLE);
                   holder.item_img_state.setVisibility(View.VISIBLE);
                   // A record with no id has nothing to open, so it shows "等待发放" and ignores
-                  // clicks. item_shade and item_img_state keep whatever a recycled row last set
-                  // here.
+                  // clicks. item_shade and item_img_state are hidden so a recycled row shows no
+                  // earlier state.
                   if (TextUtils.isEmpty(bean.getId())) {
+                        holder.item_shade.setVisibility(View.GONE);
+                        holder.item_img_state.setVisibility(View.GONE);
                         holder.item_content_brief.setText("等待发放");
                         clickAble = false;
                   } else if (TextUtils.equals("2", status)) {
