@@ -444,11 +444,11 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity {
                 String id = "";
                 int size = selectShakemap.size();
                 for (int i = 0; i < size; i++) {
-                    // Ids are joined with spaces and matched with contains, so the check is a
-                    // substring test on this string.
+                    // Ids are joined with spaces and matched with contains, with a space on each
+                    // side, so only a whole id matches.
                     id += selectShakemap.get(i).getId() + " ";
                 }
-                if (!Util.isEmpty(pirzeBean.getId()) && id.contains(pirzeBean.getId())) {
+                if (!Util.isEmpty(pirzeBean.getId()) && (" " + id).contains(" " + pirzeBean.getId() + " ")) {
                     getPanViewStartPos(pirzeBean);
                 } else {
                     showNothing();
@@ -616,9 +616,9 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity {
             if (bean.getIndexpic() != null) {
                 int winw = bean.getIndexpic().getWidth();
                 int winh = bean.getIndexpic().getHeight();
-                // This is integer division, so the ratio is a whole number. An image 100 wide and
-                // 200 high gives 2 × 90dp.
-                int windowh = (winh / winw) * Util.toDip(90);
+                // The ratio is computed in floating point. An image 100 wide and 200 high gives
+                // 2 × 90dp; a width of zero falls back to 90dp.
+                int windowh = winw > 0 ? (int) ((float) winh / winw * Util.toDip(90)) : Util.toDip(90);
                 ImageLoaderUtil.loadingImg(mContext, shake_getprize_pic, ImageLoaderUtil.setImageLoadMap(
                         bean.getIndexpic().getUrl(), R.drawable.default_logo_50, windowh, Util.toDip(90), winw, winh), null);
             } else {
