@@ -217,7 +217,7 @@ public class SpotCommentDetailActivity extends BaseSimpleActivity implements Dat
         super.onMenuClick(menuId, v);
         // Menu id 3 shares the loaded thread. spotBean is still null until setData2View has
         // succeeded.
-        if (menuId == 3) {
+        if (menuId == 3 && spotBean != null) {
             Bundle bundle = new Bundle();
             bundle.putString("content", spotBean.getTitle());
             bundle.putString("module", this.sign);
@@ -452,6 +452,11 @@ public class SpotCommentDetailActivity extends BaseSimpleActivity implements Dat
             if (spot_detail_img_layout.getChildCount() > 0) {
                 spot_detail_img_layout.removeAllViews();
             }
+            if (audio_layout != null) {
+                audio_layout.unregisterReceiver(false);
+                audio_layout = null;
+            }
+            spot_detail_audio_layout.removeAllViews();
             for (int i = 0, length = spotBean.getMaterial().size(); i < length; i++) {
                 ImageData imageData = spotBean.getMaterial().get(i);
                 // Material items are told apart by their title. With several "video" items, the
