@@ -323,11 +323,15 @@ public class SpotPersonalHomePageActivity extends BaseSimpleActivity implements 
         // Recorded before the request is sent, so the next call compares against this tab even if
         // this response has not arrived yet.
         tempId = current_cssid;
+        final int requestCssId = current_cssid;
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
 
             @Override
             public void successResponse(String json) {
                 try {
+                    if (requestCssId != current_cssid) {
+                        return;
+                    }
                     if (!ValidateHelper.isValidData(mActivity, json, false)) {
                         if (isRefresh && isClear) {
                             spotReportAdapter.clearData();
@@ -340,8 +344,8 @@ public class SpotPersonalHomePageActivity extends BaseSimpleActivity implements 
                         // url, which is the same key the error handler looks up.
                         Util.save(fdb, DBListBean.class, json, url);
                     }
-                    // The tab is read from the field when the response arrives, which is not
-                    // necessarily the tab that was requested.
+                    // Responses for a tab that is no longer selected were dropped above, so the
+                    // field still holds the tab that was requested.
                     ArrayList<SpotBean> tempList = getDataList(current_cssid, json);
 
                     if (tempList.size() == 0 || tempList == null) {
