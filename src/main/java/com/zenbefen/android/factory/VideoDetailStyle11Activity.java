@@ -566,7 +566,10 @@ public class VideoDetailStyle11Activity extends SwipeBackActivity implements Vid
         if (cloudStatiticsBean == null)
             return;
         CloudStatisticsUtil.sendLiveContent(mContext, cloudStatiticsBean, String.valueOf(CloudEvent.click));
-        // Keeps the executor so onStop can release it. Each call replaces the previous reference.
+        // Keeps the executor so onStop can release it. Each call releases the previous executor first.
+        if (mScheduledExecutorService != null) {
+            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+        }
         mScheduledExecutorService = CloudStatisticsUtil.sendLiveOnlineContent(mContext, cloudStatiticsBean);
     }
 
