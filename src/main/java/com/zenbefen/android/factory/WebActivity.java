@@ -283,7 +283,8 @@ public class WebActivity extends BaseActivity implements HomeEvent{
                     while (topParent.getParent() != null && topParent.getParent() instanceof ViewGroup) {
                         parentLayout = (ViewGroup) topParent.getParent();
                         for (int index = 0; index < parentLayout.getChildCount(); index++) {
-                            if (parentLayout.getChildAt(index) != topParent && parentLayout.getChildAt(index) != null) {
+                            if (parentLayout.getChildAt(index) != topParent && parentLayout.getChildAt(index) != null
+                                    && parentLayout.getChildAt(index).getTag() instanceof Integer) {
                                 Util.setVisibility(parentLayout.getChildAt(index), (Integer) parentLayout.getChildAt(index).getTag());
                             }
                         }
