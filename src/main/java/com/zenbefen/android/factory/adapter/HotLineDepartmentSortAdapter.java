@@ -106,10 +106,12 @@ public class HotLineDepartmentSortAdapter extends DataListAdapter implements Sec
 
 		int section = getSectionForPosition(position);
 
-		// Only the first row of a section gets its letter. A recycled view that is not first keeps
-		// whatever flag text it had before.
+		// Only the first row of a section gets its letter. Any other row hides the flag.
 		if (position == getPositionForSection(section)) {
+            holder.sort_item_flag.setVisibility(View.VISIBLE);
             holder.sort_item_flag.setText(mContent.getSortLetters());
+		} else {
+			holder.sort_item_flag.setVisibility(View.GONE);
 		}
 
 		holder.sort_item_title.setText(mContent.getBbsBean().getTitle());
