@@ -289,6 +289,7 @@ public class HotLineDetailsAdapter extends DataListAdapter {
 		ArrayList<HotLineVideoBean> vlist = bean.getVideoList();
 		if (vlist != null && vlist.size() > 0) {
 			holder.mAudioLayout.removeAllViews();
+			Util.setVisibility(holder.mVideoLayout, View.GONE);
 			for (int i = 0; i < vlist.size(); i++) {
 				final HotLineVideoBean vbean = vlist.get(i);
 				// Each entry is either audio (is_audio "1") or video. Audio entries add one player
