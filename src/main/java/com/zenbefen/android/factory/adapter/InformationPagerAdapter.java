@@ -25,7 +25,15 @@ public class InformationPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // 不销毁页面
+        // 不销毁仍在列表中的页面
+        if (fragmentList == null || !fragmentList.contains(object)) {
+            super.destroyItem(container, position, object);
+        }
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
