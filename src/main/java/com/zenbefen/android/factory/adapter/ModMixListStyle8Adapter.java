@@ -144,7 +144,7 @@ public class ModMixListStyle8Adapter extends DataListAdapter implements VideoPla
 
         // exData entries are sorted by ad position and inserted into the incoming page at that
         // index, so earlier inserts shift the later ones; entries whose position exceeds the
-        // exData size are skipped.
+        // exData size or the page size are skipped.
         if (exData != null) {//外部，如果传入广告数据，按广告位的顺序，先插入到列表里
             Collections.sort(exData, new Comparator<NewsBean>() {
                 public int compare(NewsBean data1, NewsBean data2) {
@@ -157,9 +157,9 @@ public class ModMixListStyle8Adapter extends DataListAdapter implements VideoPla
             for (int i = 0; i < exData.size(); i++) {
                 NewsBean info = (NewsBean) exData.get(i);
                 int pos = info.getAdPos();
-                if (pos <= exData.size()) {
-                    // List.add throws IndexOutOfBoundsException when pos is greater than
-                    // appendList's current size, for example pos 3 into a page of 2 items.
+                if (pos <= exData.size() && pos <= appendList.size()) {
+                    // The page-size bound keeps List.add from throwing IndexOutOfBoundsException,
+                    // for example for pos 3 into a page of 2 items.
                     appendList.add(pos, info);//插入广告数据
                 }
             }
@@ -181,9 +181,9 @@ public class ModMixListStyle8Adapter extends DataListAdapter implements VideoPla
                 // an index within this page. For example, with 10 items shown and ad position 12,
                 // the ad goes to index 12 - 10 - 1 = 1 of the new page.
                 if (appendList.size() + getCount() + 1 >= info.getAdPos()) {
-                    // Only ads whose slot lies at or after the already shown items are inserted;
+                    // Only ads whose slot lies after the already shown items are inserted;
                     // ads for earlier slots are dropped on later pages.
-                    if (getCount() <= info.getAdPos()) {
+                    if (getCount() < info.getAdPos()) {
                         appendList.add(info.getAdPos() - getCount() - 1, info);//插入广告数据
                     }
                 }
