@@ -108,11 +108,12 @@ public class ModMixListStyle8PagerView extends FragmentStatePagerViewOfTabLayout
 
         if (tagBean != null) {
 
-            // A tag with an external link, one not using the mxuinner scheme, returns before
-            // setArguments, so the "web" and outlink values put in args never reach the fragment.
+            // A tag with an external link, one not using the mxuinner scheme, gets the "web" and
+            // outlink values and returns without the column arguments.
             if (!TextUtils.isEmpty(tagBean.getLinkUrl()) && !tagBean.getLinkUrl().startsWith("mxuinner://")) {
                 args.putString("mxu_params", "mxu_outlink");
                 args.putString("sign", "web");
+                subFragment.setArguments(args);
                 return subFragment;
             }
 
