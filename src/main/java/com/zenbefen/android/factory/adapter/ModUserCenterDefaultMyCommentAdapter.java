@@ -83,10 +83,12 @@ public class ModUserCenterDefaultMyCommentAdapter extends DataListAdapter {
             // square.
             int Width = (int) (Variable.WIDTH * pre);
 
-            // Without member info or avatar the image is not reset, so a recycled row can keep the
-            // previous row's avatar.
+            // Without member info or avatar the image is reset to the default avatar, so a recycled
+            // row does not keep the previous row's avatar.
             if(bean.getMember_info() != null && bean.getMember_info().getAvatar() != null){
                 ImageLoaderUtil.loadingImg(mContext,bean.getMember_info().getAvatar().getUrl(), holder.mycomment_avatar, R.drawable.user_icon_info_avatar_default, Width, Width);
+            } else {
+                holder.mycomment_avatar.setImageResource(R.drawable.user_icon_info_avatar_default);
             }
 
             // Each optional text is hidden when empty and shown otherwise, so recycled rows never
