@@ -55,9 +55,9 @@ public class SpecialDetailListAdapter extends DataListAdapter {
     public int getItemViewType(int position) {
         ItemBaseBean bean = (ItemBaseBean) items.get(position);
         String cssid = bean.getCssid();
-        // An empty cssid or "100" falls back to 5 for "tuji" items and 9 otherwise, the same
-        // defaults getViewByCssid uses; a non-numeric cssid becomes type 1.
-        if (TextUtils.isEmpty(cssid) || TextUtils.equals("100",bean.getCssid())){
+        // "SpecialDetail" mode, an empty cssid or "100" gives 5 for "tuji" items and 9 otherwise,
+        // matching the views getViewByCssid builds; a non-numeric cssid becomes type 1.
+        if (TextUtils.equals(specialType, "SpecialDetail") || TextUtils.isEmpty(cssid) || TextUtils.equals("100",bean.getCssid())){
             if (TextUtils.equals("tuji", bean.getModule_id()))
                 cssid = "5";
             else
