@@ -101,9 +101,8 @@ public class SpecialDetailListType2Adapter extends DataListAdapter {
                     new Object[]{mContext});
         }
 
-        // Falls back only when reflection produced nothing and a module id exists; with an empty
-        // module id and no view, the next line throws a NullPointerException.
-        if (!TextUtils.isEmpty(moduleId) && baseItemView == null) {
+        // Falls back whenever reflection produced nothing; an empty module id gets style 9.
+        if (baseItemView == null) {
             if (TextUtils.equals("tuji", moduleId)) {
                 //如果模块id为tuji，显示样式5
                 baseItemView = ItemView5.getInstance(mContext);
