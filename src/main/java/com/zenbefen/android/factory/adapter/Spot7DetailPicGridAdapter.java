@@ -99,8 +99,10 @@ public class Spot7DetailPicGridAdapter extends BaseAdapter {
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(layoutParams);
-            // A null entry at this position throws here because getUrl is called regardless.
-            ImageLoaderUtil.loadingImg(mContext, picList.get(position).getUrl(), imageView, (int) w, (int) h);
+            // A null entry at this position is left without an image.
+            if (picList.get(position) != null) {
+                ImageLoaderUtil.loadingImg(mContext, picList.get(position).getUrl(), imageView, (int) w, (int) h);
+            }
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {
