@@ -182,9 +182,9 @@ public class SpotIndexAdapter extends DataListAdapter {
         }
 
 
-        // A video cover takes priority over the picture list. getTitle() is called on the video
-        // pic without a null check, so a video pic with a null title throws.
-        if (bean.getVideoPic() != null && bean.getVideoPic().getTitle().equals("video")) {
+        // A video cover takes priority over the picture list. A video pic with a null title is
+        // not treated as a video.
+        if (bean.getVideoPic() != null && "video".equals(bean.getVideoPic().getTitle())) {
             SpotUtil.loadImage(mContext, bean.getVideoPic(),
                     holder.item_content_iv, index_pic_size, index_pic_size, 0);
             Util.setVisibility(holder.item_content_iv, View.VISIBLE);
