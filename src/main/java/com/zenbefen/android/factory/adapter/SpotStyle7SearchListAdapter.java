@@ -105,19 +105,20 @@ public class SpotStyle7SearchListAdapter extends BaseSimpleRecycleAdapter<RVBase
         }
         SpotUtil.loadImage(mContext, sf.getIndexPic(), spotImg, width, height, 0);
         timer.setText(getStandardDate(sf.getStart_time(), sf.getStart_time_show()));
+        // Timers are keyed by the TextView's hashCode, so a rebound recycled view cancels
+        // its old countdown before starting a new one. Otherwise two timers would write to
+        // the same TextView.
+        CountDownTimer paseTimer=timers.get(timer.hashCode());
+        if(paseTimer!=null){
+            paseTimer.cancel();
+            timers.remove(timer.hashCode());
+        }
         // Status 0 means not started. start_time is epoch seconds, so time is the number of
         // seconds remaining.
         if (sf.getTime_status() == 0) {
             time = Long.parseLong(sf.getStart_time()) - (System.currentTimeMillis() / 1000);
             if (time > 0) {
                 sf.setEnable(false);
-                // Timers are keyed by the TextView's hashCode, so a rebound recycled view cancels
-                // its old countdown before starting a new one. Otherwise two timers would write to
-                // the same TextView.
-                CountDownTimer paseTimer=timers.get(timer.hashCode());
-                if(paseTimer!=null){
-                    paseTimer.cancel();
-                }
                 // Ticks every second and overwrites the relative date text with the remaining
                 // time. onFinish only marks the item as enabled and does not change the text.
                 paseTimer=new CountDownTimer((long) (time * 1000), 1000) {
@@ -132,6 +133,8 @@ public class SpotStyle7SearchListAdapter extends BaseSimpleRecycleAdapter<RVBase
                     }
                 }.start();
                 timers.put(timer.hashCode(), paseTimer);
+            } else {
+                sf.setEnable(true);
             }
         } else if (sf.getTime_status() == 1) {
             sf.setEnable(true);
