@@ -43,8 +43,10 @@ public class UserItem2Adapter extends DataListAdapter {
 
     public void appentItem(List<ModuleBean> modules) {
         // The old list is cleared before the reference is replaced, so a list passed in earlier is
-        // emptied as well.
-        modulelList.clear();
+        // emptied as well, unless the same list is passed again.
+        if (modulelList != modules) {
+            modulelList.clear();
+        }
         modulelList = modules;
         notifyDataSetChanged();
     }
