@@ -40,7 +40,7 @@ public class VoteListAdapter extends DataListAdapter{
 	private Context mContext;
 	private String title;
 	private Map<String, String> moduleData;
-	private Float cardScale; //修改卡片样式
+	private Float cardScale = 0f; //修改卡片样式
 
 	public VoteListAdapter( Context mContext,String title,String sign) {
 		super();
