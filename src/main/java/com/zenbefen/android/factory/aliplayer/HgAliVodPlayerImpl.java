@@ -56,14 +56,18 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 Log.d(TAG, " surfaceCreated = surfaceHolder = " + surfaceHolder);
-                mAliyunVodPlayer.setDisplay(surfaceHolder);
+                if (mAliyunVodPlayer != null) {
+                    mAliyunVodPlayer.setDisplay(surfaceHolder);
+                }
             }
 
             @Override
             public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
                 Log.d(TAG, " surfaceChanged surfaceHolder = " + surfaceHolder + " , " + " width = " + i1
                         + " , height = " + i2);
-                mAliyunVodPlayer.surfaceChanged();
+                if (mAliyunVodPlayer != null) {
+                    mAliyunVodPlayer.surfaceChanged();
+                }
             }
 
             @Override
@@ -110,6 +114,7 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
         Log.d(TAG, "onStartPlay:" + url);
         this.playerCallback = playerCallback;
         this.playUrl = url;
+        currentPosition = 0;
         if (mAliyunVodPlayer == null) {
             return;
         }
@@ -201,8 +206,8 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
 
     /**
      * This re-prepares the last source and, for on-demand play, seeks back to the last polled
-     * position. That position is 0 when the player was not playing at the last tick, and it is in
-     * the player's own unit, not seconds.
+     * position. That position is the last one read while playing, and it is in the player's own
+     * unit, not seconds.
      */
     private void reTry() {
         inSeek = false;
@@ -240,12 +245,12 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
     }
 
     private int getCurrentPosition() {
-        // The position is read only while playing, otherwise 0. A paused player therefore records
-        // 0 into currentPosition on the next tick.
+        // The position is read only while playing, otherwise the last polled position is kept. A
+        // paused player therefore keeps its position in currentPosition on the next tick.
         if (mAliyunVodPlayer != null && mAliyunVodPlayer.isPlaying()) {
             return (int) mAliyunVodPlayer.getCurrentPosition();
         }
-        return 0;
+        return currentPosition;
     }
 
     @Override
