@@ -17,9 +17,11 @@ import android.view.View;
 
 import com.zenbefen.android.factory.baiduspeech.services.ReadNewsService;
 import com.zenbefen.android.factory.baiduspeech.services.ReadNewsStyleTwoService;
+import com.zenbefen.android.factory.baiduspeech.utils.BDTTsUtils;
 import com.zenbefen.android.factory.baiduspeech.utils.ReflectServices;
 import com.zenbefen.android.factory.bean.NewsDetailBean;
 import com.zenbefen.android.factory.simpleutil.NewsDetailBDReadUtil;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.views.BaseItemView;
 import com.zenbefen.android.factory.welcome.WelcomeActivity;
 
@@ -32,6 +34,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
 
 /**
  * Read aloud: with the "listen" style (attrs/readNewsStyle 1) the news list binds the reading
@@ -126,5 +130,19 @@ public class SpeechTest extends AppTestBase {
         assertTrue(service.isShowFloating());
         read.setReadContent(icon, news, "101", main.getFragmentManager());
         assertEquals("当前新闻正在读", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOfflineVoiceIsMissingUntilItsDownloadedFolderIsThere() {
+        String attrs = ConfigureUtils.config_map.put("attrs", "{\"isNeedDownloadVoiceZip\":\"1\"}");
+        File voice = new File(BDTTsUtils.mSampleDirPath, "offline_femal+male");
+        try {
+            assertFalse(new ReflectServices().ExitsSpeechFile());
+            assertTrue(voice.mkdirs());
+            assertTrue(new ReflectServices().ExitsSpeechFile());
+        } finally {
+            voice.delete();
+            ConfigureUtils.config_map.put("attrs", attrs);
+        }
     }
 }

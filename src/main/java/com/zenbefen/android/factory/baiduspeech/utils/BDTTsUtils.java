@@ -87,7 +87,7 @@ public class BDTTsUtils {
         }else {
             File file = new File(BDTTsUtils.mSampleDirPath, "offline_femal+male");
             if (!file.exists()) {
-                file.mkdirs();
+                file.getParentFile().mkdirs();
             }
             if (file.exists() || file.isFile()) {
                 flage = file.length() < 40000000L;
