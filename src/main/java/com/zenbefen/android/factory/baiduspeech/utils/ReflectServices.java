@@ -140,6 +140,7 @@ public class ReflectServices {
 
     public void UnBindServices(Context context) {
         context.unbindService(mServiceConnection);
+        mReadNewsService = null;
     }
 
     public void CloseServices(Context context) {
