@@ -43,8 +43,8 @@ public class FloatWindows implements View.OnTouchListener {
     private DisplayMetrics mDisplayMetrics;
 
     /**
-     * Last known position of the window. It is first set to the screen centre, and later updated
-     * from mLayoutParams after drags.
+     * Last known centre of the window. It is first set to the screen centre, and later updated
+     * to the touch point of drags.
      */
     private int mSpreadx;
     private int mSpready;
@@ -206,7 +206,9 @@ public class FloatWindows implements View.OnTouchListener {
             mLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             setContentView(mFloatView);
             // Moves the restored float view back to the last spread point.
-            upLocation(mSpreadx, mSpready);
+            if (mIsShowing) {
+                upLocation(mSpreadx, mSpready);
+            }
         }
     }
 
@@ -221,10 +223,10 @@ public class FloatWindows implements View.OnTouchListener {
     // 移动
     private void touchMove(MotionEvent event) {
         // Recentres the window under the finger. The stored spread point is then taken from the
-        // resulting top-left corner, not from the touch point.
+        // touch point, which upLocation treats as the centre.
         upLocation((int) event.getRawX(), (int) event.getRawY());
-        mSpreadx = mLayoutParams.x;
-        mSpready = mLayoutParams.y;
+        mSpreadx = (int) event.getRawX();
+        mSpready = (int) event.getRawY();
     }
 
     // 抬起
