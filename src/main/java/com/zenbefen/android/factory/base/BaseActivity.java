@@ -310,10 +310,11 @@ public class BaseActivity extends BaseFragmentActivity implements SkinCompatSupp
                 double z = Math.toRadians(15);
                 if (x > Variable.LEFT_RIGHT_DISTANCE) {
                     if (((double) y / x) < Math.tan(z)) {
-                        // When mCanR2L is false, a right-to-left swipe falls through to left2Right
-                        // if mCanL2R is true.
-                        if (x1 > x2 && mCanR2L) {
-                            right2Left();
+                        // Each direction is handled only when its own flag allows it.
+                        if (x1 > x2) {
+                            if (mCanR2L) {
+                                right2Left();
+                            }
                         } else if (mCanL2R) {
                             left2Right();
                         }
