@@ -335,7 +335,7 @@ public class BaseApplication extends Application {
             // stopping the walk. When the target is found, the break comes first and the target
             // stays in the list.
             allActivities.remove(tempActivity);
-        } while (size != 2);
+        } while (size > 2);
     }
 
     private void registerActivityListener() {
