@@ -92,9 +92,7 @@ public class BaseFragment extends Fragment {
         mActivity = getActivity();
         mContext = getActivity();
         mLayoutInflater = LayoutInflater.from(mContext);
-        // super.onCreate runs a second time here; getModuleData below relies on getArguments(),
-        // which is already set by this point.
-        super.onCreate(savedInstanceState);
+        // getModuleData below relies on getArguments(), which is already set by this point.
         getModuleData();
         // Screen sizes are measured once per process; a WIDTH of 0 means they have not been set
         // yet.
@@ -344,13 +342,13 @@ public class BaseFragment extends Fragment {
      * @param hide_list_view 要隐藏的view
      */
     protected void showProgressView(boolean bAnim, View hide_list_view) {
-        if (mRequestLayout.getVisibility() == View.GONE) {
+        if (mRequestLayout != null && mRequestLayout.getVisibility() == View.GONE) {
             if (bAnim) {
                 mRequestLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
             }
             mRequestLayout.setVisibility(View.VISIBLE);
         }
-        if (mLoadingFailureLayout.getVisibility() == View.VISIBLE) {
+        if (mLoadingFailureLayout != null && mLoadingFailureLayout.getVisibility() == View.VISIBLE) {
             if (bAnim) {
                 mLoadingFailureLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out));
             }
