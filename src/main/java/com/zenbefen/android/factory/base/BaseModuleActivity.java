@@ -30,8 +30,8 @@ public class BaseModuleActivity extends BaseActivity implements HomeEvent {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The intent passed here is not stored with setIntent, so getModuleDate still reads
-        // getIntent() and re-applies the extras the activity was first started with.
+        // The intent passed here is stored with setIntent, so getModuleDate reads its extras.
+        setIntent(intent);
         getModuleDate();
     }
 
@@ -85,9 +85,9 @@ public class BaseModuleActivity extends BaseActivity implements HomeEvent {
         if(bundle == null){
             return;
         }
-        // One fragment instance is reused across calls; later calls set new arguments on the same
-        // object before it is placed again.
-        if(mFragment == null){
+        // A fresh fragment instance is created once the previous one has been added, so the new
+        // arguments are set on an object that has not been placed yet.
+        if(mFragment == null || mFragment.isAdded()){
             mFragment = getChildFragment();
         }
         mFragment.setArguments(bundle);
