@@ -227,10 +227,10 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
                 int x = Math.abs(x1 - x2);
                 double z = Math.toRadians(15);
                 if (x > Variable.LEFT_RIGHT_DISTANCE && (((double) y / x) < Math.tan(z))) {
-                    // A right-to-left swipe blocked by mCanR2L falls through to left2Right when
-                    // mCanL2R is set. mCanL2R is set to true again on every ACTION_DOWN.
-                    if (x1 > x2 && mCanR2L) {//往左拖，移动
-                        right2Left();
+                    // A right-to-left swipe blocked by mCanR2L is ignored.
+                    // mCanL2R is set to true again on every ACTION_DOWN.
+                    if (x1 > x2) {//往左拖，移动
+                        if (mCanR2L) right2Left();
                     } else if (mCanL2R) {
                         //往右拖，移动
                         left2Right();
