@@ -74,7 +74,11 @@ public class CompDLNAUtil {
         }
         // Names are added in the same order as mDevices, so a list position in the dialog maps to
         // the same index in mDevices.
-        mDevicesName = new ArrayList<String>();
+        if (mDevicesName == null){
+            mDevicesName = new ArrayList<String>();
+        } else {
+            mDevicesName.clear();
+        }
         for (int i = 0;i < mDevices.size();i++){
             mDevicesName.add(mDevices.get(i).getFriendlyName());
             LogUtil.d("DLNAService",mDevices.get(i).getFriendlyName());
