@@ -59,9 +59,8 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
                     openCameraToast = Toast.makeText(mContext, openCameraFailRemind, Toast.LENGTH_SHORT);
                 }
                 openCameraToast.show();
-                // mTXCloudVideoView is set in initView and is only null if that never ran, so in
-                // normal use this onError branch is not reached and only the toast shows.
-                if (mTXCloudVideoView == null) {
+                // The failure is also reported through onError once a callback has been set.
+                if (mTencentLiveCallback != null) {
                     mTencentLiveCallback.onError(new Exception(event + openCameraFailRemind, new Throwable("xx:" + event)));
                 }
                 break;
@@ -70,7 +69,7 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
                     openMicToast = Toast.makeText(mContext, openMicFailRemind, Toast.LENGTH_SHORT);
                 }
                 openMicToast.show();
-                if (mTXCloudVideoView == null) {
+                if (mTencentLiveCallback != null) {
                     mTencentLiveCallback.onError(new Exception(event + openMicFailRemind, new Throwable("xx:" + event)));
                 }
                 break;
@@ -90,12 +89,12 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
 
                 break;
             case TXLiveConstants.PUSH_ERR_UNSUPPORTED_RESOLUTION:// 不支持的视频分辨率
-                if (mTXCloudVideoView == null) {
+                if (mTencentLiveCallback != null) {
                     mTencentLiveCallback.onError(new Exception(event + mContext.getResources().getString(R.string.push_err_unsupported_resolution), new Throwable("xx:" + event)));
                 }
                 break;
             case TXLiveConstants.PUSH_ERR_UNSUPPORTED_SAMPLERATE:// 不支持的音频采样率
-                if (mTXCloudVideoView == null) {
+                if (mTencentLiveCallback != null) {
                     mTencentLiveCallback.onError(new Exception(event + mContext.getResources().getString(R.string.push_err_unsupported_samplerate), new Throwable("xx:" + event)));
                 }
                 break;
@@ -166,11 +165,18 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
     private boolean isStart = true;
 
     /**
-     * Makes a new pusher and config each call, so calling it again (as startRecord does) drops the
-     * old pusher without stopping it. The listener is attached last, after preview has started.
+     * True while the pusher uses the front camera; a new pusher starts on it.
+     */
+    private boolean mFrontCamera = true;
+
+    /**
+     * Makes a new pusher and config each call, so calling it again drops the old pusher without
+     * stopping it; startRecord releases it first. The listener is attached last, after preview
+     * has started.
      */
     public void initPushConfig() {
         mLivePusher = new TXLivePusher(mContext);
+        mFrontCamera = true;
         mLivePushConfig = new TXLivePushConfig();
 
         mLivePushConfig.setTouchFocus(false);
@@ -285,6 +291,7 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
     public void switchCamera() {
         if (mLivePusher != null) {
             mLivePusher.switchCamera();
+            mFrontCamera = !mFrontCamera;
         }
     }
 
@@ -305,8 +312,8 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
 
     @Override
     public boolean isFrontCamera() {
-        // Tells only whether the pusher and config exist, not which camera is in use.
-        return mLivePusher != null && mLivePushConfig != null;
+        // Tells whether a pusher exists and is using the front camera.
+        return mLivePusher != null && mFrontCamera;
     }
 
     private boolean isFlashLight = false;
@@ -314,9 +321,9 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
     @Override
     public void switchFlash() {
         if (mLivePusher != null) {
-            // Passes the value held before toggling, so the first call passes false.
-            mLivePusher.turnOnFlashLight(isFlashLight);
+            // Passes the value after toggling, so the first call passes true.
             isFlashLight = !isFlashLight;
+            mLivePusher.turnOnFlashLight(isFlashLight);
         }
     }
 
@@ -330,6 +337,7 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
 
     @Override
     public void startRecord() {
+        releasePush();
         initPushConfig();
         if (mLivePusher != null) {
             // Throws NullPointerException if pushUrl is null; an empty pushUrl is passed through
