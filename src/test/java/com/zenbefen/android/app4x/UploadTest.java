@@ -154,6 +154,20 @@ public class UploadTest extends AppTestBase {
         assertTrue(server.getPosted("community/chat_image").isEmpty());
     }
 
+    @Test
+    public void aChatUploadWithNoImagesDoesNotHoldUpTheNext() throws Exception {
+        listenToChatUploads();
+        CommunityChatSendUtil send = new CommunityChatSendUtil(app, Color.RED);
+        send.sendImageMsg(app, chatImages());
+        Intent empty = shadowOf(app).getNextStartedService();
+        UploadTask next = chatImages(file("a.jpg", 100).getPath());
+        next.setTaskid("chat-2");
+        send.sendImageMsg(app, next);
+        Robolectric.buildService(FileUploadService.class, empty).create().startCommand(0, 1)
+                .withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        until(() -> events.contains("completed chat-2"));
+    }
+
     private SingleUploadTask single(String id, File file, long created) {
         SingleUploadTask task = new SingleUploadTask();
         task.setTaskid(id);

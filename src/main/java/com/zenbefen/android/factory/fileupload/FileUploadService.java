@@ -185,8 +185,11 @@ public class FileUploadService extends Service {
             //文件上传服务
             List<String> imgList = task.getImgList();
             // A task with a null or empty image list starts no upload and never reaches
-            // onComplete, so it stays at the head of the queue.
-            if (imgList != null && imgList.size() > 0) {
+            // onComplete, so it is removed here and the next task is started.
+            if (imgList == null || imgList.size() == 0) {
+                taskListM2O.remove(0);
+                uploadFile2M2O();
+            } else {
                 M2OFileUpload.upLoadFile(getApplicationContext(), "", task, new UploadCallback() {
                     @Override
                     public void onProgress(UploadTask task, int progress) {
