@@ -219,9 +219,9 @@ public class ComLiveInteractiveStyle1ChatFragment extends BaseFragment implement
             init();
             setListeners();
             getChatRoomData();
-            registerBroadCast();
             controlKeyboardLayout();
         }
+        registerBroadCast();
         ViewGroup parent = (ViewGroup) mContentView.getParent();
         if (parent != null) {
             parent.removeView(mContentView);
@@ -350,6 +350,7 @@ public class ComLiveInteractiveStyle1ChatFragment extends BaseFragment implement
     public void onResume() {
         super.onResume();
         canAutoRefresh = true;
+        refreshChatList(false);
     }
 
     @Override
@@ -1139,8 +1140,8 @@ public class ComLiveInteractiveStyle1ChatFragment extends BaseFragment implement
     }
 
     /**
-     * Resolves the chatroom id for this channel, then triggers the first message load even if
-     * parsing fails.
+     * Resolves the chatroom id for this channel, then schedules the first message load even if
+     * parsing fails, delayed when no id was found.
      */
     private void getChatRoomData() {
         String url = ConfigureUtils.getUrl(api_data, "channel_curr_topic") + "&channel_id=" +
@@ -1158,7 +1159,7 @@ public class ComLiveInteractiveStyle1ChatFragment extends BaseFragment implement
                     } catch (Exception e) {
                         LogUtil.e(e.getMessage());
                     } finally {
-                        refreshChatList(true);
+                        refreshChatList(!TextUtils.isEmpty(chatroom_id));
                     }
                 }
             }
@@ -1217,7 +1218,7 @@ public class ComLiveInteractiveStyle1ChatFragment extends BaseFragment implement
 
     /**
      * Loads chat messages. Until getChatRoomData has supplied chatroom_id, it only refetches that
-     * id and shows the empty state. The id fetch then calls refreshChatList(true), which retries
+     * id and shows the empty state. The id fetch then calls refreshChatList, which retries
      * this method.
      */
     @Override
