@@ -233,9 +233,9 @@ public class ComLiveInteractiveStyle1ProgramFragment extends BaseFragment {
 		// index 0 is Sunday.
 		dayOfWeek = c.get(Calendar.DAY_OF_WEEK)-1;
 		// Day-of-week index of the first tab, so tabs end on tomorrow. Example: Wednesday
-		// (dayOfWeek 3) with num 3 gives (7+3-3+2)%7 = 2, so the tabs are Tuesday, Wednesday,
-		// Thursday. The leading 7 keeps the value non-negative before the modulo.
-		begin = (7 + dayOfWeek - num + 2)%7;
+		// (dayOfWeek 3) with num 3 gives ((3-3+2)%7+7)%7 = 2, so the tabs are Tuesday, Wednesday,
+		// Thursday. Adding 7 after the first modulo keeps the result non-negative.
+		begin = ((dayOfWeek - num + 2)%7 + 7)%7;
 		List<View> viewList = new ArrayList<>();
 		ArrayList<TabData> tabList = new ArrayList<>();
 		int height = ConvertUtils.toInt(ConfigureUtils.getMultiValue(module_data,"attrs/CompColumnBar/columnHeight","35"));
@@ -344,7 +344,7 @@ public class ComLiveInteractiveStyle1ProgramFragment extends BaseFragment {
 					mSharedPreferenceService.put("live_play_position", nowPosition);
 				}
 				if(zone == day){
-					setAdapterPoition(mAdapterMap.get(zone), zone, LiveInteractiveJsonParse.nowPosition);
+					setAdapterPoition(mAdapterMap.get(zone), zone, nowPosition);
 					listView.setSelection(nowPosition);
 					PlayBean playBean = null;
 					// Guards against a stored position that is past the end of this day's list.
