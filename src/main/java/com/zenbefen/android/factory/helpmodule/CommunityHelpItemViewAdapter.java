@@ -33,7 +33,7 @@ public class CommunityHelpItemViewAdapter extends DataListAdapter{
     private Map<String, String> module_data;
     /**
      * Must stay above the largest value getItemViewType can return, since ListView requires view
-     * types in 0..count-1; a css id of 7 or more would break that.
+     * types in 0..count-1; css ids outside that range are reported as type 0.
      */
     private static int MAX_ITEM_COUNT = 7;//类型 0 到 6
 	private int item_Type; //类型值
@@ -61,6 +61,9 @@ public class CommunityHelpItemViewAdapter extends DataListAdapter{
 	public int getItemViewType(int position) {
 		// A missing or non-numeric css id counts as type 0.
 		item_Type =  ConvertUtils.toInt(list.get(position).getCss_id(), 0);
+		if (item_Type < 0 || item_Type >= MAX_ITEM_COUNT) {
+			item_Type = 0;
+		}
 		return item_Type;
 	}
 
