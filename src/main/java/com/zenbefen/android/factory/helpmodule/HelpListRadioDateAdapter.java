@@ -95,10 +95,13 @@ public class HelpListRadioDateAdapter extends RecyclerView.Adapter<HelpListRadio
      * 选中上一个
      */
     public void markPrev() {
-        // The index is clamped at 0. The chosen index is not changed here; only the callback is
+        // The index is clamped to the list's range. The chosen index is not changed here; only the callback is
         // told, and it can call markChosen.
         if (datas.size() == 0) return;
         int newIndex = chosen - 1;
+        if (newIndex > datas.size() - 1) {
+            newIndex = datas.size() - 1;
+        }
         if (newIndex < 0) {
             newIndex = 0;
         }
