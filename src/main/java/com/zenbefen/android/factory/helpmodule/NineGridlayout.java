@@ -111,6 +111,7 @@ public class NineGridlayout extends RelativeLayout {
             mDisplayedCount = 9;
         }
 
+        int oldPicSize = mPicSize;
         // 计算图片边长：2张或4张时按两列计算，其余按三列计算
         mPicSize = (Variable.WIDTH - gap * 2
                 - Util.dip2px(12f) * 2) / 3;
@@ -149,6 +150,19 @@ public class NineGridlayout extends RelativeLayout {
             invalidate = true;
             relayout = true;
             removeExtraImageView(diffViewCount);
+        }
+
+        // 图片边长变化时，保留的图片需要重新设置大小和位置
+        if (mPicSize != oldPicSize && oldChildCount > 1 && mDisplayedCount > 1) {
+            int keepCount = Math.min(oldChildCount, mDisplayedCount);
+            for (int i = 0; i < keepCount; i++) {
+                View child = getChildAt(i);
+                ViewGroup.LayoutParams params = child.getLayoutParams();
+                params.height = params.width = mPicSize;
+                child.setLayoutParams(params);
+                RELAYOUT_POSITION[i] = 1;
+            }
+            relayout = true;
         }
 
         /**
