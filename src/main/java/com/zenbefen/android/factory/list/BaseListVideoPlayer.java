@@ -107,6 +107,7 @@ public class BaseListVideoPlayer implements IListVideoPlayer {
                         ViewAnimator.putOn(mVideoFloatContainer).translationX(mCurrentPlayAreaX);
                         ViewAnimator.putOn(mVideoFloatContainer).translationY(mOriginalHeight);
                     }
+                    mVideoFloatContainer.setLayoutParams(layoutParams);
                 }
             }
         });
@@ -353,8 +354,8 @@ public class BaseListVideoPlayer implements IListVideoPlayer {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // This assumes setParent has run and the player still exists, since neither is checked for
-        // null here.
+        // This assumes setParent has run; the player may already be destroyed, so its calls are
+        // skipped then.
         ViewGroup.LayoutParams layoutParams = mVideoFloatContainer.getLayoutParams();
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {//表示当前屏幕为竖屏
             if(!ConfigureUtils.isMoreModule(sign)){
@@ -363,10 +364,12 @@ public class BaseListVideoPlayer implements IListVideoPlayer {
             EventUtil.getInstance().post("video_play_sign", "video_play_action", 1);
             layoutParams.height = videoheight;
             layoutParams.width = videoWidth;
-            mVideoPlayer.onOrientationPortrait();
+            if (mVideoPlayer != null)
+                mVideoPlayer.onOrientationPortrait();
             ViewAnimator.putOn(mVideoFloatContainer).translationX(mCurrentPlayAreaX);
             ViewAnimator.putOn(mVideoFloatContainer).translationY(mOriginalHeight);
-            mVideoPlayer.showVideoCloseBtn();
+            if (mVideoPlayer != null)
+                mVideoPlayer.showVideoCloseBtn();
         } else {//当前为横屏
             if(!ConfigureUtils.isMoreModule(sign)){
                 EventUtil.getInstance().post("hide_main_tab_sign", "hide_main_tab_action", 2);
@@ -376,10 +379,12 @@ public class BaseListVideoPlayer implements IListVideoPlayer {
             // screen.
             layoutParams.height = Variable.WIDTH;
             layoutParams.width = Variable.HEIGHT;
-            mVideoPlayer.onOrientationLandscape();
+            if (mVideoPlayer != null)
+                mVideoPlayer.onOrientationLandscape();
             ViewAnimator.putOn(mVideoFloatContainer).translationX(0);
             ViewAnimator.putOn(mVideoFloatContainer).translationY(0);
-            mVideoPlayer.showVideoBackBtn();
+            if (mVideoPlayer != null)
+                mVideoPlayer.showVideoBackBtn();
         }
         mVideoFloatContainer.setLayoutParams(layoutParams);
     }
