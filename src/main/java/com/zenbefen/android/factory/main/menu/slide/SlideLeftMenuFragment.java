@@ -82,7 +82,10 @@ public class SlideLeftMenuFragment extends BaseFragment {
         // The logo width comes from its height and this ratio: a height of 40 dip with a ratio of
         // 3 gives 120 dip.
         float aspectRatio = ConvertUtils.toFloat(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/menuLogoAspectRatio", "3"));
-        layoutParams.width = (int) (Util.toDip(menuLogoHeight) * aspectRatio);
+        if (menuLogoHeight > 0) {
+            layoutParams.height = (int) Util.toDip(menuLogoHeight);
+            layoutParams.width = (int) (Util.toDip(menuLogoHeight) * aspectRatio);
+        }
 
         switch (menuLogoGravity) {
         case 0:
