@@ -152,6 +152,15 @@ public class TabMenuFragment extends BaseFragment {
 
         Fragment fragment = fragments.get(sign);
         if (fragment == null) {
+            for (String s : signs) {
+                Fragment restored = getChildFragmentManager().findFragmentByTag(s);
+                if (restored != null && !fragments.containsKey(s)) {
+                    fragments.put(s, restored);
+                }
+            }
+            fragment = fragments.get(sign);
+        }
+        if (fragment == null) {
             fragment = ConfigureUtils.getFragment(args);
             if (fragment == null) {
                 // The module's first screen is an activity (or not in this app): open it.
