@@ -132,6 +132,8 @@ public class MemberManager {
             IDENTITY_VERIFICATION_ISVERIFY = "";
             TUWENOL_SORT_ID = "";
             SUBSCRIBE_IS_BROADCAST = "";
+            GOLD_OR_JIFEN = "0";
+            MEMBER_GOLD = "0";
 
             Util.getFinalDb().deleteByWhere(UserBean.class, null);
         }
