@@ -102,6 +102,16 @@ public class LoginBizTest extends LoginBaseTest {
     }
 
     @Test
+    public void anEmptyProfileAfterTheSignInEndsTheWait() throws Exception {
+        data("userInfo/m_member", "[]");
+        LoginStyle1Activity login = login(startApp());
+        type(login, R.id.user_name_et, "ann");
+        type(login, R.id.user_password_et, "secret");
+        tap(login, R.id.login_btn);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void theListedPlatformsStartTheirOwnSignInWhichSignsNobodyInHere() throws Exception {
         data("userInfo/m_plant", j("[{'name':'QQ','mark':'qq'},{'name':'Weibo','mark':'sina'},{'name':'Mail','mark':'email'}]"));
         LoginStyle1Activity login = login(startApp());

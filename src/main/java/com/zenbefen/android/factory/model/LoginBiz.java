@@ -119,6 +119,7 @@ public class LoginBiz implements ILoginBiz {
 			public void successResponse(String result) {
 				// Every path, including a failed parse or a failed request, still runs the
 				// authentication step when data is present.
+				boolean notified = false;
 				try {
 					UserBean bean = JsonUtil.getSettingList(result).get(0);
 
@@ -129,6 +130,7 @@ public class LoginBiz implements ILoginBiz {
 					MemberManager.onUserInfoUpdate(mContext, bean);
 
 					if (listener != null) {
+						notified = true;
 						listener.loginSuccess(bean);
 					}
 					/*
@@ -138,6 +140,9 @@ public class LoginBiz implements ILoginBiz {
 						AuthenticationUtil.goLoginAuthentication(mContext, data);
 					}
 				} catch (Exception e) {
+					if (!notified && listener != null) {
+						listener.loginFailure(null);
+					}
 					if (!TextUtils.isEmpty(data)) {
 						AuthenticationUtil.goLoginAuthentication(mContext, data);
 					}
@@ -148,6 +153,9 @@ public class LoginBiz implements ILoginBiz {
 
 			@Override
 			public void errorResponse(String error) {
+				if (listener != null) {
+					listener.loginFailure(mContext.getString(R.string.load_failure));
+				}
 
 				if (!TextUtils.isEmpty(data)) {
 					AuthenticationUtil.goLoginAuthentication(mContext, data);
@@ -286,6 +294,7 @@ public class LoginBiz implements ILoginBiz {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					listener.loginFailure(null);
 				}
 			}
 		}, new ErrorResponseListener() {
