@@ -204,9 +204,9 @@ public class RadioNotification {
                     intent.putExtra("outLink", audioOutlink);
                     intent.putExtra("state", "pause");
                     // Request code equals state (0 or 1) and stop uses 2, so the three broadcasts
-                    // stay distinct. With flags 0, an existing matching PendingIntent keeps its
-                    // old extras.
-                    PendingIntent pend = PendingIntent.getBroadcast(cantext, state, intent, 0);
+                    // stay distinct. FLAG_UPDATE_CURRENT lets each refresh replace the outLink
+                    // extra.
+                    PendingIntent pend = PendingIntent.getBroadcast(cantext, state, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     mRemoteView.setViewVisibility(R.id.notify_play, View.GONE);
                     mRemoteView.setViewVisibility(R.id.notify_pause, View.VISIBLE);
                     mRemoteView.setOnClickPendingIntent(R.id.notify_pause, pend);
@@ -220,7 +220,7 @@ public class RadioNotification {
                     intent.setPackage(Variable.PACKAGE_NAME);
                     intent.putExtra("outLink", audioOutlink);
                     intent.putExtra("state", "playing");
-                    PendingIntent pend = PendingIntent.getBroadcast(cantext, state, intent, 0);
+                    PendingIntent pend = PendingIntent.getBroadcast(cantext, state, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     mRemoteView.setViewVisibility(R.id.notify_play, View.VISIBLE);
                     mRemoteView.setViewVisibility(R.id.notify_pause, View.GONE);
                     mRemoteView.setOnClickPendingIntent(R.id.notify_play, pend);
@@ -232,12 +232,16 @@ public class RadioNotification {
                 intent.setPackage(Variable.PACKAGE_NAME);
                 intent.putExtra("outLink", audioOutlink);
                 intent.putExtra("state", "stop");
-                PendingIntent pend2 = PendingIntent.getBroadcast(cantext, 2, intent, 0);
+                PendingIntent pend2 = PendingIntent.getBroadcast(cantext, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 mRemoteView.setOnClickPendingIntent(R.id.notify_cancel, pend2);
             } catch (Exception e) {
             }
             if (mNotification == null) {
-                mNotification = new Notification();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    mNotification = new NotificationCompat.Builder(cantext, "RADIO_CHANNEL_ID").build();
+                } else {
+                    mNotification = new Notification();
+                }
             }
             mNotification.icon = R.drawable.app_logo;
             mNotification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
