@@ -125,7 +125,10 @@ public class ContributeJsonUtil {
         String date = "";
         // Publish time and current time are rendered with the same pattern, so their day parts can
         // be compared as strings.
-        date = new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA).format(new Date(converTime(publish_time)));
+        Long publishMillis = TextUtils.isEmpty(publish_time) ? null : converTime(publish_time);
+        if (publishMillis != null) {
+            date = new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA).format(new Date(publishMillis));
+        }
 
         String todayTime = "";
         todayTime = new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA).format(new Date(System.currentTimeMillis()));
