@@ -51,10 +51,9 @@ public class LiveInteractiveJsonParse {
 
                 String input_id = JsonUtil.parseJsonBykey(object, "id");
                 String m3u8_url = JsonUtil.parseJsonBykey(object, "m3u8");
-                // getJSONObject throws JSONException when channel_logo is absent. That exception
-                // reaches the outer catch, so the loop stops and only the entries added before
-                // this one are returned.
-                JSONObject logoObject = object.getJSONObject("channel_logo");
+                // optJSONObject returns null when channel_logo is absent, so the entry is still
+                // added, just without an image.
+                JSONObject logoObject = object.optJSONObject("channel_logo");
                 if (logoObject != null) {
                     // Only a missing or malformed rectangle is caught here. The entry is still
                     // added, just without an image.
