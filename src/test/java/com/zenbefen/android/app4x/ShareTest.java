@@ -385,6 +385,14 @@ public class ShareTest extends AppTestBase {
         assertTrue(card.getIntent().getBundleExtra("extra").getByteArray("bitmap").length > 0);
     }
 
+    @Test
+    public void screenshotCardIsMadeWithoutAScreenshotToo() {
+        Activity from = start();
+        Go2Util.startDetailActivity(from, "contribute", "CompPictureShare4", null, contributeShare());
+        Activity card = launch(nextStarted(from));
+        assertTrue(hasPicture((ImageView) card.findViewById(R.id.share_pic_card)));
+    }
+
     // ---- job 4: platforms
 
     @Test

@@ -162,7 +162,7 @@ public class CompPictureShare4Activity extends CompShareBaseActivity {
     private void nextAction() {
         // Called once by each loader and again after every caption edit. Generation happens only
         // after both the thumbnail and QR steps have set their flags. If the bundle has no
-        // screenshot bytes, isLoaded is never set here and no picture is generated.
+        // screenshot bytes, the card is generated without the thumbnail.
         synchronized (this) {
             if (!isLoaded || !isEncode) {
                 return;
@@ -220,6 +220,9 @@ public class CompPictureShare4Activity extends CompShareBaseActivity {
                 isLoaded = true;
                 nextAction();
             }
+        } else {
+            isLoaded = true;
+            nextAction();
         }
 
         String shareUrl = mBundle.getString("content_url");
