@@ -368,14 +368,13 @@ public class FullVideoPlayer extends FrameLayout implements IVideoPlayerLifeCycl
      */
     public void setPlayBean(PlayBean playbean) {
         this.playbean = playbean;
-        // The cover is loaded only when getImg() is empty, and it comes from getUrl(), not
-        // getImg().
+        // The cover is loaded from getImg() only when it is not empty.
         playbean.setM3u8(playbean.getM3u8());
         video_view.setUrl(playbean.getM3u8());
-        if (!TextUtils.isEmpty(playbean.getImg())) {
+        if (TextUtils.isEmpty(playbean.getImg())) {
         } else {
             full_video_cover.setVisibility(VISIBLE);
-            ImageLoaderUtil.loadingImg(getContext(), playbean.getUrl(), full_video_cover, new LoadingImageListener() {
+            ImageLoaderUtil.loadingImg(getContext(), playbean.getImg(), full_video_cover, new LoadingImageListener() {
                 @Override
                 public <T> void onResourceReady(T resource) {
                     // The cover is hidden in prepared() and shown again in completed() only if it
