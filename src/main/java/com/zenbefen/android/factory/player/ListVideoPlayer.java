@@ -61,11 +61,11 @@ public class ListVideoPlayer extends LinearLayout implements VideoPlayListener {
     }
 
     /**
-     * sign is not stored here, so it stays null unless assigned elsewhere, and the event posts
-     * below use that value.
+     * sign is stored here, and the event posts below use that value.
      */
     public ListVideoPlayer(Context context, String sign, Activity activity) {
         super(context);
+        this.sign = sign;
         this.mActivity = activity;
         this.mContext = context;
     }
