@@ -218,8 +218,11 @@ public class NormalPlayer extends TextureVideoView implements IVideoPlayer, Medi
             if (width < height && !showCenterCrop) {
                 ViewGroup.LayoutParams params = getView().getLayoutParams();
                 if (params != null) {
-                    params.width = width * params.height / height;
-                    setLayoutParams(params);
+                    int viewHeight = params.height > 0 ? params.height : getHeight();
+                    if (viewHeight > 0) {
+                        params.width = width * viewHeight / height;
+                        setLayoutParams(params);
+                    }
                 }
             }
         } catch (Exception e) {
