@@ -41,6 +41,7 @@ public class AudioService extends Service {
     private MediaPlayer player;
     private String currentUrl;
     private boolean prepared;
+    private boolean pausedWhilePreparing;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RadioNotification notification;
     private SharedPreferenceService preferences;
@@ -140,6 +141,9 @@ public class AudioService extends Service {
                     return;
                 }
                 prepared = true;
+                if (pausedWhilePreparing) {
+                    return;
+                }
                 mp.start();
                 setPlaying(true);
             }
@@ -172,6 +176,7 @@ public class AudioService extends Service {
     }
 
     private void resume() {
+        pausedWhilePreparing = false;
         if (player != null && prepared && !player.isPlaying()) {
             player.start();
             setPlaying(true);
@@ -179,6 +184,7 @@ public class AudioService extends Service {
     }
 
     private void pause() {
+        pausedWhilePreparing = !prepared;
         if (player != null && prepared && player.isPlaying()) {
             player.pause();
         }
@@ -216,6 +222,7 @@ public class AudioService extends Service {
 
     private void releasePlayer() {
         prepared = false;
+        pausedWhilePreparing = false;
         if (player != null) {
             player.release();
             player = null;
