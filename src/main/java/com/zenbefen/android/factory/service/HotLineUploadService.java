@@ -86,6 +86,10 @@ public class HotLineUploadService extends Service implements Runnable {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start replaces these fields and starts another thread, so a second start while an
         // upload runs can change what a running sendData reads.
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         picUrlList = intent.getStringArrayListExtra("picUrlList");
         videoUrl = intent.getStringExtra("videoUrl");
         videoFile = intent.getStringExtra("videoFile");
@@ -140,8 +144,8 @@ public class HotLineUploadService extends Service implements Runnable {
                     stopSelf();
                     break;
                 case 2:
-                    // 仅在进度恰好前进5%时刷新通知
-                    if (msg.arg1 == currentCount + 5) {
+                    // 仅在进度前进至少5%时刷新通知
+                    if (msg.arg1 >= currentCount + 5) {
                         currentCount = msg.arg1;
                         notification.contentView.setProgressBar(R.id.pb, 100, msg.arg1, false);
                         notification.contentView.setTextViewText(R.id.tv, "上传" + msg.arg1 + "%");
