@@ -74,6 +74,10 @@ public class ModEventVotingUploadService extends Service implements Runnable {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         picUrlList = intent.getStringArrayListExtra("picUrlList");
         id = intent.getStringExtra("id");
         videoUrl = intent.getStringExtra("videoUrl");
