@@ -45,6 +45,10 @@ public class ModUserCenterAuthenticationService extends Service implements Runna
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         picUrlList = intent.getStringArrayListExtra("picUrlList");
         uploadUrl = intent.getStringExtra("uploadUrl");
         //开启新线程执行上传工作
