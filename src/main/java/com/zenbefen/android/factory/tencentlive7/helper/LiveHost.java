@@ -204,8 +204,10 @@ public class LiveHost extends LivePerson {
             @Override
             public void onClick() {
                 // OK retries with startRecord on the pusher; if onDestroy has already cleared it,
-                // this throws.
-                spotLivePusher.startRecord();
+                // nothing is done.
+                if (spotLivePusher != null) {
+                    spotLivePusher.startRecord();
+                }
             }
         }, ResourceUtils.getString(R.string.spot_push_disconnect_remind_cancel), new DialogUtil.OnDialogClickListener() {
             @Override
