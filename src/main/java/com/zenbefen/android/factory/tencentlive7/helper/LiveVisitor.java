@@ -229,8 +229,10 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
                 hostLiveImg = new ImageView(mContext);
                 hostLiveImg.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
-            // Every call adds hostLiveImg again. It is removed only in resume().
-            view_preview.addView(hostLiveImg);
+            // hostLiveImg is added only while it has no parent. It is removed only in resume().
+            if (hostLiveImg.getParent() == null) {
+                view_preview.addView(hostLiveImg);
+            }
         }
     }
 
