@@ -70,6 +70,7 @@ public class ModSpecialStyle5UI3 extends ModSpecialStyle5BaseUI {
         String url1, url2, url3;
         // Only the first three URLs are used. A null or empty list hides the whole row.
         if (imgList != null && imgList.size() != 0) {
+            index_layout.setVisibility(View.VISIBLE);
             url1 = imgList.get(0);
             index_pic1.setVisibility(View.VISIBLE);
             index_pic1.setCornerRadius(imageRadius);
