@@ -258,6 +258,9 @@ public class CommunityVoiceImageView extends ImageView {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
         recorder.start();
 
@@ -273,7 +276,7 @@ public class CommunityVoiceImageView extends ImageView {
         if (intervalTime < DEFAULT_DELAY) {
             delay = DEFAULT_DELAY - intervalTime;
         }
-        ThreadPoolUtil.executeScheduledThread(new Runnable() {
+        Runnable stopTask = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -292,7 +295,12 @@ public class CommunityVoiceImageView extends ImageView {
                     e.printStackTrace();
                 }
             }
-        }, delay);
+        };
+        if (delay == 0) {
+            stopTask.run();
+        } else {
+            ThreadPoolUtil.executeScheduledThread(stopTask, delay);
+        }
 
     }
 
