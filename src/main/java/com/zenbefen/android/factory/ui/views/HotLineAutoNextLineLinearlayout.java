@@ -41,6 +41,7 @@ public class HotLineAutoNextLineLinearlayout extends LinearLayout {
         int mywidth = 0;
         int count = getChildCount();
         int startcount = 0;
+        int rowHeight = 0;
         mLeft = 0;
         mRight = 0;
         mTop = 5;//防止第一排贴顶
@@ -57,15 +58,17 @@ public class HotLineAutoNextLineLinearlayout extends LinearLayout {
             // each.
             mLeft = getPosition(i - startcount, i) + 0;
             mRight = (mLeft + b.getMeasuredWidth()) + 0;
-            // On overflow the child starts a new row at x=0, below the current row by this child's
-            // height plus 5.
-            if (myWidth >= availwidth) {
+            // On overflow the child starts a new row at the left padding, below the current row by
+            // that row's tallest child height plus 5.
+            if (mRight >= availwidth) {
                 myWidth = mywidth;
-                mLeft = 0;
+                mLeft = getPaddingLeft();
                 mRight = mLeft + b.getMeasuredWidth();
-                mTop = mTop + myHeight + 5;//防止第N排贴顶
+                mTop = mTop + rowHeight + 5;//防止第N排贴顶
+                rowHeight = 0;
                 startcount = i;
             }
+            rowHeight = Math.max(rowHeight, myHeight);
             mBottom = mTop + b.getMeasuredHeight();
             pos.left = mLeft;
             // Children are drawn 3px lower than the bottom used for the measured height.
