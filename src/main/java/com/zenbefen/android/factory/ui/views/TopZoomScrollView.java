@@ -117,7 +117,7 @@ public class TopZoomScrollView extends ScrollView {
 
     private void updateHeaderHeight(float delta) {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) targetView.getLayoutParams();
-        lp.height = (int) (lp.height + delta);
+        lp.height = Math.max(defaultHeight, (int) (lp.height + delta));
         targetView.setLayoutParams(lp);
         fullScroll(View.FOCUS_UP);
     }
