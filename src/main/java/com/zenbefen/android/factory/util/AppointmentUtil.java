@@ -125,7 +125,7 @@ public class AppointmentUtil {
         }
         long eventId = -1;
         boolean deleted = false;
-        if (eventMap.containsKey(bean.getData_id())) {
+        if (TextUtils.equals(Variable.SETTING_USER_TOKEN, currentUserToken) && eventMap.containsKey(bean.getData_id())) {
             eventId = eventMap.get(bean.getData_id());
             // The cache entry is dropped before the delete, so a failed delete still forgets the
             // id.
