@@ -128,8 +128,11 @@ public class AudioRecordView extends LinearLayout {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
-        // start runs even if prepare threw, since that exception is only logged.
+        // start runs only after prepare succeeded.
         recorder.start();
         thread = new ObtainDecibelThread();
         thread.start();
@@ -143,7 +146,7 @@ public class AudioRecordView extends LinearLayout {
         if (time < DEFAULT_DELAY) {
             delayTime = DEFAULT_DELAY - time;
         }
-        Util.getHandler(mContext).postDelayed(new Runnable() {
+        Runnable stopTask = new Runnable() {
 
             @Override
             public void run() {
@@ -160,7 +163,12 @@ public class AudioRecordView extends LinearLayout {
                 } catch (Exception e) {
                 }
             }
-        }, delayTime);
+        };
+        if (delayTime > 0) {
+            Util.getHandler(mContext).postDelayed(stopTask, delayTime);
+        } else {
+            stopTask.run();
+        }
     }
 
     private void cancelRecord() {
