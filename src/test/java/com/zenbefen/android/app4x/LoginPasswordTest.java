@@ -65,6 +65,16 @@ public class LoginPasswordTest extends LoginBaseTest {
     }
 
     @Test
+    public void aPasswordWithAPlusIsSetAsTyped() throws Exception {
+        data("userInfo/m_third_band_modify", j("{'ErrorCode':'BAD_PASSWORD','ErrorText':'Bad password'}"));
+        data("userInfo/m_third_band_modify&password=se%2Bcret", j("[{'result':'1'}]"));
+        Activity password = launch(bind(openMode(main, 4, false)));
+        type(password, R.id.user_password_et, "se+cret");
+        tap(password, R.id.password_next_btn);
+        assertToast("Password set");
+    }
+
+    @Test
     public void bindFromTheAccountScreenAsksOnTheStyle2Page() throws Exception {
         data("userInfo/m_member", j("[{'member_id':'8','nick_name':'Bob','is_bind_mobile':'0'}]"));
         data("userInfo/m_plant", j("{'ErrorCode':'NOT_BIND_MOBILE','ErrorText':''}"));

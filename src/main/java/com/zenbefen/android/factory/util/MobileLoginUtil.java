@@ -582,8 +582,7 @@ public class MobileLoginUtil implements IMobileLoginUtil {
                 url += "&action=forget&member_id=" + bindPlatBean.getMember_id() + "&type=" + bindPlatBean.getType();
                 break;
         }
-		// countDown always disables mobile_view, even for an email countdown, so mobile_view must
-		// already hold a view.
+		// An email countdown disables email_view, so a view should be passed when countDown is set.
 		if (countDown){
 			countDown(EMAIL_COUNTDOW);
 		}
@@ -1204,7 +1203,12 @@ public class MobileLoginUtil implements IMobileLoginUtil {
 	@Override
 	public void setPassword(String password) {
 		createDialog(mContext.getString(R.string.user_setting));
-		String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_third_band_modify") + "&password=" + password;
+		String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_third_band_modify");
+		try {
+			url += "&password=" + Util.enCodeUtf8(password);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
 
 			@Override
@@ -1537,11 +1541,11 @@ public class MobileLoginUtil implements IMobileLoginUtil {
         if (handler == null){
             return;
         }
+		final TextView countView = what == EMAIL_COUNTDOW ? email_view : mobile_view;
 		try {
-			// mobile_view is touched here for both mobile and email countdowns, so it must already
-			// be set; if it is null the NullPointerException lands in the catch below and no
-			// countdown starts.
-			mobile_view.setClickable(false);
+			// The view for this countdown (email_view or mobile_view) must already be set; if it
+			// is null the NullPointerException lands in the catch below and no countdown starts.
+			countView.setClickable(false);
 			TIME = 60;
 			// Any running countdown is released first so that two executors never decrement the
 			// shared TIME at the same time.
@@ -1565,7 +1569,7 @@ public class MobileLoginUtil implements IMobileLoginUtil {
 						TIME = 0;
 						// This runs on the executor thread, not the main thread, while the handler
 						// updates the same view on the main thread.
-						mobile_view.setClickable(true);
+						countView.setClickable(true);
 					} else {
 						msg.arg1 = TIME;
 					}
@@ -1580,7 +1584,7 @@ public class MobileLoginUtil implements IMobileLoginUtil {
                 ThreadPoolUtil.releaseThreadPool(scheduledExecutorService);
                 scheduledExecutorService = null;
                 TIME = 0;
-                mobile_view.setClickable(true);
+                countView.setClickable(true);
             }
         }
     }
