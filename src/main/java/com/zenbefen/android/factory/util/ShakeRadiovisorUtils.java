@@ -95,9 +95,10 @@ public class ShakeRadiovisorUtils {
      */
     private static int getLastDayOfMonth(int year, int month) {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DATE, 1);
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month - 1);
-        // Setting DATE to the actual maximum of the chosen month means a current day of 31 cannot
+        // Setting DATE to 1 before reading the actual maximum means a current day of 31 cannot
         // roll the calendar over into the next month. For example, (2012, 2) returns 29.
         cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
         return cal.get(Calendar.DATE);
