@@ -149,6 +149,7 @@ public class UserSettingUtil {
         if (pushBox == null) {
             return;
         }
+        pushBox.setChecked(preferences.get(KEY_RECEIVE_NOTIFY, Variable.IS_RECEIVE_NOTIFY));
         pushBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
