@@ -132,11 +132,6 @@ public class VerifyUtil {
         final Bitmap bitmap = BitmapFactory.decodeByteArray(adbyte, 0, adbyte.length);
         verify_img.setImageBitmap(bitmap);
         SharedPreferenceService preferenceService = SharedPreferenceService.getInstance(mContext);
-        // Pre-fills the input with the saved "mobile" preference when present.
-        String mobile = preferenceService.get("mobile", "");
-        if (!TextUtils.isEmpty(mobile)){
-            verify_et.setText(mobile);
-        }
 
         cancel.setOnClickListener(new View.OnClickListener() {
 
