@@ -194,8 +194,7 @@ public class VoteJsonUtil {
 					JSONObject oj = option_title.optJSONObject(i);
 					VoteOptionsBean optionsBean = parseOptionsBean(oj);
 					if (optionsBean != null) {
-						// An option with no ini_single throws from parseOptionsBean and aborts the
-						// whole parse.
+						// An option with no numeric ini_single counts as 0.
 						total_count +=optionsBean.getTotal();
 						list.add(optionsBean);
 					}
@@ -355,9 +354,13 @@ public class VoteJsonUtil {
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		// A missing or non-numeric ini_single throws NumberFormatException from here to the
-		// caller.
-		optionsBean.setTotal(Integer.valueOf(JsonUtil.parseJsonBykey(oj, "ini_single")));
+		// A missing or non-numeric ini_single gives a total of 0.
+		try {
+			optionsBean.setTotal(Integer.valueOf(JsonUtil.parseJsonBykey(oj, "ini_single")));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			optionsBean.setTotal(0);
+		}
 		return optionsBean;
 	}
 
