@@ -86,10 +86,9 @@ public class WebAudioRecordUtil {
 			return;
 		}
 
-		// The stop runs later on a Handler, so the file may still be open when the listener
-		// receives its path below.
-		stopRecording();
+		// The stop runs later on a Handler, so the path below is delivered on a Handler after it.
 		long intervalTime = System.currentTimeMillis() - startTime;
+		stopRecording();
 
 		if (finishedListener != null) {
 			finishedListener.goFinish();
@@ -99,9 +98,15 @@ public class WebAudioRecordUtil {
 		// Stored in milliseconds; getRecordTime converts to whole seconds, e.g. 4500 ms reads as
 		// 4.
 		recordTime = intervalTime;
-		if (finishedListener != null) {
-			finishedListener.onFinishedRecord(mFileName);
-		}
+		final String path = mFileName;
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (finishedListener != null) {
+					finishedListener.onFinishedRecord(path);
+				}
+			}
+		}, intervalTime < 0 ? DEFAULT_DELAY - intervalTime : DEFAULT_DELAY);
 
 	}
 
@@ -122,8 +127,11 @@ public class WebAudioRecordUtil {
 			recorder.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
+			return;
 		}
-		// Set before start, so isRecording is true even if prepare threw above.
+		// Set before start; not reached if prepare threw above.
 		isRecording = true;
 		recorder.start();
 	}
@@ -152,6 +160,9 @@ public class WebAudioRecordUtil {
 					}
 
 				} catch (Exception e) {
+					recorder.release();
+					recorder = null;
+					isRecording = false;
 				}
 
 			}
