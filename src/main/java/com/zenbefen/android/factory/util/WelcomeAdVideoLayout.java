@@ -52,8 +52,7 @@ public class WelcomeAdVideoLayout extends RelativeLayout {
             @Override
             public void onPrepared(MediaPlayer player) {
                 player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
-                // mMediaPlayer is only set once prepared; a mute tap before that dereferences
-                // null.
+                // mMediaPlayer is only set once prepared; a mute tap before that is ignored.
                 mMediaPlayer = player;
                 mMediaPlayer.start();
                 // The duration in milliseconds is passed as a string.
@@ -65,6 +64,8 @@ public class WelcomeAdVideoLayout extends RelativeLayout {
 
             @Override
             public void onClickEffective(View v) {
+                if (mMediaPlayer == null)
+                    return;
                 if (isMute) {
                     mMediaPlayer.setVolume(1f, 1f);
                 } else {
@@ -120,13 +121,11 @@ public class WelcomeAdVideoLayout extends RelativeLayout {
     }
 
     /**
-     * pause drops the player reference, so later resume does nothing and destory cannot stop
-     * playback.
+     * pause keeps the player reference, so later resume and destory still reach the player.
      */
     public void pause() {
         if (mVideoView != null) {
             mVideoView.pause();
-            mVideoView = null;
         }
     }
 
