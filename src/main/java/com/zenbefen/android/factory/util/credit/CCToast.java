@@ -17,11 +17,14 @@ public class CCToast {
     private static View mView;
 
     /**
-     * Each call overwrites tv and the shared mParams; calling twice without hide leaves the
-     * earlier view attached and no longer removable through hide.
+     * Each call overwrites tv and the shared mParams; a text view still shown from an earlier
+     * call is removed first.
      */
     public static void show(final String text, Context context) {
 
+        if (wm != null && tv != null) {
+            wm.removeView(tv);
+        }
         wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         tv = Util.getNewTextView(context);
         tv.setText(text);
