@@ -323,6 +323,7 @@ public final class UploadActionUtil {
                                 bitmap = BitmapCompressUtil.getSmallBitmap(filepath);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                break;
                             } finally {
                                 if (cursor != null) {
                                     cursor.close();
@@ -355,7 +356,13 @@ public final class UploadActionUtil {
                                     MediaStore.Video.Media._ID,
                                     MediaStore.Video.Media.DATA};
                             Cursor cursor = contentResolver.query(intent.getData(), thumprojection2, null, null, null);
-                            cursor.moveToFirst();
+                            if (cursor == null || !cursor.moveToFirst()) {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
+                                CustomToast.showToast(mContext, mContext.getString(R.string.video_resources_error), 0);
+                                break;
+                            }
                             String videoId = cursor.getString(cursor
                                     .getColumnIndex(thumprojection2[0]));
                             videoUrl = cursor.getString(cursor
