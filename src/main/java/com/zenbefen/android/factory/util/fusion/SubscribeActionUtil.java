@@ -131,11 +131,12 @@ public class SubscribeActionUtil {
                         return;
                     }
                     try {
-                        // The new state comes from the server's "is_subscribe", not from the
-                        // requested operation. Only "1" counts as subscribed. If data is "repeat"
-                        // or "success" rather than JSON, parsing throws, the map and listener are
-                        // left untouched, and control still reaches the credit step below.
-                        String is_subscribe = new JSONObject(data).optString("is_subscribe");
+                        // The new state comes from the server's "is_subscribe". Only "1" counts as
+                        // subscribed. If data is "repeat" or "success" rather than JSON, the new
+                        // state is taken from the requested operation.
+                        String is_subscribe = (TextUtils.equals("repeat", data) || TextUtils.equals("success", data))
+                                ? (isSubscribed ? "0" : "1")
+                                : new JSONObject(data).optString("is_subscribe");
                         subscribeMap.put(id, TextUtils.equals("1", is_subscribe));
                         if (listener != null) {
                             listener.subscribeSuccess(TextUtils.equals("1", is_subscribe), data);
