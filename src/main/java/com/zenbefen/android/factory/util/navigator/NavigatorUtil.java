@@ -87,7 +87,18 @@ public class NavigatorUtil {
             // gives a separate cache entry.
             final DBListBean bean = (DBListBean) Util.find(Util.getFinalDb(), DBListBean.class, request_url);
             if (bean != null) {
-                handleNavData(mContext, null, bean.getData(), mNavigatorListener);
+                if (TextUtils.equals("2", source_type)) {
+                    try {
+                        String data = JsonUtil.parseJsonBykey(new JSONObject(bean.getData()), nav_id);
+                        handleNavData(mContext, JsonUtil.getJsonBean(data, NavBean.class), data, mNavigatorListener);
+                    } catch (Exception e) {
+                        if (mNavigatorListener != null) {
+                            mNavigatorListener.error();
+                        }
+                    }
+                } else {
+                    handleNavData(mContext, null, bean.getData(), mNavigatorListener);
+                }
             }
             DataRequestUtil.getInstance(mContext).requestForNavi(request_url, new HGLNet.SuccessResponseListener() {
                 @Override
