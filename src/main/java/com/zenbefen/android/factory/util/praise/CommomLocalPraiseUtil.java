@@ -49,7 +49,7 @@ public class CommomLocalPraiseUtil {
                         "content_id=? and module_id=?", new String[]{id, nonNull(bean.getModule_id())});
                 DBPraiseBean praise = new DBPraiseBean();
                 praise.setContent_id(id);
-                praise.setModule_id(bean.getModule_id());
+                praise.setModule_id(nonNull(bean.getModule_id()));
                 praise.setPraiseNum(bean.getPraise_num());
                 praise.setSave_time(String.valueOf(System.currentTimeMillis()));
                 fdb.save(praise);
