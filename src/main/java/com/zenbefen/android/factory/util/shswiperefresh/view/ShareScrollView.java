@@ -75,10 +75,10 @@ public class ShareScrollView extends ScrollView implements NestedScrollingChild 
                 // becomes 300 and the next delta is 0.
                 ev.setLocation(x + consumed[0], y + consumed[1]);
             }
-            // These are read after setLocation, so the baseline includes the consumed offset.
-            // Using the raw x/y here would report the parent's share again on the next move.
-            ox = ev.getX();
-            oy = ev.getY();
+            // The baseline is the raw finger position, so the next delta is only the new movement.
+            // Using the shifted event position here would report the parent's share again.
+            ox = x;
+            oy = y;
         }
 
         return super.onTouchEvent(ev);
