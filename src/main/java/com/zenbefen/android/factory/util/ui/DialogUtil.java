@@ -516,6 +516,9 @@ public class DialogUtil {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (Util.isActivityDestory(context)) {
+                    return;
+                }
                 // No detected district yet, so there is nothing to offer.
                 if (Util.isEmpty(Variable.LOCATION_DISTRICT_NAME)) {
                     return;
@@ -605,6 +608,9 @@ public class DialogUtil {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (Util.isActivityDestory(context)) {
+                    return;
+                }
                 if (Util.isEmpty(Variable.LOCATION_CITY_NAME)) {
                     return;
                 }
