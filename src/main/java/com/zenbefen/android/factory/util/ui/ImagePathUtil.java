@@ -38,6 +38,12 @@ public class ImagePathUtil {
                         return Environment.getExternalStorageDirectory() + "/" + split[1];
                     }
                 } else if ("com.android.providers.downloads.documents".equals(authority)) {
+                    if (docId.startsWith("raw:")) {
+                        return docId.substring(4);
+                    }
+                    if (!docId.matches("\\d+")) {
+                        return getDataColumn(context, uri, null, null);
+                    }
                     Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                             Long.parseLong(docId));
                     return getDataColumn(context, contentUri, null, null);
@@ -58,6 +64,12 @@ public class ImagePathUtil {
                     return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
                 }
             } else if ("content".equalsIgnoreCase(uri.getScheme())) {
+                if (MediaStore.AUTHORITY.equals(uri.getAuthority())) {
+                    String id = uri.getLastPathSegment();
+                    if (id != null && id.matches("\\d+")) {
+                        selectionId = id;
+                    }
+                }
                 return getDataColumn(context, uri, null, null);
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                 return uri.getPath();
