@@ -224,12 +224,22 @@ public class DownloadManager {
         }
         List<String> lines = new ArrayList<>();
         List<HttpUrl> segments = new ArrayList<>();
+        List<HttpUrl> extras = new ArrayList<>();
         for (String line : playlist.split("\n")) {
             line = line.trim();
             if (line.isEmpty()) {
                 continue;
             }
             if (line.startsWith("#")) {
+                int start = line.indexOf("URI=\"");
+                if ((line.startsWith("#EXT-X-KEY") || line.startsWith("#EXT-X-MAP")) && start >= 0) {
+                    int end = line.indexOf('"', start + 5);
+                    String ref = end > start ? line.substring(start + 5, end) : "";
+                    if (!ref.isEmpty() && !ref.contains("://")) {
+                        extras.add(resolve(playlistUrl, ref));
+                        line = line.substring(0, start + 5) + "res_" + (extras.size() - 1) + line.substring(end);
+                    }
+                }
                 lines.add(line);
             } else {
                 segments.add(resolve(playlistUrl, line));
@@ -238,6 +248,9 @@ public class DownloadManager {
         }
         if (segments.isEmpty()) {
             throw new IOException("playlist has no segments");
+        }
+        for (int i = 0; i < extras.size() && !callBack.cancelled; i++) {
+            downloadFile(extras.get(i), new File(dir, "res_" + i), callBack, false);
         }
         for (int i = 0; i < segments.size() && !callBack.cancelled; i++) {
             downloadFile(segments.get(i), new File(dir, "seg_" + i + ".ts"), callBack, false);
