@@ -32,9 +32,12 @@ public class ShortVideo9SnapHelper extends PagerSnapHelper {
     @Nullable
     @Override
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
-        // The listener receives the position saved by the most recent findTargetSnapPosition call.
-        // That position can be stale, because RecyclerView may call findSnapView without a fling.
+        // The listener receives the position of the snapped view itself,
+        // because RecyclerView may call findSnapView without a fling.
         currentSnapView = super.findSnapView(layoutManager);
+        if (currentSnapView != null) {
+            currentSnapPosition = layoutManager.getPosition(currentSnapView);
+        }
         if (listener != null) {
             listener.next(currentSnapView, currentSnapPosition);
         }
