@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -299,20 +300,28 @@ public class AudioViewLayout extends FrameLayout {
 	public void registerReceiver() {
 		progressReceiver = new MyProgressBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter(context.getPackageName() + ".progress");
-		context.registerReceiver(progressReceiver, intentFilter);
+		registerLocalReceiver(progressReceiver, intentFilter);
 
 		telReceiver = new TelephoneBroadcastReceiver();
 		IntentFilter filter2 = new IntentFilter(context.getPackageName() + ".telephone");
-		context.registerReceiver(telReceiver, filter2);
+		registerLocalReceiver(telReceiver, filter2);
 
 		stateReceiver = new MediaStateBroadcastReceiver();
 		IntentFilter filter3 = new IntentFilter(context.getPackageName() + ".media.state");
-		context.registerReceiver(stateReceiver, filter3);
+		registerLocalReceiver(stateReceiver, filter3);
 
 		completeReceiver = new CompleteBroadCastReceiver();
 		IntentFilter filter4 = new IntentFilter(context.getPackageName() + ".complete");
-		context.registerReceiver(completeReceiver, filter4);
+		registerLocalReceiver(completeReceiver, filter4);
 
+	}
+
+	private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 	}
 
 	/**
