@@ -75,9 +75,9 @@ public class CommunityItemView2 extends CommunityBaseItemView {
             if (!TextUtils.isEmpty(bean.getPics_num())) {
                 int num = ConvertUtils.toInt(bean.getPics_num(), 0);
                 if (num > 1) {
-                    // Only GONE is ever set here, never VISIBLE, so the badge relies on the
-                    // layout's own visibility.
+                    // The badge is set VISIBLE here, so a recycled row shows it again.
                     Util.setText(holder.view_item_iv_num, num + "");
+                    Util.setVisibility(holder.view_item_iv_num, View.VISIBLE);
                 } else {
                     Util.setVisibility(holder.view_item_iv_num, View.GONE);
                 }
