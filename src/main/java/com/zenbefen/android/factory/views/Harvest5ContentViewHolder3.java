@@ -26,8 +26,8 @@ public class Harvest5ContentViewHolder3 extends Harvest5BaseHolder {
     public void setData(Harvest5ItemBean data) {
         super.setData(data);
         // One to three child URLs fill the picture slots in order. Unused slots are INVISIBLE, not
-        // GONE, so the filled slots keep their third-width size. More than three items match no
-        // case and leave the slots as they were on the last bind.
+        // GONE, so the filled slots keep their third-width size. More than three items show the
+        // first three in the three slots.
         if(data.getChild_datas() != null && data.getChild_datas().size() > 0){
             setVisibiity(R.id.harvest5_index_layout, true);
             switch (data.getChild_datas().size()){
@@ -46,7 +46,7 @@ public class Harvest5ContentViewHolder3 extends Harvest5BaseHolder {
                     setImageView(R.id.harvest5_index_iv2, (String) data.getChild_datas().get(1), imgWidth, imgHeight);
                     retrieveView(R.id.harvest5_index_iv3).setVisibility(View.INVISIBLE);
                     break;
-                case 3:
+                default:
                     retrieveView(R.id.harvest5_index_iv1).setVisibility(View.VISIBLE);
                     setImageView(R.id.harvest5_index_iv1, (String) data.getChild_datas().get(0), imgWidth, imgHeight);
                     retrieveView(R.id.harvest5_index_iv2).setVisibility(View.VISIBLE);
