@@ -529,9 +529,8 @@ public class ListViewLayout extends LinearLayout implements IXListViewListener, 
 		} else {
 			int[] location = new int[2];
 			btns.get(index).getLocationOnScreen(location);
-			// Uses the width of the previously tapped tag, not the current one; the two are the
-			// same only when the tags have equal width.
-			int tagWidth = btns.get(oldPosition).getWidth();
+			// Uses the width of the tapped tag itself.
+			int tagWidth = btns.get(index).getWidth();
 			scrollpostion = location[0] + tagWidth / 2 - Variable.WIDTH / 3;
 		}
 		list_view_group_subtag_layout.smoothScrollBy(scrollpostion, 0);
