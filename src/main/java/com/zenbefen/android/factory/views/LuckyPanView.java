@@ -271,6 +271,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
                 mStartAngle += mSpeed;
 
                 // 逐渐减速
+                boolean wasSpinning = mSpeed > 0;
                 if (isShouldEnd)
                     mSpeed -= 1;
                 if (mSpeed <= 0) {
@@ -278,9 +279,8 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
                     isShouldEnd = false;
                 }
 
-                // This fires on every drawn frame where the speed is 0. That includes the first
-                // draw in run and the draw from setIcons, not only the end of a spin.
-                if (mSpeed == 0 && mListener != null)
+                // This fires only on the frame where a spinning wheel comes to rest.
+                if (wasSpinning && mSpeed == 0 && mListener != null)
                     mListener.onCilckPrize();
             }
         } catch (Exception e) {
