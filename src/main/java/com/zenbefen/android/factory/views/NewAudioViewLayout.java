@@ -271,9 +271,11 @@ public class NewAudioViewLayout extends RelativeLayout {
                 // Only a fresh start records the url in "vod_play_url". The unregister and state
                 // checks compare against it to decide which view owns playback. This needs
                 // mSharedPreferenceService, which only the three-argument constructor sets; the
-                // other constructors leave it null and this path throws.
+                // other constructors leave it null and then no url is recorded.
                 case STATE_PLAY:
-                    mSharedPreferenceService.put("vod_play_url", url);
+                    if (mSharedPreferenceService != null) {
+                        mSharedPreferenceService.put("vod_play_url", url);
+                    }
                     i = new Intent(context, AudioService.class);
                     // A static field on the service is set before the intent is sent, so the
                     // service sees audio mode when it handles this start.
@@ -309,9 +311,11 @@ public class NewAudioViewLayout extends RelativeLayout {
         if (audioName != null) {
             audioName.setText(value);
             if (audioSharedPreference != null) {
-                // This is gated on audioSharedPreference but uses mSharedPreferenceService, which
-                // stays null unless the three-argument constructor was used.
-                mSharedPreferenceService.put("live_play_program", value);
+                // mSharedPreferenceService stays null unless the three-argument constructor was
+                // used, so it is checked separately.
+                if (mSharedPreferenceService != null) {
+                    mSharedPreferenceService.put("live_play_program", value);
+                }
                 audioSharedPreference.putString(AUDIO_NAME, value);
             }
         }
@@ -433,7 +437,7 @@ public class NewAudioViewLayout extends RelativeLayout {
 
         // When not destroying, and this view owns the current track, playback is stopped and the
         // method returns early, so removeAllViews is skipped on that path.
-        if (!isDestroy && TextUtils.equals(url, mSharedPreferenceService.get("vod_play_url", ""))) {
+        if (!isDestroy && (mSharedPreferenceService == null || TextUtils.equals(url, mSharedPreferenceService.get("vod_play_url", "")))) {
             context.stopService(new Intent(context, AudioService.class));
             return;
         }
@@ -456,7 +460,7 @@ public class NewAudioViewLayout extends RelativeLayout {
             long position = intent.getLongExtra("position", 0);//运行时间点
             long total = intent.getLongExtra("total", 0);//总时长
 
-            if (total > 0) {
+            if (total > 0 && (mSharedPreferenceService == null || TextUtils.equals(url, mSharedPreferenceService.get("vod_play_url", "")))) {
                 // Integer percent of the played part, for the 0–100 scale this layout assumes. The
                 // multiply runs in long before the divide, so sub-percent steps are not lost:
                 // position 45000 of total 180000 gives 4500000 / 180000 = 25. A total of 0 or less
@@ -481,9 +485,9 @@ public class NewAudioViewLayout extends RelativeLayout {
             // the equals calls below throw.
             state = intent.getStringExtra("state");
             // Many instances may be registered at once. Only the one whose url matches the last
-            // url handed to the service reflects the player state; every other instance resets to
-            // idle, so only one button ever shows as playing.
-            if (TextUtils.equals(url, mSharedPreferenceService.get("vod_play_url", ""))) {
+            // url handed to the service (or that has no record to compare) reflects the player
+            // state; every other instance resets to idle, so only one button ever shows as playing.
+            if (mSharedPreferenceService == null || TextUtils.equals(url, mSharedPreferenceService.get("vod_play_url", ""))) {
                 if (state.equals("pause")) {
                     ThemeUtil.setImageResource(context, audioImg, audio_on);
                 }
