@@ -129,6 +129,9 @@ public class NewsDetailCommentDanmuView extends LinearLayout {
      * schedules no messages.
      */
     public void setData(List list) {
+        mHandler.removeCallbacksAndMessages(null);
+        animate().cancel();
+        removeAllViews();
         this.list = list;
         visibile = true;
         currentIndex = 0;
