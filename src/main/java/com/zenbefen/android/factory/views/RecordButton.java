@@ -227,11 +227,14 @@ public class RecordButton extends Button {
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         }
         recorder.setOutputFile(mFileName);
-        // A prepare failure is only logged, and start() is still called next.
+        // A prepare failure is logged, and the recorder is released without being started.
         try {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
         recorder.start();
         thread = new ObtainDecibelThread();
@@ -341,6 +344,18 @@ public class RecordButton extends Button {
         super.onDetachedFromWindow();
         // After this, volumeHandler is null, so touch handling that reaches stopRecording or
         // showFailureDialog must not run after the button is detached.
+        if (thread != null) {
+            thread.exit();
+            thread = null;
+        }
+        if (recorder != null) {
+            try {
+                recorder.stop();
+            } catch (Exception e) {
+            }
+            recorder.release();
+            recorder = null;
+        }
         if (volumeHandler != null) {
             volumeHandler.removeCallbacksAndMessages(null);
             volumeHandler = null;
