@@ -102,8 +102,8 @@ public class RecordImageView extends ImageView {
             case MotionEvent.ACTION_MOVE:
                 boolean nowOutside = event.getX() < 0 || event.getY() < 0
                         || event.getX() > getWidth() || event.getY() > getHeight();
-                if (nowOutside && !outside && stateListener != null) {
-                    stateListener.onMove(true);
+                if (nowOutside != outside && stateListener != null) {
+                    stateListener.onMove(nowOutside);
                 }
                 outside = nowOutside;
                 return true;
