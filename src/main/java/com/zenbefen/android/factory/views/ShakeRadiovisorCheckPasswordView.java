@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.views;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -165,9 +166,9 @@ public class ShakeRadiovisorCheckPasswordView extends LinearLayout {
         }
         newUrl = ConfigureUtils.getUrl(comUrl, "activity");
 
-        // The password is appended as typed, without URL encoding, so characters such as '&' or
-        // '#' in it change the query.
-        newUrl += "&password=" + keys;
+        // The password is URL encoded, so characters such as '&' or '#' in it do not change the
+        // query.
+        newUrl += "&password=" + Uri.encode(keys);
         if (!TextUtils.isEmpty(content_id)) {
             newUrl += "&activity_id=" + content_id;
         }
