@@ -145,6 +145,7 @@ public class SpotItemView1 extends SpotBaseItemView {
                 Util.setVisibility(holder.view_item_report_view_item_1_iv3_fl, View.VISIBLE);
                 Util.setVisibility(holder.view_item_report_view_item_1_iv1, View.VISIBLE);
                 Util.setVisibility(holder.view_item_report_vimg_play, View.VISIBLE);
+                Util.setVisibility(holder.view_item_report_audio_ll, View.GONE);
                 ImageLoaderUtil.loadingImg(mContext, bean.getVideoPic().url, holder.view_item_report_view_item_1_iv1);
             } else if (TextUtils.equals(bean.getVideoPic().getTitle(), "audio")) {
                 isNeedAudioLayout = true;
@@ -186,6 +187,7 @@ public class SpotItemView1 extends SpotBaseItemView {
             if (!isNeedAudioLayout) {
                 Util.setVisibility(holder.view_item_report_audio_ll, View.GONE);
             }
+            Util.setVisibility(holder.view_item_img_num, View.GONE);
 
 
         } else {
@@ -222,6 +224,8 @@ public class SpotItemView1 extends SpotBaseItemView {
                     ImageLoaderUtil.loadingImg(mContext, imageData.url, holder.view_item_report_view_item_1_iv2);
                     Util.setVisibility(holder.view_item_report_view_item_1_iv2, View.VISIBLE);
                 }
+            } else if (!isNeedImgLayout) {
+                Util.setVisibility(holder.view_item_report_view_item_1_iv2, View.INVISIBLE);
             }
 
             // The badge shows the total material count, e.g. 5 gives "5图", and appears only for
@@ -235,6 +239,8 @@ public class SpotItemView1 extends SpotBaseItemView {
                     Util.setVisibility(holder.view_item_report_view_item_1_iv3, View.VISIBLE);
                     Util.setVisibility(holder.view_item_report_view_item_1_iv3_fl, View.VISIBLE);
                 }
+            } else {
+                Util.setVisibility(holder.view_item_img_num, View.GONE);
             }
         }
 
