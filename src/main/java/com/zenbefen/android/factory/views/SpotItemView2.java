@@ -147,6 +147,8 @@ public class SpotItemView2 extends SpotBaseItemView {
                     }
                 }
             });
+        } else {
+            holder.view_item_layout.setOnClickListener(null);
         }
     }
 
