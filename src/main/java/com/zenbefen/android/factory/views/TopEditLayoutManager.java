@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -58,6 +59,9 @@ public class TopEditLayoutManager {
             parentLayout = (ViewGroup) contentView.getParent();
         } else {
             parentLayout = (ViewGroup) contentView.getRootView().findViewById(android.R.id.content);
+            if (parentLayout == null && mContext instanceof Activity) {
+                parentLayout = (ViewGroup) ((Activity) mContext).findViewById(android.R.id.content);
+            }
         }
     }
 
