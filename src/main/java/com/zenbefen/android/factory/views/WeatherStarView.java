@@ -47,8 +47,9 @@ public class WeatherStarView extends RelativeLayout {
             num = 5;
         if (num < 0)
             num = 0;
-        // A value from 1 to 5 only switches on that many stars from the first; stars already on
-        // from an earlier call stay on, and only 0 turns them all off.
+        // All stars are turned off first, then a value from 1 to 5 switches on that many stars
+        // from the first.
+        noStart();
         switch (num) {
             case 1:
                 Start(mStart1);
