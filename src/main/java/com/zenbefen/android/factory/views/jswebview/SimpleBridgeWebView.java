@@ -65,7 +65,7 @@ public class SimpleBridgeWebView extends WebView {
                             }
                             String script = "javascript:window." + BRIDGE_NAME + "._handleResponse("
                                     + JSONObject.quote(callbackId) + "," + JSONObject.quote(answer == null ? "" : answer) + ")";
-                            loadUrl(script);
+                            loadUrl(script.replace("%", "%25"));
                         }
                     });
                 }
