@@ -77,7 +77,7 @@ public class ItemView10 extends BaseItemView {
                 // The special-topic mark replaces the time label only when the source label sits
                 // on the left; otherwise the mark is hidden and the time is left as the base class
                 // set it.
-                if (module_id.startsWith("special") && "1".equals(sourceLabelIsLeft)) {
+                if (module_id != null && module_id.startsWith("special") && "1".equals(sourceLabelIsLeft)) {
                     setViewVisibility(holder.left_mark_icon, View.VISIBLE);
                     ThemeUtil.setImageResource(context, holder.left_mark_icon,
                             com.zenbefen.android.factory.compbase.R.drawable.default_list_special);
