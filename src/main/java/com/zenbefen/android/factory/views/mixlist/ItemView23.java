@@ -58,7 +58,7 @@ public class ItemView23 extends BaseItemView{
 		// text clear of that corner. All others get 10dp on both sides.
 		if(TextUtils.equals("vod",itemBaseBean.getModule_id())&&this.cornerPicLocationInt==5&&holder.content_layout != null){
 			holder.content_layout.setPadding(Util.toDip(10), Util.toDip(8), Util.toDip(40), Util.toDip(8));
-		}else{
+		}else if(holder.content_layout != null){
 			holder.content_layout.setPadding(Util.toDip(10), Util.toDip(8), Util.toDip(10), Util.toDip(8));
 		}
 	}
