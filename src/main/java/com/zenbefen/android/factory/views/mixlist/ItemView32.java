@@ -160,7 +160,7 @@ public class ItemView32 extends BaseItemView {
                     boolean flag = false;
                     // "tuji".contains(...) is true for any substring of "tuji", including the
                     // empty string, not only an exact match.
-                    if ("tuji".contains(itemBaseBean.getModule_id())) {
+                    if (itemBaseBean.getModule_id() != null && "tuji".contains(itemBaseBean.getModule_id())) {
                         flag = true;
                     }
                     setViewVisibility(viewHolder.tuji_num, flag ? View.VISIBLE : View.GONE);
