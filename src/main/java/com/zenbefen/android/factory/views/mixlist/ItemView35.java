@@ -91,7 +91,7 @@ public class ItemView35 extends BaseItemView {
         if(TextUtils.equals("vod",itemBaseBean.getModule_id()) && cornerPicLocationInt==5
                 && viewHolder.content_layout!=null){
             viewHolder.content_layout.setPadding(Util.toDip(10),Util.toDip(8),Util.toDip(40),Util.toDip(8));
-        }else{
+        }else if(viewHolder.content_layout!=null){
             viewHolder.content_layout.setPadding(Util.toDip(10),Util.toDip(8),Util.toDip(10),Util.toDip(8));
         }
         // Only these three exact brief texts get a coloured background; any other brief keeps
