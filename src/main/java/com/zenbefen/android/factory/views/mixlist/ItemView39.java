@@ -94,7 +94,7 @@ public class ItemView39 extends BaseItemView {
         super.setData(holder, data);
         updateData(holder);
         if (holder.action_more != null) {
-            setViewVisibility(holder.action_more, View.VISIBLE);
+            setViewVisibility(holder.action_more, showActionMoreIcon() ? View.VISIBLE : View.GONE);
             holder.action_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
