@@ -118,7 +118,7 @@ public class ItemView40 extends BaseItemView {
     public void setData(ListViewHolder holder, final ItemBaseBean data) {
         super.setData(holder, data);
         if (holder.action_more != null) {
-            setViewVisibility(holder.action_more, View.VISIBLE);
+            setViewVisibility(holder.action_more, showActionMoreIcon() ? View.VISIBLE : View.GONE);
             holder.action_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
