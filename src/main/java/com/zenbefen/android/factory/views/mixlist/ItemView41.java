@@ -114,11 +114,11 @@ public class ItemView41 extends BaseItemView {
         }
         if (!Util.isEmpty(time)) {
             tv_duration.setText(time);
+            tv_duration.setVisibility(View.VISIBLE);
             // The badge gets a rounded black background only when it has text.
             tv_duration.setBackgroundDrawable(ShapeUtil.getDrawable(Util.toDip(8f), ColorUtil.getColor("#000000")));
         } else {
-            // The badge is hidden but never made visible again here, so a recycled view keeps it
-            // hidden.
+            // The badge is hidden and made visible again when a later item has a duration.
             tv_duration.setVisibility(View.GONE);
         }
 
