@@ -58,6 +58,9 @@ public class ItemView45 extends BaseItemView {
     public void setData(final ListViewHolder holder, final ItemBaseBean data) {
         super.setData(holder, data);
         List<String> pics = itemBaseBean.getChild_datas();
+        // Both image views start visible; the branches below hide the ones the list does not fill.
+        holder.pic_1.setVisibility(View.VISIBLE);
+        holder.pic_2.setVisibility(View.VISIBLE);
         if (pics != null && pics.size() != 0) {
             String pic = pics.get(0);
             holder.pic_1.setVisibility(View.VISIBLE);
@@ -77,15 +80,13 @@ public class ItemView45 extends BaseItemView {
                 } else {
                     ImageLoaderUtil.loadingImg(context, pic2, holder.pic_2, width, height);
                 }
+            } else {
+                holder.pic_2.setVisibility(View.GONE);
             }
         } else {
             holder.pic_1.setVisibility(View.GONE);
             holder.pic_2.setVisibility(View.GONE);
         }
-        // Both image views are set visible again whatever the list held, which overrides the GONE
-        // state set above.
-        holder.pic_1.setVisibility(View.VISIBLE);
-        holder.pic_2.setVisibility(View.VISIBLE);
         //设置评论数
         setViewVisibility(holder.comment_tv, View.GONE);
 
