@@ -186,13 +186,15 @@ public class ItemView5 extends BaseItemView {
             });
         }
 
-        // The new bottom layout forces all three image slots visible, even when setData hid them
-        // for an empty list. The old source, comment and bottom views are swapped for the new
-        // bottom bar.
+        // The new bottom layout shows all three image slots only when all three have images; any
+        // slot hidden above stays hidden. The old source, comment and bottom views are swapped
+        // for the new bottom bar.
         if (showNewBottom) {
-            holder.pic_1.setVisibility(View.VISIBLE);
-            holder.pic_2.setVisibility(View.VISIBLE);
-            holder.pic_3.setVisibility(View.VISIBLE);
+            if (image_urls != null && image_urls.size() > 2) {
+                holder.pic_1.setVisibility(View.VISIBLE);
+                holder.pic_2.setVisibility(View.VISIBLE);
+                holder.pic_3.setVisibility(View.VISIBLE);
+            }
             holder.title_tv.setPadding(Util.toDip(14), 0, Util.toDip(14), Util.toDip(9));
             ((ViewGroup) holder.pic_1.getParent()).setPadding(0, 0, 0, 0);
             setViewVisibility(holder.list_item_bottom_layout,View.GONE);
