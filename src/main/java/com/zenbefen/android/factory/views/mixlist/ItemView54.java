@@ -129,6 +129,7 @@ public class ItemView54 extends BaseItemView {
 
     private void setListDataToView(List childList) {
         if (childList == null) {
+            setPageStop();
             return;
         }
 
@@ -267,10 +268,10 @@ public class ItemView54 extends BaseItemView {
      * is an Activity, because the task posts to that Activity's UI thread.
      */
     public void setPageStart(Context context) {
+        // Stops any earlier timer first so that rebinding never leaves two timers advancing
+        // the pager.
+        setPageStop();
         if (views.size() > 1) {
-            // Stops any earlier timer first so that rebinding never leaves two timers advancing
-            // the pager.
-            setPageStop();
             if (scheduledExecutorService == null && context instanceof Activity) {
                 scheduledExecutorService = ThreadPoolUtil.executeScheduleAtFixedRate(new MyTimeTask(context), 3000, 3000);
             }
@@ -282,6 +283,20 @@ public class ItemView54 extends BaseItemView {
             ThreadPoolUtil.releaseThreadPool(scheduledExecutorService);
             scheduledExecutorService = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (views != null) {
+            setPageStart(context);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        setPageStop();
+        super.onDetachedFromWindow();
     }
 
     private class MyTimeTask implements Runnable {
