@@ -138,15 +138,17 @@ public class ItemView56 extends BaseItemView {
             }
         });
 
-        // The second cell is only filled when a second child exists. Otherwise its views keep
-        // whatever state an earlier bind left.
+        // The second cell is only filled when a second child exists. Otherwise it is hidden and
+        // its click handler is cleared.
         if (beans.size() > 1) {
             List<String> picList2 = beans.get(1).getChild_datas();
 
-            // A second child with no picture hides only its image, with INVISIBLE to keep its
-            // space. Its title and click handler are left unchanged.
+            // A second child with no picture hides its image and title, with INVISIBLE to keep its
+            // space. Its click handler is cleared.
             if (picList2 == null || picList2.size() == 0) {
                 holder.pic_2.setVisibility(View.INVISIBLE);
+                holder.title_tv2.setVisibility(View.INVISIBLE);
+                holder.pics_layout2.setOnClickListener(null);
                 return;
             }
 
@@ -168,6 +170,10 @@ public class ItemView56 extends BaseItemView {
                 }
             });
 
+        } else {
+            holder.pic_2.setVisibility(View.INVISIBLE);
+            holder.title_tv2.setVisibility(View.INVISIBLE);
+            holder.pics_layout2.setOnClickListener(null);
         }
     }
 
