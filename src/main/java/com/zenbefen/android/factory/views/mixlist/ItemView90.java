@@ -120,10 +120,12 @@ public class ItemView90 extends BaseItemView {
             slideImageView.show(context);
             slideImageView.setVisibility(View.VISIBLE);
         }
-        // Swaps the content for the slider; if getSliderImage returned null, a null view is added
-        // here.
+        // Swaps the content for the slider; if getSliderImage returned null, the content is left
+        // empty.
         holder.content_layout.removeAllViews();
-        holder.content_layout.addView(slideImageView);
+        if (slideImageView != null) {
+            holder.content_layout.addView(slideImageView);
+        }
 
     }
 
