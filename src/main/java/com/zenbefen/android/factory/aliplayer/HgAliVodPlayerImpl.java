@@ -362,14 +362,18 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 Log.d(TAG, " surfaceCreated = surfaceHolder = " + surfaceHolder);
-                mAliyunVodPlayer.setDisplay(surfaceHolder);
+                if (mAliyunVodPlayer != null) {
+                    mAliyunVodPlayer.setDisplay(surfaceHolder);
+                }
             }
 
             @Override
             public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
                 Log.d(TAG, " surfaceChanged surfaceHolder = " + surfaceHolder + " , " + " width = " + i1
                         + " , height = " + i2);
-                mAliyunVodPlayer.surfaceChanged();
+                if (mAliyunVodPlayer != null) {
+                    mAliyunVodPlayer.surfaceChanged();
+                }
             }
 
             @Override
