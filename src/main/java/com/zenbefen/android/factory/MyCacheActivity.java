@@ -64,6 +64,7 @@ public class MyCacheActivity extends BaseSimpleActivity {
 
 	private List<String> removeIds = new ArrayList<String>();
 	private int checkAll = 0;
+	private boolean binding;
 	private boolean showDelete;
 	private boolean isPlayBack;
 	private CacheFinishAdapter adapter;
@@ -380,6 +381,7 @@ public class MyCacheActivity extends BaseSimpleActivity {
 		public View getView(final int position, View convertView, ViewGroup arg2) {
 			final DownloadInfo downloadInfo = downloadManager.getDownloadFinishInfos(position);
 			final ViewHolder holder;
+			binding = true;
 			if (convertView == null) {
 
 				holder = new ViewHolder(downloadInfo);
@@ -401,6 +403,7 @@ public class MyCacheActivity extends BaseSimpleActivity {
 				holder = (ViewHolder) convertView.getTag();
 				holder.update(downloadInfo);
 			}
+			binding = false;
 
 			HttpHandler handler = downloadInfo.getHandler();
 			if (handler != null) {
@@ -635,7 +638,10 @@ public class MyCacheActivity extends BaseSimpleActivity {
 
 			switch (state) {
 				case SUCCESS:
-					adapter.notifyDataSetChanged();
+					// Only a success reported outside a bind redraws the list.
+					if (!binding) {
+						adapter.notifyDataSetChanged();
+					}
 					break;
 				default:
 					break;
