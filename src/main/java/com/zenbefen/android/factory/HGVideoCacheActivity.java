@@ -549,6 +549,7 @@ public class HGVideoCacheActivity extends BaseSimpleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        DataChanger.getInstance().deleteObserver(watcher);
         if (server != null) {
             server.stop();
         }
