@@ -24,7 +24,7 @@ public class VideoFullPlayActivity extends BaseActivity implements VideoPlayerLi
         setContentView(player);
         PlayBean play = new PlayBean();
         play.setM3u8(bundle.getString("url"));
-        play.setUrl(bundle.getString("pic_url"));
+        play.setImg(bundle.getString("pic_url"));
         player.setPlayBean(play);
     }
 
