@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.zenbefen.android.factory.ModShortVideoStyle9CameraActivity;
 import com.zenbefen.android.factory.ModShortVideoStyle9CreateCommentActivity;
 import com.zenbefen.android.factory.ModShortVideoStyle9EditActivity;
@@ -331,5 +333,16 @@ public class ShortVideoTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void columnsSharingAnIdEachGetAPage() throws Exception {
+        data("shortvideo/column_list", "[{\"id\":\"1\",\"name\":\"Nature\"},{\"id\":\"1\",\"name\":\"City\"}]");
+        Activity main = tab();
+        ViewPager pager = main.findViewById(R.id.short_video9_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        settle();
+        assertEquals(1, pager.getCurrentItem());
     }
 }
