@@ -107,4 +107,17 @@ public class MediaPlayerTest extends DetailBaseTest {
         assertFalse(AudioService.playing);
         assertEquals(0, shadowOf(notifications()).size());
     }
+
+    @Test
+    public void pauseWhilePreparingKeepsThePlayerPaused() {
+        start();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(URL)),
+                new ShadowMediaPlayer.MediaInfo(60000, 50));
+        ServiceController<AudioService> service = Robolectric.buildService(AudioService.class, command("play")).create().startCommand(0, 1);
+        service.withIntent(command("pause")).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(AudioService.playing);
+        service.withIntent(command("playing")).startCommand(0, 3);
+        assertTrue(AudioService.playing);
+    }
 }
