@@ -199,4 +199,14 @@ public class AppAdTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         assertFalse(got[1].getAd_material().isEmpty());
     }
+
+    @Test
+    public void muteTappedBeforeTheAdVideoIsReadyIsIgnored() throws Exception {
+        data("ad", "{\"launch\":{\"mtype\":\"video\",\"url\":\"http://video.example/ad.mp4\",\"param\":{\"time\":\"5\"}}}");
+        WelcomeActivity welcome = welcome();
+        WelcomeAdVideoLayout video = first(welcome.getWindow().getDecorView(), WelcomeAdVideoLayout.class);
+        video.findViewById(R.id.ad_mute).performClick();
+        video.findViewById(R.id.ad_jump).performClick();
+        assertEquals(MultiTabActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+    }
 }
