@@ -148,4 +148,23 @@ public class MediaCacheTest extends DetailBaseTest {
         find(a, "Mayor interview");
         find(a, "下载文件  (1)");
     }
+
+    @Test
+    public void theKeyOfAnEncryptedStreamIsCachedWithIt() throws Exception {
+        data("media/locked.m3u8", "#EXTM3U\n#EXT-X-KEY:METHOD=AES-128,URI=\"key.bin\",IV=0x1\n#EXTINF:4,\nseg0.ts\n#EXT-X-ENDLIST");
+        data("media/key.bin", "0123456789abcdef");
+        data("media/seg0.ts", "AAAAAAAAAAAAAAAA");
+        start();
+        cache = DownloadService.getDownloadManager(BaseApplication.getInstance(), Util.getFinalDb(), R.drawable.app_logo);
+        cache.addNewDownload(server.getBaseUrl() + "/media/locked.m3u8", "Locked", "", "0");
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && cache.getDownloadFinishInfosCount() < 1) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        File dir = new File(cache.getDownloadFinishList().get(0).getFileSavePath());
+        String playlist = new String(Files.readAllBytes(new File(dir, "m3u8File.m3u8").toPath()), StandardCharsets.UTF_8);
+        assertTrue(playlist, playlist.contains("URI=\"res_0\",IV=0x1"));
+        assertEquals("0123456789abcdef", new String(Files.readAllBytes(new File(dir, "res_0").toPath()), StandardCharsets.UTF_8));
+    }
 }
