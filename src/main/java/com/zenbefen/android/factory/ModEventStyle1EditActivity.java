@@ -3165,11 +3165,14 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                                 audioUrl = "";
                                 videoUrl = "";
                             } else {
-                                // Positions below net_pics.size() are treated as server pictures.
-                                // Their module_id is recorded so the edit upload can delete them.
-                                if (position < net_pics.size()) {
-                                    delete_pics_ids.add(net_pics.get(position).getModule_id());
-                                    net_pics.remove(position);
+                                // A server picture is found by its URL, whatever tiles come before
+                                // it. Its module_id is recorded so the edit upload can delete it.
+                                for (int i = 0; i < net_pics.size(); i++) {
+                                    if (TextUtils.equals(net_pics.get(i).getUrl(), arrBean.getImgDrr())) {
+                                        delete_pics_ids.add(net_pics.get(i).getModule_id());
+                                        net_pics.remove(i);
+                                        break;
+                                    }
                                 }
                             }
                             checkCurrentCount();
