@@ -2343,7 +2343,7 @@ public class ModEventVotingStyle1EditActivity extends BaseSimpleActivity {
                             String id;
                             String[] proj = {"_id", "_data"};
                             if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
-                                videoUrl = data.getData().toString().split("///")[1];
+                                videoUrl = data.getData().getPath();
                                 image = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
                             } else {
                                 Cursor cursor = resolver.query(data.getData(), proj, null,
