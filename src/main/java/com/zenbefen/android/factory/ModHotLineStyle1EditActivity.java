@@ -1111,8 +1111,7 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
                             String[] proj = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA};
                             String srcUri;
                             if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
-                                String[] result = data.getData().toString().split("///");
-                                videoUrl = result[1];
+                                videoUrl = data.getData().getPath();
                                 bitmap = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                             } else {
                                 Cursor cursor = resolver.query(data.getData(), proj, null, null, null);
