@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -244,7 +245,7 @@ public class ShakeRadiovisorInteractionActivity extends BaseSimpleActivity {
 			// far remain.
 			if (TextUtils.isEmpty(coAttendPsw))
 				return;
-			String url = ConfigureUtils.getUrl(api_data, "activity") + "&password=" + coAttendPsw;
+			String url = ConfigureUtils.getUrl(api_data, "activity") + "&password=" + Uri.encode(coAttendPsw);
 			if(!TextUtils.isEmpty(currentActivity.getActivityId())){
 				url = url + "&activity_id=" + currentActivity.getActivityId();
 			}
@@ -382,7 +383,7 @@ public class ShakeRadiovisorInteractionActivity extends BaseSimpleActivity {
 
 	/**获取公告或中奖滚动*/
 	private void getWinningList(){
-		String url = ConfigureUtils.getUrl(api_data, "win_record_now") + "&password=" + coAttendPsw;
+		String url = ConfigureUtils.getUrl(api_data, "win_record_now") + "&password=" + Uri.encode(coAttendPsw);
 		// The activity id is added only for the second winner-detail page or notice type 2;
 		// otherwise winners are filtered by password alone.
 		if(TextUtils.equals("ShakeRadiovisorWinningInformation2", shakeRadiovisorWinInfoDetail) || noticeType == 2){
@@ -672,7 +673,7 @@ public class ShakeRadiovisorInteractionActivity extends BaseSimpleActivity {
 		// coordinates; when getId() is non-empty it is sent as a second activity_id parameter.
 		String api_shakereslut = ConfigureUtils.getUrl(api_data, "is_win")
 				+ "&access_token=" + Variable.SETTING_USER_TOKEN
-				+ "&co_attend_password=" + coAttendPsw
+				+ "&co_attend_password=" + Uri.encode(coAttendPsw)
 				+ "&activity_id=" +  currentActivity.getActivityId()//活动ID
 				+ "&baidu_latitude=" + latitude
 				+ "&baidu_longitude=" + longitude;
