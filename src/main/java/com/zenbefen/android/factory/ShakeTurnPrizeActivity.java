@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -411,7 +412,7 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity {
      * still lands the wheel on a blank slot, so the spin always ends.
      */
     private void getShakeGetPrize() {
-        String url = ConfigureUtils.getUrl(api_data, "is_win") + "&co_attend_password=" + (prizebean != null ? prizebean.getCo_attend_password() : "") + "&activity_id=" + activity_id;
+        String url = ConfigureUtils.getUrl(api_data, "is_win") + "&co_attend_password=" + (prizebean != null ? Uri.encode(prizebean.getCo_attend_password()) : "") + "&activity_id=" + activity_id;
 
         mDataRequestUtil.request(url, 3000, new HGLNet.SuccessResponseListener() {
 
@@ -520,7 +521,7 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity {
      * space, while an empty list removes it.
      */
     private void getWinningList() {
-        String url = ConfigureUtils.getUrl(api_data, "win_record_now") + "&co_attend_password=" + (prizebean != null ? prizebean.getCo_attend_password() : "");
+        String url = ConfigureUtils.getUrl(api_data, "win_record_now") + "&co_attend_password=" + (prizebean != null ? Uri.encode(prizebean.getCo_attend_password()) : "");
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
 
