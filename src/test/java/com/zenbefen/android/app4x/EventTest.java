@@ -204,6 +204,10 @@ public class EventTest extends EventBaseTest {
 
     /** The editor opened on post 501 to edit it, its two pictures on the server. */
     private Activity editing() throws Exception {
+        return editing("");
+    }
+
+    private Activity editing(String media) throws Exception {
         data("event/bbs_type_list", TYPES);
         data("event/bbs_forum_for_post", FORUMS);
         data("event/bbs_activity_edit_detail", j("{'forum_id':'5','forum_title':'City life','title':'Autumn run','content':'Five km',"
@@ -211,7 +215,7 @@ public class EventTest extends EventBaseTest {
                 + "'charge_type':'2','per_capita':'30','person_limit':'','is_audit':'1','act_address':'Lake park gate','address':'',"
                 + "'pics':[{'url':'http://img.app4x.example/a.jpg','module_id':'m1'},"
                 + "{'host':'http://img.app4x.example/','dir':'e/','filepath':'','filename':'b.jpg','module_id':'m2'}],"
-                + "'sign_rule':{'custom_single_lines':[{'title':'Name'},{'title':'Mobile'}],'single_lines':[{'title':'Company'}]}}"));
+                + "'sign_rule':{'custom_single_lines':[{'title':'Name'},{'title':'Mobile'}],'single_lines':[{'title':'Company'}]}" + media + "}"));
         Map<String, String> id = new HashMap<>();
         id.put("edit_id", "501");
         return open("event", "ModEventStyle1Edit", id, null);
@@ -271,6 +275,23 @@ public class EventTest extends EventBaseTest {
         assertEquals("1", files.getString("is_edit_update"));
         assertEquals("m2", files.getString("delete_pics_ids"));
         assertTrue(files.getString("photos[0]"), files.getString("photos[0]").startsWith("finish.jpg ("));
+    }
+
+    @Test
+    public void deletingThePictureAfterTheAudioTileDeletesThatPicture() throws Exception {
+        Activity editor = editing(",'video':[{'source':'http://img.app4x.example/a.mp3','is_audio':'1','time':'9'}]");
+        GridView grid = editor.findViewById(R.id.noScrollgridview);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.getChildAt(1).findViewById(R.id.grid_item_delete).performClick();
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        settle();
+        assertEquals(2, grid.getAdapter().getCount());
+        pickPicture(editor, "finish.jpg");
+        data("event/bbs_activity_edit", j("{'order_id':'501','status':'1'}"));
+        submit(editor);
+        idle();
+        Intent upload = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(List.of("m1"), upload.getStringArrayListExtra("delete_pics_ids"));
     }
 
     /** The screen the editor started for a result, opened. */
@@ -459,6 +480,17 @@ public class EventTest extends EventBaseTest {
         assertEquals("You are signed up", ShadowToast.getTextOfLatestToast());
         assertEquals(111, shadowOf(form).getResultCode());
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void signUpFormSendsTheRadioChoiceMadeLast() throws Exception {
+        data("event/bbs_get_enroll_rules", j("{'options_single':[{'title':'Size','options':['S','M']}]}"));
+        Activity form = open("event", "EventSignUp", Map.of("id", "9"), null);
+        ((android.widget.CompoundButton) find(form, "S")).setChecked(true);
+        ((android.widget.CompoundButton) find(form, "M")).setChecked(true);
+        tap(form, "Sign up");
+        idle();
+        assertEquals("1", server.getPosted("event/bbs_enroll_create").get(0).getString("radio_select"));
     }
 
     @Test
