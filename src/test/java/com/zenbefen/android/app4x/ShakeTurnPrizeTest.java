@@ -96,4 +96,12 @@ public class ShakeTurnPrizeTest extends ShakeBaseTest {
         assertTrue(popup.toString(), popup.contains("没中奖"));
         assertTrue(popup.toString(), popup.contains("Try again tomorrow") || popup.contains("很遗憾，没有得奖！"));
     }
+
+    @Test
+    public void aPrizeIdInsideAWheelIdLandsOnABlank() throws Exception {
+        signIn();
+        Activity wheel = openWheel();
+        List<String> popup = spin(wheel, j("{'prize':{'id':'1','title':'Pen','type':'2'}}"));
+        assertTrue(popup.toString(), popup.contains("没中奖"));
+    }
 }
