@@ -125,6 +125,19 @@ public class ShakeVoiceTest extends ShakeBaseTest {
     }
 
     @Test
+    public void leavingRightAfterAShakeStartsNoRecording() throws Exception {
+        signIn();
+        Activity voice = openVoice(true);
+        shake();
+        org.robolectric.android.controller.ActivityController<?> screen =
+                org.robolectric.util.ReflectionHelpers.getField(shadowOf(voice), "controller");
+        screen.pause().stop();
+        settle(1500);
+        int flags = voice.getWindow().getAttributes().flags;
+        assertEquals(0, flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Test
     public void noMatchScreenOffersOtherProgrammes() {
         Activity result = open(startApp(), "ShakeRadiovisorVPRResult", null);
         assertTrue(texts(result).contains("未能识别听到的节目"));
