@@ -74,4 +74,12 @@ public class VoteTest extends EventBaseTest {
         assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
         find(vote, "4");
     }
+
+    @Test
+    public void anOptionWithoutACountShowsNoVotes() throws Exception {
+        data("vote/vote_detail", String.format(VOTE, ""));
+        Activity vote = open("vote", "ModVoteStyle1Detail", java.util.Map.of("id", "71"), null);
+        List<String> shown = texts(vote);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Lake park", "0", "Hill park", "5")));
+    }
 }
