@@ -253,7 +253,7 @@ public class RecordButton extends Button {
         if (intervalTime < 1000) {
             timeMill = 1000 - intervalTime;
         }
-        volumeHandler.postDelayed(new Runnable() {
+        Runnable stopTask = new Runnable() {
 
             @Override
             public void run() {
@@ -273,7 +273,12 @@ public class RecordButton extends Button {
                 }
 
             }
-        }, timeMill);
+        };
+        if (timeMill > 0) {
+            volumeHandler.postDelayed(stopTask, timeMill);
+        } else {
+            stopTask.run();
+        }
     }
 
     /**
