@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -401,19 +402,27 @@ public class NewAudioViewLayout extends RelativeLayout {
         //监听播放器进度
         progressReceiver = new MyProgressBroadCastReceiver();
         IntentFilter filter = new IntentFilter(context.getPackageName() + ".progress");
-        context.registerReceiver(progressReceiver, filter);
+        registerLocalReceiver(progressReceiver, filter);
         //监听来电广播
         telReceiver = new TelephoneBroadcastReceiver();
         IntentFilter filter1 = new IntentFilter(context.getPackageName() + ".telephone");
-        context.registerReceiver(telReceiver, filter1);
+        registerLocalReceiver(telReceiver, filter1);
         //监听播放器状态
         stateReceiver = new MediaStateBroadcastReceiver();
         IntentFilter filter2 = new IntentFilter(context.getPackageName() + ".media.state");
-        context.registerReceiver(stateReceiver, filter2);
+        registerLocalReceiver(stateReceiver, filter2);
 
         completeReceiver = new CompleteBroadCastReceiver();
         IntentFilter filter3 = new IntentFilter(context.getPackageName() + ".complete");
-        context.registerReceiver(completeReceiver, filter3);
+        registerLocalReceiver(completeReceiver, filter3);
+    }
+
+    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
 
