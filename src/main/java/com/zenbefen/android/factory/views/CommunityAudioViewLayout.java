@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -295,16 +296,24 @@ public class CommunityAudioViewLayout extends FrameLayout {
         // Action names are prefixed with the package name so that only broadcasts for this app
         // match.
         IntentFilter filter = new IntentFilter(context.getPackageName() + ".telephone");
-        context.registerReceiver(telReceiver, filter);
+        registerLocalReceiver(telReceiver, filter);
 
         stateReceiver = new MediaStateBroadcastReceiver();
         IntentFilter filter2 = new IntentFilter(context.getPackageName() + ".media.state");
-        context.registerReceiver(stateReceiver, filter2);
+        registerLocalReceiver(stateReceiver, filter2);
 
 
         completeReceiver = new CompleteBroadCastReceiver();
         IntentFilter filter3 = new IntentFilter(context.getPackageName() + ".complete");
-        context.registerReceiver(completeReceiver, filter3);
+        registerLocalReceiver(completeReceiver, filter3);
+    }
+
+    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
 
