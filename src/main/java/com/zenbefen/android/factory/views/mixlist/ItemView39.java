@@ -180,10 +180,10 @@ public class ItemView39 extends BaseItemView {
         if (holder.left_mark_icon != null) {
             String module_id = itemBaseBean.getModule_id();
             if (showLogoImage == 1) {//显示角标图标
-                // module_id must not be null here. When a special-topic item has its source label
-                // on the left, the left mark replaces the time, and in this style it also replaces
-                // the left click and comment counts.
-                if (module_id.startsWith("special") && "1".equals(sourceLabelIsLeft)) {
+                // When a special-topic item has its source label on the left, the left mark
+                // replaces the time, and in this style it also replaces the left click and comment
+                // counts.
+                if (module_id != null && module_id.startsWith("special") && "1".equals(sourceLabelIsLeft)) {
                     setViewVisibility(holder.mark_icon, View.GONE);
                     setViewVisibility(holder.left_mark_icon, View.VISIBLE);
                     ThemeUtil.setImageResource(context, holder.left_mark_icon, com.zenbefen.android.factory.compbase.R.drawable.default_list_special);
