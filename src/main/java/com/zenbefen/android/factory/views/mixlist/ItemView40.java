@@ -100,8 +100,7 @@ public class ItemView40 extends BaseItemView {
         if (holder.left_mark_icon != null) {
             String module_id = itemBaseBean.getModule_id();
             if (showLogoImage == 1) {//显示角标图标
-                // module_id must not be null when the logo image is enabled.
-                if (module_id.startsWith("special") && "1".equals(sourceLabelIsLeft)) {
+                if (module_id != null && module_id.startsWith("special") && "1".equals(sourceLabelIsLeft)) {
                     setViewVisibility(holder.left_mark_icon, View.VISIBLE);
                     ThemeUtil.setImageResource(context, holder.left_mark_icon, com.zenbefen.android.factory.compbase.R.drawable.default_list_special);
                     setViewVisibility(holder.time_tv, View.GONE);
