@@ -96,7 +96,7 @@ public class ItemView10 extends BaseItemView {
         super.setData(holder, data);
 
         if(holder.action_more != null){
-           setViewVisibility(holder.action_more,View.VISIBLE);
+           setViewVisibility(holder.action_more, showActionMoreIcon() ? View.VISIBLE : View.GONE);
 
            holder.action_more.setOnClickListener(new View.OnClickListener() {
                @Override
