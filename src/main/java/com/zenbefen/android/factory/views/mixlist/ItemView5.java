@@ -129,7 +129,7 @@ public class ItemView5 extends BaseItemView {
         // The more button exists only in layouts that include it; the click opens the share screen
         // for this item.
         if (holder.action_more != null) {
-            setViewVisibility(holder.action_more,View.VISIBLE);
+            setViewVisibility(holder.action_more, showActionMoreIcon() ? View.VISIBLE : View.GONE);
             holder.action_more.setOnClickListener(new OnClickListener() {
 
                 @Override
