@@ -135,12 +135,6 @@ public class ItemView32 extends BaseItemView {
                 setViewVisibility(viewHolder.tuji_num, View.GONE);
             } else {
                 if(showNewBottom){
-                    // The new bottom bar forces all three slots visible even when fewer URLs
-                    // exist, overriding the INVISIBLE or GONE set above.
-                    viewHolder.pic_1.setVisibility(View.VISIBLE);
-                    viewHolder.pic_2.setVisibility(View.VISIBLE);
-                    viewHolder.pic_3.setVisibility(View.VISIBLE);
-
                     viewHolder.title_tv.setPadding(Util.toDip(14), 0, Util.toDip(14), Util.toDip(9));
                     ((ViewGroup)viewHolder.pic_1.getParent()).setPadding(0,0,0,0);
                     // Badge shows only when there are more than three pictures, with the actual
