@@ -161,6 +161,21 @@ public class MixListTest extends AppTestBase {
     }
 
     @Test
+    public void adsPastTheEndOfAShortPageAreLeftOut() throws Exception {
+        data("news/column_url", COLUMNS);
+        data("news/content_url", "[{\"id\":\"101\",\"title\":\"Only story\",\"cssid\":\"9\",\"module_id\":\"news\"}]");
+        data("news/ad_news", "[{\"id\":\"901\",\"title\":\"Ad one\",\"cssid\":\"9\",\"position\":2},"
+                + "{\"id\":\"902\",\"title\":\"Ad two\",\"cssid\":\"9\",\"position\":2}]");
+        Activity main = newsTab();
+        ListViewLayout page = all(main.getWindow().getDecorView(), ListViewLayout.class).get(0);
+        page.onRefresh();
+        idle();
+        List<?> items = ((ModMixListStyle8Adapter) page.getAdapter()).getItems();
+        assertEquals(1, items.size());
+        assertEquals("Only story", ((ItemBaseBean) items.get(0)).getTitle());
+    }
+
+    @Test
     public void videoRowPlaysInTheListWhenItsPlayButtonIsTapped() throws Exception {
         data("news/column_url", COLUMNS);
         data("news/content_url", "[{\"id\":\"104\",\"title\":\"Video story\",\"cssid\":\"34\",\"module_id\":\"news\","
