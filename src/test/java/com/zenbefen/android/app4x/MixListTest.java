@@ -176,6 +176,19 @@ public class MixListTest extends AppTestBase {
     }
 
     @Test
+    public void adRowsWithoutAModuleIdBindWithTheLogoMarkOn() throws Exception {
+        data("news/column_url", COLUMNS);
+        data("news/content_url", CONTENT);
+        data("news/ad_news", "[{\"id\":\"901\",\"title\":\"Ad ten\",\"cssid\":\"10\",\"position\":1},"
+                + "{\"id\":\"902\",\"title\":\"Ad forty\",\"cssid\":\"40\",\"position\":2}]");
+        Activity main = newsTab("{\"_listStyleSet\":{\"10\":{\"showLogoImage\":\"1\"},\"40\":{\"showLogoImage\":\"1\"}}}");
+        ListViewLayout page = all(main.getWindow().getDecorView(), ListViewLayout.class).get(0);
+        page.onRefresh();
+        idle();
+        assertTrue(texts(page).toString(), texts(page).containsAll(List.of("Ad ten", "Ad forty", "First story")));
+    }
+
+    @Test
     public void videoRowPlaysInTheListWhenItsPlayButtonIsTapped() throws Exception {
         data("news/column_url", COLUMNS);
         data("news/content_url", "[{\"id\":\"104\",\"title\":\"Video story\",\"cssid\":\"34\",\"module_id\":\"news\","
