@@ -154,6 +154,18 @@ public class UserCenterPayTest extends UserCenterBaseTest {
     }
 
     @Test
+    public void aRefusedRewardLeavesTheBalance() throws Exception {
+        Activity screen = reward();
+        data("publish/news_goods", j("{'error_code':'1','error_message':'Rewards are closed'}"));
+        tap(screen, "5");
+        tap(screen, "Reward");
+        assertEquals(1, server.getPosted("publish/news_goods").size());
+        assertTrue(ShadowToast.showedToast("Rewards are closed"));
+        assertEquals("50", Variable.MEMBER_GOLD);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void aGiftOverTheBalanceOffersTheRecharge() throws Exception {
         Activity screen = reward();
         tap(screen, "100");
