@@ -129,8 +129,7 @@ public class MXUCloudStatisticsUtil {
             wsManager = null;
         }
         if (future != null) {
-            // The scheduled ping is released only here, so a ping started by an earlier message
-            // keeps running until disconnect().
+            // The pending ping is released here, and before a later message schedules another.
             ThreadPoolUtil.releaseThreadPool(future);
         }
     }
@@ -193,8 +192,10 @@ public class MXUCloudStatisticsUtil {
             if (jsonObject.has("k") && !TextUtils.isEmpty(jsonObject.optString("k"))) {
                 int time = jsonObject.getInt("k");
                 LogUtil.d(TAG, "WsManager-----Ping间隔：" + time);
-                // Each message with "k" schedules a new task and replaces the stored future, so
-                // only the latest one can be released by disconnect().
+                // A later message with "k" releases the previous task before scheduling another.
+                if (future != null) {
+                    ThreadPoolUtil.releaseThreadPool(future);
+                }
                 future = ThreadPoolUtil.executeScheduledThread(new Runnable() {
                     @Override
                     public void run() {
