@@ -306,7 +306,7 @@ public final class UploadActionUtil {
                                 Uri uri = intent.getData();
                                 String[] thumprojection = {MediaStore.Images.ImageColumns.DATA};
                                 if (intent.getData() != null && intent.getData().toString().startsWith("file:///")) {
-                                    filepath = intent.getData().toString().split("///")[1];
+                                    filepath = intent.getData().getPath();
                                 } else {
                                     if (isKitKat) {
                                         filepath = ImagePathUtil.getPath(mContext, uri);
@@ -390,7 +390,7 @@ public final class UploadActionUtil {
                             String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA};
                             videoBitmap = null;
                             if (intent.getData() != null && intent.getData().toString().startsWith("file:///")) {
-                                videoUrl = intent.getData().toString().split("///")[1];
+                                videoUrl = intent.getData().getPath();
                                 videoBitmap = ThumbnailUtils.createVideoThumbnail(
                                         videoUrl, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 
