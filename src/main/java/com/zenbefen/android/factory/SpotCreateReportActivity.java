@@ -110,9 +110,10 @@ public class SpotCreateReportActivity extends BaseSimpleActivity {
 			return;
 		}
 		int size = column_data.size();
-		// A single reason is placed on the left and created already checked.
+		// A single reason is placed on the left and checked once it is in the group.
 		if (size == 1) {
-			radioGroup_left.addView(getCommenRadioButton(0, true));
+			radioGroup_left.addView(getCommenRadioButton(0, false));
+			radioGroup_left.check(0);
 		} else {
 			if (size % 2 == 0) {
 				// The loop index moves by two each pass, once in the header and once through ++i,
