@@ -131,9 +131,11 @@ public class ModContribute6ReportActivity extends BaseSimpleActivity {
         radioGroup_left.setOrientation(RadioGroup.HORIZONTAL);
         if (column_data != null && column_data.size() > 0) {
             int size = column_data.size();
-            // A single reason is added already checked, so the user can submit without tapping it.
+            // A single reason is checked once it is in the group, so the user can submit without
+            // tapping it.
             if (size == 1) {
-                radioGroup_left.addView(getCommenRadioButton(0,true), params);
+                radioGroup_left.addView(getCommenRadioButton(0,false), params);
+                radioGroup_left.check(0);
                 return;
             }
             int i = 0;
