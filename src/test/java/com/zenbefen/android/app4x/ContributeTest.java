@@ -26,6 +26,7 @@ import com.zenbefen.android.factory.adapter.NewCommentListAdapter;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.modcontributestyle6.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
@@ -319,7 +320,17 @@ public class ContributeTest extends AppTestBase {
     @Test
     public void publishWithANameAsksForAPhoneNumber() throws Exception {
         data("contribute/contribute_sort", "[{\"id\":\"6\",\"name\":\"Life\"}]");
-        Activity edit = launch(open(Go2Util.join("contribute", "ModContributeStyle6Edit", null), null));
+        Intent intent = open(Go2Util.join("contribute", "ModContributeStyle6Edit", null), null);
+        // The module asks for a phone number (attrs/isNeedPhoneNum "1").
+        Map<String, String> module = ConfigureUtils.getModuleData("contribute");
+        String shipped = module.get("attrs");
+        module.put("attrs", new JSONObject(shipped).put("isNeedPhoneNum", "1").toString());
+        Activity edit;
+        try {
+            edit = launch(intent);
+        } finally {
+            module.put("attrs", shipped);
+        }
         ((EditText) edit.findViewById(R.id.contribute6_edit_content)).setText("Bin collection missed");
         find(edit.getWindow().getDecorView(), "Publish").performClick();
         idle();
