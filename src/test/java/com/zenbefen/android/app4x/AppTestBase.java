@@ -57,7 +57,7 @@ public abstract class AppTestBase {
     /**
      * Ends the test's work before the server goes, so that nothing of it posts to the main looper
      * later: its requests, then its screens (finished and stopped: that ends their timers and
-     * heartbeats; destroying would crash the contribute home's onDetach), then the code countdown
+     * heartbeats), then the code countdown
      * (MobileLoginUtil, shared by all screens, posts each second for a minute), then what closing sent.
      */
     @After

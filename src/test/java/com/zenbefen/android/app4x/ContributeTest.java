@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,8 +39,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -237,6 +240,27 @@ public class ContributeTest extends AppTestBase {
         assertEquals("2", posted.get(0).getString("reason_id"));
         assertEquals("The light works", posted.get(0).getString("report_content"));
         assertEquals("Report sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void baseReportWithOneReasonHasItChosen() throws Exception {
+        data("contribute/report_reason", "[{\"id\":\"4\",\"reason\":\"Spam\"}]");
+        Variable.SETTING_USER_TOKEN = "token-1";
+        Bundle bundle = new Bundle();
+        bundle.putString("id", "22");
+        Activity report = launch(open(Go2Util.join("contribute", "ModContributeBaseReport", null), bundle));
+        report.findViewById(R.id.submmit).performClick();
+        idle();
+        assertEquals("4", server.getPosted("contribute/report_create").get(0).getString("reason_id"));
+    }
+
+    @Test
+    public void closingTheHomeDestroysItsFragments() throws Exception {
+        Activity home = home();
+        home.finish();
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(home), "controller");
+        controller.pause().stop().destroy();
+        assertTrue(home.isDestroyed());
     }
 
     @Test
