@@ -94,6 +94,20 @@ public class HotLineDepartmentTest extends HotLineBaseTest {
     }
 
     @Test
+    public void anotherDepartmentsNoticeReplacesTheFirstOne() throws Exception {
+        Activity main = startApp();
+        find(main, "Roads office").performClick();
+        Activity page = open(nextStarted(main));
+        ((View) page.findViewById(R.id.post_edit_header_title).getParent()).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        data("hotline/ghl_forum_detail", j("{'id':'5','title':'City council','tuwenol':[{'title':'Council hour','live_status':'0'}]}"));
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("id", "5").putExtra("name", "City council"));
+        settle();
+        assertShown(page, "Council hour");
+        assertNull(find(page.getWindow().getDecorView(), "Live Q&A with the roads office"));
+    }
+
+    @Test
     public void chooserFiltersByNameAndPinyinStart() {
         Activity choose = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HotLineDepartmentChooseActivity.class)
                 .putExtra("extra", bundleOf("sign", "hotline", "fid", "")));
