@@ -936,7 +936,7 @@ abstract class CreateReplyEditActivity extends Activity implements EasyPermissio
 
                                 uri = data.getData();
 
-                                videoUrl = uri.toString().split("///")[1];
+                                videoUrl = uri.getPath();
 
                                 bm = ThumbnailUtils
                                         .createVideoThumbnail(videoUrl, 2);
