@@ -1500,15 +1500,23 @@ abstract class CreateReplyEditActivity extends Activity implements EasyPermissio
     public void registerReceiver() {
         telReceiver = new TelephoneBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter(mContext.getPackageName() + ".telephone");
-        mContext.registerReceiver(telReceiver, intentFilter);//TelephoneBroadcastReceiver
+        registerLocalReceiver(telReceiver, intentFilter);//TelephoneBroadcastReceiver
 
         stateReceiver = new MediaStateBroadcastReceiver();
         intentFilter = new IntentFilter(mContext.getPackageName() + ".media.state");
-        mContext.registerReceiver(stateReceiver, intentFilter);
+        registerLocalReceiver(stateReceiver, intentFilter);
 
         completeReceiver = new CompleteBroadCastReceiver();
         intentFilter = new IntentFilter(mContext.getPackageName() + ".complete");
-        mContext.registerReceiver(completeReceiver, intentFilter);
+        registerLocalReceiver(completeReceiver, intentFilter);
+    }
+
+    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, filter);
+        }
     }
 
     /**
