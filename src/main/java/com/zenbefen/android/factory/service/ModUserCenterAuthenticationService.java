@@ -99,8 +99,8 @@ public class ModUserCenterAuthenticationService extends Service implements Runna
                     stopSelf();
                     break;
                 case 2:
-                    // 仅在进度恰好前进5%时广播
-                    if (msg.arg1 == currentCount + 5) {
+                    // 仅在进度前进至少5%时广播
+                    if (msg.arg1 >= currentCount + 5) {
                         currentCount = msg.arg1;
                         sendBroad("update", msg.arg1);
                     }
