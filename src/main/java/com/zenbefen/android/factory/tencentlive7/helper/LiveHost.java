@@ -221,7 +221,9 @@ public class LiveHost extends LivePerson {
         DialogUtil.showCustomDialog(mContext, false, ResourceUtils.getString(R.string.spot_push_video_encode_remind_title), ResourceUtils.getString(R.string.spot_push_disconnect_remind_message), ResourceUtils.getString(R.string.spot_push_disconnect_remind_ok), new DialogUtil.OnDialogClickListener() {
             @Override
             public void onClick() {
-                spotLivePusher.startRecord();
+                if (spotLivePusher != null) {
+                    spotLivePusher.startRecord();
+                }
             }
         }, ResourceUtils.getString(R.string.spot_push_disconnect_remind_cancel), new DialogUtil.OnDialogClickListener() {
             @Override
@@ -235,7 +237,9 @@ public class LiveHost extends LivePerson {
         DialogUtil.showCustomDialog(mContext, false, ResourceUtils.getString(R.string.spot_push_audio_encode_remind_title), ResourceUtils.getString(R.string.spot_push_disconnect_remind_message), ResourceUtils.getString(R.string.spot_push_disconnect_remind_ok), new DialogUtil.OnDialogClickListener() {
             @Override
             public void onClick() {
-                spotLivePusher.startRecord();
+                if (spotLivePusher != null) {
+                    spotLivePusher.startRecord();
+                }
             }
         }, ResourceUtils.getString(R.string.spot_push_disconnect_remind_cancel), new DialogUtil.OnDialogClickListener() {
             @Override
