@@ -36,7 +36,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -180,6 +182,46 @@ public class InteractiveTest extends AppTestBase {
         View onAir = (View) find(room, "Morning news").getParent();
         list.performItemClick(onAir, list.getPositionForView(onAir), 0);
         assertFalse(texts(room).contains("City radio"));
+    }
+
+    /** The programme tab of channel 5, on the data the test wrote. */
+    private Activity openProgrammes() throws Exception {
+        Activity room = openChannel();
+        find(room, "Programmes").performClick();
+        idle();
+        later(700);
+        idle();
+        return room;
+    }
+
+    @Test
+    public void twentyDaysOfProgrammesStillBuildTheDayTabs() throws Exception {
+        programmes();
+        data("interactive/channel_detail", "[{\"id\":\"5\",\"name\":\"City radio\",\"save_time\":\"480\"}]");
+        assertTrue(texts(openProgrammes()).contains("Morning news"));
+    }
+
+    @Test
+    public void aProgrammeWithoutAChannelLogoIsListed() throws Exception {
+        programmes();
+        data("interactive/program", "[{\"id\":\"64\",\"theme\":\"Noon quiz\",\"display\":\"1\",\"zhi_play\":\"1\",\"dates\":\""
+                + day(0) + "\",\"start\":\"12:00\",\"stime\":\"12:00\"}]");
+        assertTrue(texts(openProgrammes()).contains("Noon quiz"));
+    }
+
+    @Test
+    public void chatKeepsUpdatingAfterTheUserComesBack() throws Exception {
+        Activity room = openChannel();
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(room), "controller");
+        // the poll due while the screen is away finds it paused
+        controller.pause();
+        later(11000);
+        idle();
+        controller.resume();
+        data("interactive/get_chatroom_messages", "{\"messages\":[{\"id\":\"3\",\"send_uid\":\"8\",\"send_uname\":\"Cy\",\"message\":\"Traffic is heavy\"}]}");
+        later(11000);
+        idle();
+        assertTrue(texts(room).contains("Traffic is heavy"));
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.SharedPreferenceService;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONObject;
@@ -84,6 +86,18 @@ public class SpotLiveDetailTest extends SpotBaseTest {
         find(detail.getWindow().getDecorView(), "Intro").performClick();
         later(200);
         assertTrue(texts(detail).contains("Budget debate"));
+    }
+
+    @Test
+    public void detail1OnItsIntroTabSurvivesBeingRecreated() throws Exception {
+        liveData();
+        Activity detail = open(start(), "ModSpotStyle7LiveDetail", bundle("id", "31"));
+        find(detail.getWindow().getDecorView(), "Intro").performClick();
+        later(200);
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(detail), "controller");
+        detail = (Activity) controller.recreate().get();
+        later(200);
+        assertTrue(texts(detail).contains("1.2万 watching"));
     }
 
     @Test
