@@ -38,7 +38,8 @@ import java.util.List;
 /**
  * Fragment listing hotline departments, optionally sorted by pinyin initial with a letter side
  * bar. It takes its settings through a constructor Bundle, so it is only built directly with that
- * Bundle.
+ * Bundle; the no-argument constructor only lets the system recreate it, and both hosts then
+ * replace it with one built from their Bundle.
  */
 @SuppressLint("ValidFragment") public class ModHotLineStyle1DepartmentFragment extends BaseSimpleFragment implements
 		DataLoadListener {
@@ -68,6 +69,9 @@ import java.util.List;
 			parent.removeView(mContentView);
 		}
 		return mContentView;
+	}
+
+	public ModHotLineStyle1DepartmentFragment() {
 	}
 
 	public ModHotLineStyle1DepartmentFragment(Bundle bundle) {
