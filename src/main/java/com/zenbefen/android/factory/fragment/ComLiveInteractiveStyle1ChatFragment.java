@@ -404,7 +404,7 @@ public class ComLiveInteractiveStyle1ChatFragment extends BaseFragment implement
                             String[] proj = {MediaStore.Images.Media.DATA};
                             if (data.getData() != null && data.getData().toString()
                                     .startsWith("file:///")) {
-                                filepath = data.getData().toString().split("///")[1];
+                                filepath = data.getData().getPath();
                             } else {
                                 if (mIsKitKat) {
                                     filepath = ImagePathUtil.getPath(mContext, thisUri);
@@ -432,7 +432,7 @@ public class ComLiveInteractiveStyle1ChatFragment extends BaseFragment implement
                             String[] proj = {MediaStore.Images.Media.DATA};
                             if (uri != null && data.getData().toString()
                                     .startsWith("file:///")) {
-                                audio_url = data.getData().toString().split("///")[1];
+                                audio_url = data.getData().getPath();
                             } else {
                                 cursor = resolver.query(uri, proj, null, null, null);
                                 cursor.moveToFirst();
