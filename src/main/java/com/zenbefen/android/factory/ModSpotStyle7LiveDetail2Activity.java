@@ -1926,6 +1926,7 @@ public class ModSpotStyle7LiveDetail2Activity extends BaseSimpleActivity impleme
     private void onStatisticsAction() {
         // 页面访问、停留时长和流量消耗统计
         if (isExistVideo) {
+            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
             mScheduledExecutorService = SpotUtil.onSpotLiveStatistic(mContext, statisticsShareBean);
         } else {
             SpotUtil.onSpotDetailPageFinish(mContext, statisticsShareBean);
