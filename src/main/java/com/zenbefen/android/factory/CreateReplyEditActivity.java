@@ -866,8 +866,8 @@ abstract class CreateReplyEditActivity extends Activity implements EasyPermissio
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 16061) {
-            if (resultCode == Activity.RESULT_CANCELED) {
-                if (PermissionUtil.checkPermission(mContext, PermissionUtil.getWebLocationPermission())) {
+            if (resultCode == Activity.RESULT_CANCELED || resultCode == Activity.RESULT_OK) {
+                if (EasyPermissions.hasPermissions(mContext, permissions)) {
                     permissionCallBack.permissionsGranted();
                 } else {
                     permissionCallBack.permissionsDenied();
@@ -936,7 +936,7 @@ abstract class CreateReplyEditActivity extends Activity implements EasyPermissio
 
                                 uri = data.getData();
 
-                                videoUrl = uri.toString().split("///")[1];
+                                videoUrl = uri.getPath();
 
                                 bm = ThumbnailUtils
                                         .createVideoThumbnail(videoUrl, 2);
@@ -1500,15 +1500,23 @@ abstract class CreateReplyEditActivity extends Activity implements EasyPermissio
     public void registerReceiver() {
         telReceiver = new TelephoneBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter(mContext.getPackageName() + ".telephone");
-        mContext.registerReceiver(telReceiver, intentFilter);//TelephoneBroadcastReceiver
+        registerLocalReceiver(telReceiver, intentFilter);//TelephoneBroadcastReceiver
 
         stateReceiver = new MediaStateBroadcastReceiver();
         intentFilter = new IntentFilter(mContext.getPackageName() + ".media.state");
-        mContext.registerReceiver(stateReceiver, intentFilter);
+        registerLocalReceiver(stateReceiver, intentFilter);
 
         completeReceiver = new CompleteBroadCastReceiver();
         intentFilter = new IntentFilter(mContext.getPackageName() + ".complete");
-        mContext.registerReceiver(completeReceiver, intentFilter);
+        registerLocalReceiver(completeReceiver, intentFilter);
+    }
+
+    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, filter);
+        }
     }
 
     /**

@@ -129,8 +129,7 @@ public class MXUCloudStatisticsUtil {
             wsManager = null;
         }
         if (future != null) {
-            // The scheduled ping is released only here, so a ping started by an earlier message
-            // keeps running until disconnect().
+            // The pending ping is released here, and before a later message schedules another.
             ThreadPoolUtil.releaseThreadPool(future);
         }
     }
@@ -143,23 +142,23 @@ public class MXUCloudStatisticsUtil {
         if (TextUtils.isEmpty(CLOUDSTATISTICURL)) {
             return false;
         }
-        // When the socket is not connected the event is dropped and not stored; only a failed send
-        // on an open socket goes to the database.
+        // An event that is not sent, whether the socket is not connected or the send fails, goes
+        // to the database.
+        boolean result = false;
         if (wsManager != null && wsManager.isWsConnected()) {
             LogUtil.d(TAG, "统计Json:" + json);
-            boolean result = wsManager.sendMessage(json);
+            result = wsManager.sendMessage(json);
             LogUtil.d(TAG, "发送状态:" + result);
-            if (!result && saveto) {
-                StatisticsDBBean bean = new StatisticsDBBean();
-                // The save time in milliseconds is the key later used to delete the row, so two
-                // events saved in the same millisecond share one key.
-                bean.setSavetime(System.currentTimeMillis() + "");
-                bean.setMessage(json);
-                AppStatisticsUtil.getFinalDb(mContext).save(bean);
-            }
-            return result;
         }
-        return false;
+        if (!result && saveto) {
+            StatisticsDBBean bean = new StatisticsDBBean();
+            // The save time in milliseconds is the key later used to delete the row, so two
+            // events saved in the same millisecond share one key.
+            bean.setSavetime(System.currentTimeMillis() + "");
+            bean.setMessage(json);
+            AppStatisticsUtil.getFinalDb(mContext).save(bean);
+        }
+        return result;
     }
 
     /**
@@ -193,8 +192,10 @@ public class MXUCloudStatisticsUtil {
             if (jsonObject.has("k") && !TextUtils.isEmpty(jsonObject.optString("k"))) {
                 int time = jsonObject.getInt("k");
                 LogUtil.d(TAG, "WsManager-----Ping间隔：" + time);
-                // Each message with "k" schedules a new task and replaces the stored future, so
-                // only the latest one can be released by disconnect().
+                // A later message with "k" releases the previous task before scheduling another.
+                if (future != null) {
+                    ThreadPoolUtil.releaseThreadPool(future);
+                }
                 future = ThreadPoolUtil.executeScheduledThread(new Runnable() {
                     @Override
                     public void run() {

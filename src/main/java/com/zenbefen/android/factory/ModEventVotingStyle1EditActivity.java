@@ -1973,11 +1973,11 @@ public class ModEventVotingStyle1EditActivity extends BaseSimpleActivity {
     }
 
     /**
-     * currentCount is reset to the image count only when images exist; otherwise the earlier value
-     * stays and videoList.size() is added on top. Callers such as checkImageListCount zero it
-     * first.
+     * currentCount is recomputed from zero as the image count plus videoList.size(). Callers such
+     * as checkImageListCount zero it first.
      */
     private void checkCurrentCount() {
+        currentCount = 0;
         if (drrContainer != null && drrContainer.size() > 0) {
             currentCount = drrContainer.size();
             uploadImageFile();
@@ -2343,7 +2343,7 @@ public class ModEventVotingStyle1EditActivity extends BaseSimpleActivity {
                             String id;
                             String[] proj = {"_id", "_data"};
                             if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
-                                videoUrl = data.getData().toString().split("///")[1];
+                                videoUrl = data.getData().getPath();
                                 image = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
                             } else {
                                 Cursor cursor = resolver.query(data.getData(), proj, null,

@@ -64,6 +64,7 @@ public class MyCacheActivity extends BaseSimpleActivity {
 
 	private List<String> removeIds = new ArrayList<String>();
 	private int checkAll = 0;
+	private boolean binding;
 	private boolean showDelete;
 	private boolean isPlayBack;
 	private CacheFinishAdapter adapter;
@@ -237,18 +238,21 @@ public class MyCacheActivity extends BaseSimpleActivity {
 				switch (checkAll) {
 					case 0:
 						checkAll = 1;
+						setAllChecked(true);
 						ThemeUtil.setImageResource(mContext, cache_check, R.drawable.cache_check_active);
 						cache_check_text.setText(ResourceUtils.getString(R.string.video_cache_cancel_all_select));
 						adapter.notifyDataSetChanged();
 						break;
 					case 1:
 						checkAll = 2;
+						setAllChecked(false);
 						ThemeUtil.setImageResource(mContext, cache_check, R.drawable.cache_check);
 						cache_check_text.setText(ResourceUtils.getString(R.string.video_cache_all_select));
 						adapter.notifyDataSetChanged();
 						break;
 					case 2:
 						checkAll = 1;
+						setAllChecked(true);
 						ThemeUtil.setImageResource(mContext, cache_check, R.drawable.cache_check_active);
 						cache_check_text.setText(ResourceUtils.getString(R.string.video_cache_cancel_all_select));
 						adapter.notifyDataSetChanged();
@@ -256,6 +260,15 @@ public class MyCacheActivity extends BaseSimpleActivity {
 				}
 			}
 		});
+	}
+
+	private void setAllChecked(boolean checked) {
+		removeIds.clear();
+		if (checked) {
+			for (int i = 0; i < downloadManager.getDownloadFinishInfosCount(); i++) {
+				removeIds.add("" + i);
+			}
+		}
 	}
 
 	private void showCacheFinshedView() {
@@ -368,6 +381,7 @@ public class MyCacheActivity extends BaseSimpleActivity {
 		public View getView(final int position, View convertView, ViewGroup arg2) {
 			final DownloadInfo downloadInfo = downloadManager.getDownloadFinishInfos(position);
 			final ViewHolder holder;
+			binding = true;
 			if (convertView == null) {
 
 				holder = new ViewHolder(downloadInfo);
@@ -389,6 +403,7 @@ public class MyCacheActivity extends BaseSimpleActivity {
 				holder = (ViewHolder) convertView.getTag();
 				holder.update(downloadInfo);
 			}
+			binding = false;
 
 			HttpHandler handler = downloadInfo.getHandler();
 			if (handler != null) {
@@ -404,7 +419,8 @@ public class MyCacheActivity extends BaseSimpleActivity {
 			}
 
 			Util.setVisibility(holder.cache_check, showDelete ? View.VISIBLE : View.GONE);
-			if (checkAll == 1) {
+			holder.cache_check.setOnCheckedChangeListener(null);
+			if (checkAll == 1 || removeIds.contains("" + position)) {
 				holder.cache_check.setChecked(true);
 			} else {
 				holder.cache_check.setChecked(false);
@@ -622,7 +638,10 @@ public class MyCacheActivity extends BaseSimpleActivity {
 
 			switch (state) {
 				case SUCCESS:
-					adapter.notifyDataSetChanged();
+					// Only a success reported outside a bind redraws the list.
+					if (!binding) {
+						adapter.notifyDataSetChanged();
+					}
 					break;
 				default:
 					break;
@@ -633,6 +652,7 @@ public class MyCacheActivity extends BaseSimpleActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		DataChanger.getInstance().deleteObserver(watcher);
 		if (server != null)
 			server.stop();
 	}

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -411,7 +412,7 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity {
      * still lands the wheel on a blank slot, so the spin always ends.
      */
     private void getShakeGetPrize() {
-        String url = ConfigureUtils.getUrl(api_data, "is_win") + "&co_attend_password=" + (prizebean != null ? prizebean.getCo_attend_password() : "") + "&activity_id=" + activity_id;
+        String url = ConfigureUtils.getUrl(api_data, "is_win") + "&co_attend_password=" + (prizebean != null ? Uri.encode(prizebean.getCo_attend_password()) : "") + "&activity_id=" + activity_id;
 
         mDataRequestUtil.request(url, 3000, new HGLNet.SuccessResponseListener() {
 
@@ -444,11 +445,11 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity {
                 String id = "";
                 int size = selectShakemap.size();
                 for (int i = 0; i < size; i++) {
-                    // Ids are joined with spaces and matched with contains, so the check is a
-                    // substring test on this string.
+                    // Ids are joined with spaces and matched with contains, with a space on each
+                    // side, so only a whole id matches.
                     id += selectShakemap.get(i).getId() + " ";
                 }
-                if (!Util.isEmpty(pirzeBean.getId()) && id.contains(pirzeBean.getId())) {
+                if (!Util.isEmpty(pirzeBean.getId()) && (" " + id).contains(" " + pirzeBean.getId() + " ")) {
                     getPanViewStartPos(pirzeBean);
                 } else {
                     showNothing();
@@ -520,7 +521,7 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity {
      * space, while an empty list removes it.
      */
     private void getWinningList() {
-        String url = ConfigureUtils.getUrl(api_data, "win_record_now") + "&co_attend_password=" + (prizebean != null ? prizebean.getCo_attend_password() : "");
+        String url = ConfigureUtils.getUrl(api_data, "win_record_now") + "&co_attend_password=" + (prizebean != null ? Uri.encode(prizebean.getCo_attend_password()) : "");
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
 
@@ -616,9 +617,9 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity {
             if (bean.getIndexpic() != null) {
                 int winw = bean.getIndexpic().getWidth();
                 int winh = bean.getIndexpic().getHeight();
-                // This is integer division, so the ratio is a whole number. An image 100 wide and
-                // 200 high gives 2 × 90dp.
-                int windowh = (winh / winw) * Util.toDip(90);
+                // The ratio is computed in floating point. An image 100 wide and 200 high gives
+                // 2 × 90dp; a width of zero falls back to 90dp.
+                int windowh = winw > 0 ? (int) ((float) winh / winw * Util.toDip(90)) : Util.toDip(90);
                 ImageLoaderUtil.loadingImg(mContext, shake_getprize_pic, ImageLoaderUtil.setImageLoadMap(
                         bean.getIndexpic().getUrl(), R.drawable.default_logo_50, windowh, Util.toDip(90), winw, winh), null);
             } else {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.zenbefen.android.factory.adapter.NewCommentListAdapter;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.modcontributestyle6.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
@@ -37,8 +39,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -239,6 +243,27 @@ public class ContributeTest extends AppTestBase {
     }
 
     @Test
+    public void baseReportWithOneReasonHasItChosen() throws Exception {
+        data("contribute/report_reason", "[{\"id\":\"4\",\"reason\":\"Spam\"}]");
+        Variable.SETTING_USER_TOKEN = "token-1";
+        Bundle bundle = new Bundle();
+        bundle.putString("id", "22");
+        Activity report = launch(open(Go2Util.join("contribute", "ModContributeBaseReport", null), bundle));
+        report.findViewById(R.id.submmit).performClick();
+        idle();
+        assertEquals("4", server.getPosted("contribute/report_create").get(0).getString("reason_id"));
+    }
+
+    @Test
+    public void closingTheHomeDestroysItsFragments() throws Exception {
+        Activity home = home();
+        home.finish();
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(home), "controller");
+        controller.pause().stop().destroy();
+        assertTrue(home.isDestroyed());
+    }
+
+    @Test
     public void baseReportPostsAndShowsTheServersRefusal() throws Exception {
         data("contribute/report_reason", REASONS);
         data("contribute/report_create", "{\"ErrorCode\":\"REPORTED\",\"ErrorText\":\"Already reported\"}");
@@ -319,7 +344,17 @@ public class ContributeTest extends AppTestBase {
     @Test
     public void publishWithANameAsksForAPhoneNumber() throws Exception {
         data("contribute/contribute_sort", "[{\"id\":\"6\",\"name\":\"Life\"}]");
-        Activity edit = launch(open(Go2Util.join("contribute", "ModContributeStyle6Edit", null), null));
+        Intent intent = open(Go2Util.join("contribute", "ModContributeStyle6Edit", null), null);
+        // The module asks for a phone number (attrs/isNeedPhoneNum "1").
+        Map<String, String> module = ConfigureUtils.getModuleData("contribute");
+        String shipped = module.get("attrs");
+        module.put("attrs", new JSONObject(shipped).put("isNeedPhoneNum", "1").toString());
+        Activity edit;
+        try {
+            edit = launch(intent);
+        } finally {
+            module.put("attrs", shipped);
+        }
         ((EditText) edit.findViewById(R.id.contribute6_edit_content)).setText("Bin collection missed");
         find(edit.getWindow().getDecorView(), "Publish").performClick();
         idle();

@@ -45,6 +45,10 @@ public class ModUserCenterAuthenticationService extends Service implements Runna
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         picUrlList = intent.getStringArrayListExtra("picUrlList");
         uploadUrl = intent.getStringExtra("uploadUrl");
         //开启新线程执行上传工作
@@ -95,8 +99,8 @@ public class ModUserCenterAuthenticationService extends Service implements Runna
                     stopSelf();
                     break;
                 case 2:
-                    // 仅在进度恰好前进5%时广播
-                    if (msg.arg1 == currentCount + 5) {
+                    // 仅在进度前进至少5%时广播
+                    if (msg.arg1 >= currentCount + 5) {
                         currentCount = msg.arg1;
                         sendBroad("update", msg.arg1);
                     }

@@ -306,7 +306,7 @@ public final class UploadActionUtil {
                                 Uri uri = intent.getData();
                                 String[] thumprojection = {MediaStore.Images.ImageColumns.DATA};
                                 if (intent.getData() != null && intent.getData().toString().startsWith("file:///")) {
-                                    filepath = intent.getData().toString().split("///")[1];
+                                    filepath = intent.getData().getPath();
                                 } else {
                                     if (isKitKat) {
                                         filepath = ImagePathUtil.getPath(mContext, uri);
@@ -323,6 +323,7 @@ public final class UploadActionUtil {
                                 bitmap = BitmapCompressUtil.getSmallBitmap(filepath);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                break;
                             } finally {
                                 if (cursor != null) {
                                     cursor.close();
@@ -355,7 +356,13 @@ public final class UploadActionUtil {
                                     MediaStore.Video.Media._ID,
                                     MediaStore.Video.Media.DATA};
                             Cursor cursor = contentResolver.query(intent.getData(), thumprojection2, null, null, null);
-                            cursor.moveToFirst();
+                            if (cursor == null || !cursor.moveToFirst()) {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
+                                CustomToast.showToast(mContext, mContext.getString(R.string.video_resources_error), 0);
+                                break;
+                            }
                             String videoId = cursor.getString(cursor
                                     .getColumnIndex(thumprojection2[0]));
                             videoUrl = cursor.getString(cursor
@@ -383,7 +390,7 @@ public final class UploadActionUtil {
                             String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA};
                             videoBitmap = null;
                             if (intent.getData() != null && intent.getData().toString().startsWith("file:///")) {
-                                videoUrl = intent.getData().toString().split("///")[1];
+                                videoUrl = intent.getData().getPath();
                                 videoBitmap = ThumbnailUtils.createVideoThumbnail(
                                         videoUrl, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 
