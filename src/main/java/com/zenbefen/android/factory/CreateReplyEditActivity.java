@@ -43,6 +43,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.zenbefen.android.core.dialog.MyProgressDialog;
 import com.zenbefen.android.factory.base.BaseApplication;
@@ -1500,23 +1501,15 @@ abstract class CreateReplyEditActivity extends Activity implements EasyPermissio
     public void registerReceiver() {
         telReceiver = new TelephoneBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter(mContext.getPackageName() + ".telephone");
-        registerLocalReceiver(telReceiver, intentFilter);//TelephoneBroadcastReceiver
+        ContextCompat.registerReceiver(mContext, telReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);//TelephoneBroadcastReceiver
 
         stateReceiver = new MediaStateBroadcastReceiver();
         intentFilter = new IntentFilter(mContext.getPackageName() + ".media.state");
-        registerLocalReceiver(stateReceiver, intentFilter);
+        ContextCompat.registerReceiver(mContext, stateReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         completeReceiver = new CompleteBroadCastReceiver();
         intentFilter = new IntentFilter(mContext.getPackageName() + ".complete");
-        registerLocalReceiver(completeReceiver, intentFilter);
-    }
-
-    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(receiver, filter);
-        }
+        ContextCompat.registerReceiver(mContext, completeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

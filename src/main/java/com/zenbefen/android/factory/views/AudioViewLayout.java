@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -16,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.service.AudioService;
@@ -300,28 +300,20 @@ public class AudioViewLayout extends FrameLayout {
 	public void registerReceiver() {
 		progressReceiver = new MyProgressBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter(context.getPackageName() + ".progress");
-		registerLocalReceiver(progressReceiver, intentFilter);
+		ContextCompat.registerReceiver(context, progressReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		telReceiver = new TelephoneBroadcastReceiver();
 		IntentFilter filter2 = new IntentFilter(context.getPackageName() + ".telephone");
-		registerLocalReceiver(telReceiver, filter2);
+		ContextCompat.registerReceiver(context, telReceiver, filter2, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		stateReceiver = new MediaStateBroadcastReceiver();
 		IntentFilter filter3 = new IntentFilter(context.getPackageName() + ".media.state");
-		registerLocalReceiver(stateReceiver, filter3);
+		ContextCompat.registerReceiver(context, stateReceiver, filter3, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		completeReceiver = new CompleteBroadCastReceiver();
 		IntentFilter filter4 = new IntentFilter(context.getPackageName() + ".complete");
-		registerLocalReceiver(completeReceiver, filter4);
+		ContextCompat.registerReceiver(context, completeReceiver, filter4, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-	}
-
-	private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			context.registerReceiver(receiver, filter);
-		}
 	}
 
 	/**

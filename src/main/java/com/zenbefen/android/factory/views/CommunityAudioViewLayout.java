@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -17,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.service.AudioService;
@@ -296,24 +296,16 @@ public class CommunityAudioViewLayout extends FrameLayout {
         // Action names are prefixed with the package name so that only broadcasts for this app
         // match.
         IntentFilter filter = new IntentFilter(context.getPackageName() + ".telephone");
-        registerLocalReceiver(telReceiver, filter);
+        ContextCompat.registerReceiver(context, telReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         stateReceiver = new MediaStateBroadcastReceiver();
         IntentFilter filter2 = new IntentFilter(context.getPackageName() + ".media.state");
-        registerLocalReceiver(stateReceiver, filter2);
+        ContextCompat.registerReceiver(context, stateReceiver, filter2, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 
         completeReceiver = new CompleteBroadCastReceiver();
         IntentFilter filter3 = new IntentFilter(context.getPackageName() + ".complete");
-        registerLocalReceiver(completeReceiver, filter3);
-    }
-
-    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
-        }
+        ContextCompat.registerReceiver(context, completeReceiver, filter3, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
 

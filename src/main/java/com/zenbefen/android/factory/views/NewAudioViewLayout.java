@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -19,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.zenbefen.android.factory.compnewsdetail.R;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
@@ -402,27 +402,19 @@ public class NewAudioViewLayout extends RelativeLayout {
         //监听播放器进度
         progressReceiver = new MyProgressBroadCastReceiver();
         IntentFilter filter = new IntentFilter(context.getPackageName() + ".progress");
-        registerLocalReceiver(progressReceiver, filter);
+        ContextCompat.registerReceiver(context, progressReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         //监听来电广播
         telReceiver = new TelephoneBroadcastReceiver();
         IntentFilter filter1 = new IntentFilter(context.getPackageName() + ".telephone");
-        registerLocalReceiver(telReceiver, filter1);
+        ContextCompat.registerReceiver(context, telReceiver, filter1, ContextCompat.RECEIVER_NOT_EXPORTED);
         //监听播放器状态
         stateReceiver = new MediaStateBroadcastReceiver();
         IntentFilter filter2 = new IntentFilter(context.getPackageName() + ".media.state");
-        registerLocalReceiver(stateReceiver, filter2);
+        ContextCompat.registerReceiver(context, stateReceiver, filter2, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         completeReceiver = new CompleteBroadCastReceiver();
         IntentFilter filter3 = new IntentFilter(context.getPackageName() + ".complete");
-        registerLocalReceiver(completeReceiver, filter3);
-    }
-
-    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
-        }
+        ContextCompat.registerReceiver(context, completeReceiver, filter3, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
 
