@@ -157,13 +157,7 @@ public class InteractiveTest extends AppTestBase {
 
     private Activity programmeTab() throws Exception {
         programmes();
-        Activity room = openChannel();
-        find(room, "Programmes").performClick();
-        idle();
-        // the pager turns to today, whose list loads half a second later
-        later(700);
-        idle();
-        return room;
+        return openProgrammes();
     }
 
     @Test
@@ -189,6 +183,7 @@ public class InteractiveTest extends AppTestBase {
         Activity room = openChannel();
         find(room, "Programmes").performClick();
         idle();
+        // the pager turns to today, whose list loads half a second later
         later(700);
         idle();
         return room;
