@@ -1,9 +1,11 @@
 package com.zenbefen.android.factory.views.swipeback;
 
 import android.app.Activity;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Gives an activity swipe-back: call onActivityCreate in onCreate and onPostCreate in
@@ -23,6 +25,13 @@ public class SwipeBackActivityHelper {
     }
 
     public void onPostCreate() {
+        TypedArray a = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+        int background = a.getResourceId(0, 0);
+        a.recycle();
+        View decorChild = ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
+        if (decorChild != null) {
+            decorChild.setBackgroundResource(background);
+        }
         swipeBackLayout.attachToActivity(activity);
     }
 
