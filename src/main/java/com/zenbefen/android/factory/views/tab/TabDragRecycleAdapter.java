@@ -47,13 +47,16 @@ public class TabDragRecycleAdapter extends DragBaseRecyclerAdapter {
     }
 
     /**
-     * This constructor leaves maincolor at 0, which is fully transparent, so locked items bound
-     * with isDrag true get invisible text.
+     * This constructor takes a custom item layout and uses the same theme color as the others.
      */
     public TabDragRecycleAdapter(List<TagBean> items, int res, boolean isDrag) {
         super(items);
         this.res = res;
         this.isDrag = isDrag;
+        maincolor = ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/colorScheme", "#ff0000");
+        if (maincolor == Color.WHITE) {
+            maincolor = Color.RED;
+        }
     }
 
     @Override
