@@ -247,17 +247,24 @@ public class TabPagerView extends FrameLayout implements ViewPager.OnPageChangeL
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        mCompColumnBarBase.onPageScrollStateChanged(state);
+        if (mCompColumnBarBase != null) {
+            mCompColumnBarBase.onPageScrollStateChanged(state);
+        }
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Keeps the bar indicator in step with the swipe offset.
-        mCompColumnBarBase.move(position, positionOffset);
+        if (mCompColumnBarBase != null) {
+            mCompColumnBarBase.move(position, positionOffset);
+        }
     }
 
     @Override
     public void onPageSelected(int position) {
+        if (mCompColumnBarBase == null) {
+            return;
+        }
         mCompColumnBarBase.updatePosition(position, false);
         if (mCompColumnBarBase.getTagsList() != null) {
             TabData bean = (TabData) mCompColumnBarBase.getTagsList().get(position);
