@@ -73,16 +73,21 @@ public class MMAlert {
     public static Dialog showAlert(Context context, Bitmap icon, String message, String title, String okText,
                                    String cancelText, final OnDialogClick listener, boolean cancelable,
                                    boolean showInput) {
-        if (showInput) {
-            return showInputDialog(context, icon, message, 0, listener);
-        }
         CustomDialog dialog = new CustomDialog(context).setTitle(title).setMessage(message);
         dialog.setDialogCancleable(cancelable);
+        final EditText editText = showInput ? new EditText(context) : null;
+        if (editText != null) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT);
+            if (listener != null) {
+                listener.onClickPreListener(editText);
+            }
+            dialog.addContentView(editText);
+        }
         dialog.addButton(TextUtils.isEmpty(cancelText) ? "取消" : cancelText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onCancelListener(null);
+                    listener.onCancelListener(editText);
                 }
             }
         });
@@ -90,7 +95,7 @@ public class MMAlert {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onOkListener(null);
+                    listener.onOkListener(editText == null ? null : editText.getText().toString());
                 }
             }
         });
