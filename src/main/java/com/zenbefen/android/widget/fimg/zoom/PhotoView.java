@@ -169,7 +169,8 @@ public class PhotoView extends ImageView {
             RectF rect = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             drawMatrix.mapRect(rect);
             float dx = 0, dy = 0;
-            int width = getWidth(), height = getHeight();
+            int width = getWidth() - getPaddingLeft() - getPaddingRight();
+            int height = getHeight() - getPaddingTop() - getPaddingBottom();
             if (rect.width() <= width) {
                 dx = (width - rect.width()) / 2 - rect.left;
             } else if (rect.left > 0) {
