@@ -191,7 +191,7 @@ public class CommunityNoticeListActivity extends BaseSimpleActivity {
 		String url = ConfigureUtils.getUrl(api_data, "bbs_forum_detail") + "&forum_id=" + forum_id;
 		// A cached header is shown first; the server is asked in every case, so the header
 		// follows the latest data.
-		DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+		DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
 		if (dbListBean != null) {
 			if (!TextUtils.isEmpty(dbListBean.getData())) {
 				// The cached save time is passed as a string so it matches the network path's
@@ -278,7 +278,7 @@ public class CommunityNoticeListActivity extends BaseSimpleActivity {
 				if (!Util.isConnected()) {
 					showToast(R.string.error_connection, 100);
 				}
-				DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+				DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
 				if (dbListBean != null) {
 					if (!TextUtils.isEmpty(dbListBean.getData())) {
 						setHeaderViewData(dbListBean.getData(), dbListBean.getSave_time());

@@ -45,7 +45,7 @@ public class CompShareStyle5ChooseFontActivity extends HogeActionBarActivity imp
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         fdb = Util.getFinalDb();
-        bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, "myFontUrl");
+        bean = Util.find(fdb, DBDetailBean.class, "myFontUrl");
         if (bean != null) {
             // Stored codes map to buttons as 0 to the first, 2 to the third and 3 to the fourth; 4
             // or any other value selects the second.

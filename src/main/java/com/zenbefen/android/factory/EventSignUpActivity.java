@@ -578,7 +578,7 @@ public class EventSignUpActivity extends BaseSimpleActivity {
                 if (!Util.isConnected()) {
                     showToast(R.string.error_connection, 100);
                 }
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
                 if (dbListBean != null) {
                     if (!TextUtils.isEmpty(dbListBean.getData())) {
                         setDataToView(dbListBean.getData());

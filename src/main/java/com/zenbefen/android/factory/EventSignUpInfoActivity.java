@@ -714,7 +714,7 @@ public class EventSignUpInfoActivity extends BaseSimpleActivity {
                 // On failure, the last cached response for this exact URL is shown. The failure
                 // layout appears only when no cache entry exists. A cached entry with empty data
                 // shows neither.
-                DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean dbBean = Util.find(fdb, DBListBean.class, url);
                 if (dbBean != null) {
                     if (!TextUtils.isEmpty(dbBean.getData())) {
                         setDataToView(dbBean.getData());

@@ -102,7 +102,7 @@ public class GoldMallStyle1SearchFragment extends BaseFragment implements Recycl
                 // Selected option ids are joined with commas, with no trailing comma; for ids 3
                 // and 7 the value is "3,7".
                 for (int i = 0; i < filterGroupBean.getCheckOption().size(); i++) {
-                        optionIds.append(((FilterOptionBean) filterGroupBean.getCheckOption().get(i)).getId());
+                        optionIds.append(filterGroupBean.getCheckOption().get(i).getId());
                         if(i<filterGroupBean.getCheckOption().size()-1){
                             optionIds.append(",");
                         }

@@ -149,7 +149,7 @@ public class MessageActivity extends BaseSimpleActivity implements DataLoadListe
         // Shows the cached first page only while the list is empty, then still requests fresh data
         // below.
         if (isRefresh && adapter.getCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 ArrayList<UserMessageBean> beans = null;
                 try {

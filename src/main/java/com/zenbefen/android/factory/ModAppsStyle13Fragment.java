@@ -392,7 +392,7 @@ public class ModAppsStyle13Fragment extends BaseSimpleFragment implements SmartR
         // under another version is not found.
         serviceUrl = url + "&version=" + Util.getVersionName(mContext);
         // The cached copy is read before the request so the error callback can fall back to it.
-        final DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, serviceUrl);
+        final DBListBean dbListBean = Util.find(fdb, DBListBean.class, serviceUrl);
         mDataRequestUtil.request(serviceUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -430,7 +430,7 @@ public class ModAppsStyle13Fragment extends BaseSimpleFragment implements SmartR
 
     private void getSlideDataFromDB() {
         String url = ConfigureUtils.getUrl(api_data, "news_top_pic_find");
-        final DBDetailBean dbDetailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        final DBDetailBean dbDetailBean = Util.find(fdb, DBDetailBean.class, url);
         // Cached slides are shown immediately and the network request follows. A successful
         // response then redraws the slider over them.
         if (dbDetailBean != null && !TextUtils.isEmpty(dbDetailBean.getData())) {
@@ -500,7 +500,7 @@ public class ModAppsStyle13Fragment extends BaseSimpleFragment implements SmartR
         String slide_aspect_ratio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
         if (!TextUtils.isEmpty(slide_aspect_ratio) && !"0".equals(slide_aspect_ratio)) {
             // This is the same height rule as setSlideData, with zero horizontal padding.
-            image_height = (int) ((float) (Variable.WIDTH - 0 * Variable.DESITY) * Float.parseFloat(slide_aspect_ratio));
+            image_height = (int) ((Variable.WIDTH - 0 * Variable.DESITY) * Float.parseFloat(slide_aspect_ratio));
         } else {
             image_height = slideHeight;
         }

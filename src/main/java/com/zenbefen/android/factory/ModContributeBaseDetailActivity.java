@@ -124,7 +124,7 @@ public class ModContributeBaseDetailActivity extends BaseSimpleActivity implemen
 		} else if (detailBean.getPicList() != null && detailBean.getPicList().size() > 0 && detailBean.getPicList().get(0) != null) {
 			// Picks the first entry of getPicImageDataLists after checking only getPicList, so
 			// both lists are assumed to line up.
-			pic_url = ((ImageData) detailBean.getPicImageDataLists().get(0)).getUrl();
+			pic_url = detailBean.getPicImageDataLists().get(0).getUrl();
 		}
 		bundle.putString("pic_url",pic_url);
 		if(TextUtils.equals("1", markType)){
@@ -204,7 +204,7 @@ public class ModContributeBaseDetailActivity extends BaseSimpleActivity implemen
 
 	@Override
 	public void onLoadMore(final RecyclerListener recyclerLayout, final boolean isRefresh) {
-		final BaseSimpleRecycleAdapter adapter = (BaseSimpleRecycleAdapter) recyclerLayout.getAdapter();
+		final BaseSimpleRecycleAdapter adapter = recyclerLayout.getAdapter();
 		if(adapter == null){
 			return;
 		}
@@ -224,7 +224,7 @@ public class ModContributeBaseDetailActivity extends BaseSimpleActivity implemen
 
 		/** 显示缓存 */
 		if (isRefresh && recyclerLayout.getAdapter().isEmpty()) {
-			DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+			DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
 			if (dbListBean != null) {
 				ArrayList<CommentBean> finalCommentBeans = JsonUtil.getCommentBeanList(dbListBean.getData());
 				if (finalCommentBeans != null && finalCommentBeans.size() != 0) {

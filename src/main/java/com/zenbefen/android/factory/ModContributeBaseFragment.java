@@ -60,7 +60,7 @@ public class ModContributeBaseFragment extends BaseSimpleFragment implements Dat
             mLoadingFailureLayout.setVisibility(View.GONE);
             return;
         }
-        DBListBean cache = (DBListBean) Util.find(fdb, DBListBean.class, requestUrl);
+        DBListBean cache = Util.find(fdb, DBListBean.class, requestUrl);
         if (cache != null) {
             try {
                tagList = ContributeJsonUtil.getSubmitTag(cache.getData());
@@ -189,7 +189,7 @@ public class ModContributeBaseFragment extends BaseSimpleFragment implements Dat
         // On the first refresh of an empty list, cached rows are shown immediately, before the
         // network answers. The cache key is the full URL including offset and sort_id.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-            DBListBean cache = (DBListBean) Util.find(fdb,
+            DBListBean cache = Util.find(fdb,
                     DBListBean.class, url);
             if (cache != null) {
                 ArrayList<ContributeBean> list = ContributeJsonUtil.getSubmitList(cache.getData());

@@ -1925,7 +1925,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean dbBean = Util.find(fdb, DBListBean.class, url);
                 if (dbBean != null && !TextUtils.isEmpty(dbBean.getData())) {
                     plate = EventJsonParse.getColumnData(dbBean.getData());
                     if (plate != null && plate.size() > 0) {
