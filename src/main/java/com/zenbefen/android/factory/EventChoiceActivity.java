@@ -270,8 +270,7 @@ public class EventChoiceActivity extends BaseSimpleActivity {
             bd.putBoolean(EventConstants.UPDATE, is_update);
             bd.putParcelable(EventConstants.CHOICE_BEAN, bean);
             it.putExtras(bd);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, it);
+            setResult(RESULT_OK, it);
             goBackFI_SR();
         }
     }

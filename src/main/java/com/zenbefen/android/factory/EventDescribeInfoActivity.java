@@ -132,12 +132,12 @@ public class EventDescribeInfoActivity extends BaseSimpleActivity {
                 bd.putString(EventConstants.BRIEF, describeinfo);
                 bd.putBoolean(EventConstants.UPDATE, is_update);
                 it.putExtras(bd);
-                setResult(-1, it);
+                setResult(RESULT_OK, it);
             } else {
                 // An empty participant limit returns RESULT_OK with no extras, meaning unlimited.
                 // Types 1 and 2 refuse an empty value. Types 3 and 4 close with no result set.
                 if (type == 0) {
-                    setResult(-1, it);
+                    setResult(RESULT_OK, it);
                 }
                 if (type == 1 || type == 2) {
                     showToast("内容不能为空");

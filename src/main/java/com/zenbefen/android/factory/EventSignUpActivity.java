@@ -981,8 +981,8 @@ public class EventSignUpActivity extends BaseSimpleActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ContentResolver resolver = mContext.getContentResolver();
-        // -1 is Activity.RESULT_OK; cancelled or failed pickers are ignored.
-        if (-1 == resultCode) {
+        // Cancelled or failed pickers are ignored.
+        if (RESULT_OK == resultCode) {
             String[] proj = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA};
             switch (requestCode) {
                 case IMAGE_CAPTURE_CODE:

@@ -811,8 +811,8 @@ public class ModContributeStyle6EditActivity extends BaseSimpleActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled picks and captures are ignored.
-		if (-1 == resultCode) {
+		// Cancelled picks and captures are ignored.
+		if (RESULT_OK == resultCode) {
 			uploadUtil.onUploadResult(requestCode, resultCode, data, new UploadActionUtil.OnSaveResultListener() {
 				@Override
 				public void onSaveVideoResult(String videoPath, Bitmap bitmap, Boolean islimt) {

@@ -132,7 +132,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
     /**
      * API 19 and later resolve picked content URIs through ImagePathUtil.
      */
-    private final boolean mIsKitKat = Build.VERSION.SDK_INT >= 19;
+    private final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     private static final int IMAGE_CAPTURE_CODE = 11;
     private static final int VIDEO_CAPTURE_CODE = 12;
     private static final int VIDEO_CODE = 22;// 视频
@@ -1297,7 +1297,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                         File file = new File(imgPath);
                         // From API 24 a file URI cannot be handed to the camera, so a MediaStore
                         // entry pointing at the path is used instead.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             ContentValues contentValues = new ContentValues(1);
                             contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, mContext.getContentResolver()
@@ -2766,8 +2766,8 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         ContentResolver resolver = mContext.getContentResolver();
         Bitmap bitmap = null;
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-        if (-1 != resultCode) {
+        // Cancelled or failed results are ignored.
+        if (RESULT_OK != resultCode) {
             return;
         }
         switch (requestCode) {

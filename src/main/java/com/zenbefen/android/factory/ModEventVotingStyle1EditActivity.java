@@ -674,7 +674,7 @@ public class ModEventVotingStyle1EditActivity extends BaseSimpleActivity {
                                         + new SimpleDateFormat("yyyyMMdd_HHmmss")
                                         .format(new Date()) + ".jpg";
                                 File imgFile = new File(imgPath);
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     ContentValues contentValues = new ContentValues(1);
                                     contentValues.put(MediaStore.Images.Media.DATA, imgFile.getAbsolutePath());
                                     Uri uri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
