@@ -1,7 +1,6 @@
 package com.zenbefen.android.factory;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -102,8 +101,7 @@ public class HotLineBlackListActivity extends BaseSimpleActivity implements Data
             @Override
             public void successResponse(String response) {
                 try {
-                    Activity activity = mActivity;
-                    if (ValidateHelper.isValidData(activity, response, false)) {
+                    if (ValidateHelper.isValidData(mActivity, response, false)) {
                         ArrayList<HotLineDepartmentBean> items = HotLineJsonParse.getBBSBeanList(response);
                         if (items != null && items.size() != 0) {
                             // A refresh clears the old rows only after a non-empty page arrives,

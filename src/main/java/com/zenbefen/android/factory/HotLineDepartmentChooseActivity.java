@@ -183,9 +183,7 @@ public class HotLineDepartmentChooseActivity extends BaseSimpleActivity {
             String name = sort_list.get(i);
             SortModel sortModel = new SortModel();
             sortModel.setName(name);
-            String pinyin = name;
-            String sortString = pinyin;
-            sortModel.setSortLetters(sortString);
+            sortModel.setSortLetters(name);
             list.add(sortModel);
         }
         Collections.sort(list, pinyinComparator);

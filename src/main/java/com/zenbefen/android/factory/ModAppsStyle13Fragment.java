@@ -528,8 +528,7 @@ public class ModAppsStyle13Fragment extends BaseSimpleFragment implements SmartR
     }
 
     private void getSlideData() {
-        String mUrl = ConfigureUtils.getUrl(api_data, "news_top_pic_find");
-        final String url = mUrl;
+        final String url = ConfigureUtils.getUrl(api_data, "news_top_pic_find");
         DataRequestUtil.getInstance(BaseApplication.getInstance()).request(url, new HGLNet.SuccessResponseListener() {
 
             @Override

@@ -134,7 +134,6 @@ public class ModContributeStyle6EditActivity extends BaseSimpleActivity {
 					showToast(R.string.upload_success, 102);
 					actionBar.hideProgress();
 					progress_layout.setVisibility(View.GONE);
-					Object obj = msg.obj;
 					isUploading = false;
 					// Tells the list screen registered under sign to refresh before this screen
 					// finishes.
