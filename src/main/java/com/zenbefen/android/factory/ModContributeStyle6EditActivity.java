@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.ContributeTagBean;
@@ -798,7 +799,7 @@ public class ModContributeStyle6EditActivity extends BaseSimpleActivity {
 					ThemeUtil.setImageResource(titleImage, R.drawable.contribute6_icon_pop_down);
 				}
 				break;
-			case -2:
+			case HogeActionBar.ACTIONBAR_ICON:
 				goBack();
 				break;
 

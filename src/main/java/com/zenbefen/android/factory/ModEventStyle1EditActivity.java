@@ -56,6 +56,7 @@ import androidx.annotation.NonNull;
 
 import com.baidu.location.BDLocation;
 import com.zenbefen.android.core.dialog.MMProgress;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -2076,13 +2077,13 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
     }
 
     /**
-     * -2 is the back menu id, and it discards the draft like the back key does.
+     * The back icon discards the draft like the back key does.
      */
     @Override
     public void onMenuClick(int menuId, View v) {
         Util.hideSoftInput(getCurrentFocus());
         switch (menuId) {
-            case -2:
+            case HogeActionBar.ACTIONBAR_ICON:
                 back();
                 break;
             case POST_SEND:
