@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.ContributeTagBean;
@@ -134,7 +135,6 @@ public class ModContributeStyle6EditActivity extends BaseSimpleActivity {
 					showToast(R.string.upload_success, 102);
 					actionBar.hideProgress();
 					progress_layout.setVisibility(View.GONE);
-					Object obj = msg.obj;
 					isUploading = false;
 					// Tells the list screen registered under sign to refresh before this screen
 					// finishes.
@@ -799,7 +799,7 @@ public class ModContributeStyle6EditActivity extends BaseSimpleActivity {
 					ThemeUtil.setImageResource(titleImage, R.drawable.contribute6_icon_pop_down);
 				}
 				break;
-			case -2:
+			case HogeActionBar.ACTIONBAR_ICON:
 				goBack();
 				break;
 
@@ -811,8 +811,8 @@ public class ModContributeStyle6EditActivity extends BaseSimpleActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled picks and captures are ignored.
-		if (-1 == resultCode) {
+		// Cancelled picks and captures are ignored.
+		if (RESULT_OK == resultCode) {
 			uploadUtil.onUploadResult(requestCode, resultCode, data, new UploadActionUtil.OnSaveResultListener() {
 				@Override
 				public void onSaveVideoResult(String videoPath, Bitmap bitmap, Boolean islimt) {

@@ -56,6 +56,7 @@ import androidx.annotation.NonNull;
 
 import com.baidu.location.BDLocation;
 import com.zenbefen.android.core.dialog.MMProgress;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -132,7 +133,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
     /**
      * API 19 and later resolve picked content URIs through ImagePathUtil.
      */
-    private final boolean mIsKitKat = Build.VERSION.SDK_INT >= 19;
+    private final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     private static final int IMAGE_CAPTURE_CODE = 11;
     private static final int VIDEO_CAPTURE_CODE = 12;
     private static final int VIDEO_CODE = 22;// 视频
@@ -1297,7 +1298,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                         File file = new File(imgPath);
                         // From API 24 a file URI cannot be handed to the camera, so a MediaStore
                         // entry pointing at the path is used instead.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             ContentValues contentValues = new ContentValues(1);
                             contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, mContext.getContentResolver()
@@ -1925,7 +1926,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean dbBean = Util.find(fdb, DBListBean.class, url);
                 if (dbBean != null && !TextUtils.isEmpty(dbBean.getData())) {
                     plate = EventJsonParse.getColumnData(dbBean.getData());
                     if (plate != null && plate.size() > 0) {
@@ -2076,13 +2077,13 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
     }
 
     /**
-     * -2 is the back menu id, and it discards the draft like the back key does.
+     * The back icon discards the draft like the back key does.
      */
     @Override
     public void onMenuClick(int menuId, View v) {
         Util.hideSoftInput(getCurrentFocus());
         switch (menuId) {
-            case -2:
+            case HogeActionBar.ACTIONBAR_ICON:
                 back();
                 break;
             case POST_SEND:
@@ -2766,8 +2767,8 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         ContentResolver resolver = mContext.getContentResolver();
         Bitmap bitmap = null;
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-        if (-1 != resultCode) {
+        // Cancelled or failed results are ignored.
+        if (RESULT_OK != resultCode) {
             return;
         }
         switch (requestCode) {
