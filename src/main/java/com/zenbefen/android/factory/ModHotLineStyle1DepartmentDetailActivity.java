@@ -166,7 +166,7 @@ public class ModHotLineStyle1DepartmentDetailActivity extends BaseSimpleActivity
 				if (!Util.isConnected()) {
 					showToast(R.string.error_connection, 100);
 				}
-				DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+				DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
 				// A cached row with empty data leaves the header as it was and does not hide it.
 				if (dbListBean != null) {
 					if (!TextUtils.isEmpty(dbListBean.getData())) {
@@ -317,7 +317,7 @@ public class ModHotLineStyle1DepartmentDetailActivity extends BaseSimpleActivity
 		d_title_tv = (TextView) contentView.findViewById(R.id.d_title_tv);
 		d_title_num1 = (TextView) contentView.findViewById(R.id.d_title_num1);
 		d_title_num2 = (TextView) contentView.findViewById(R.id.d_title_num2);
-		d_title_view = (View) contentView.findViewById(R.id.d_title_view);
+		d_title_view = contentView.findViewById(R.id.d_title_view);
 		d_title_num3 = (TextView) contentView.findViewById(R.id.d_title_num3);
 		d_title_tv1 = (TextView) contentView.findViewById(R.id.d_title_tv1);
 		d_title_tv2 = (TextView) contentView.findViewById(R.id.d_title_tv2);

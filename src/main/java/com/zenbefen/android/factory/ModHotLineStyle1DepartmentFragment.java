@@ -190,7 +190,7 @@ import java.util.List;
 
 		// 如果刷新且adapter数据为空则读取缓存
 		if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-			DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+			DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
 			if (dbListBean != null) {
 				ArrayList<HotLineDepartmentBean> beans = HotLineJsonParse.getBBSBeanList(dbListBean.getData());
 				if (beans != null && beans.size() != 0) {

@@ -195,7 +195,7 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
 
         bt_color = ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor",
                 ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/colorScheme", ""));
-        anim_2 = (Animation) AnimationUtils.loadAnimation(mContext, R.anim.zan_scale);
+        anim_2 = AnimationUtils.loadAnimation(mContext, R.anim.zan_scale);
 
         getBundleData();
         initMyActionBar();
@@ -705,7 +705,7 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
     protected void initMyActionBar() {
         ImageView ownerOpeView = new ImageView(mContext);
         LinearLayout.LayoutParams owerLayoutParams = new LayoutParams(Util.toDip(23), Util.toDip(23));
-        owerLayoutParams.setMargins(0, 0, (int) (Util.toDip(25)), 0);
+        owerLayoutParams.setMargins(0, 0, Util.toDip(25), 0);
         owerLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         ownerOpeView.setLayoutParams(owerLayoutParams);
         ThemeUtil.setBackground(mContext, ownerOpeView, R.drawable.hotline_just_lz);
@@ -1423,7 +1423,7 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
         // so something shows before the network answers. Changing the sort order or the offset
         // changes the url, so the cache key changes too.
         if (isRefresh && adapter.getCount() == 0) {
-            DBDetailBean cb = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+            DBDetailBean cb = Util.find(fdb, DBDetailBean.class, url);
             if (cb != null) {
                 adapter.clearData();
                 commentList = HotLineJsonParse.getCommentList(cb.getData());

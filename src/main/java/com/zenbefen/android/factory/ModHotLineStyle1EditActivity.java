@@ -1621,7 +1621,7 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
             ArrayList<String> picUrlList = new ArrayList<>();
             // This passes the live Bimp.drr list, not a copy. back() runs clearContainer right
             // after, so what the receiver sees depends on whether Bundle copies it first.
-            picUrlList = (ArrayList<String>) Bimp.drr;
+            picUrlList = Bimp.drr;
             bundle.putStringArrayList("picUrlList", picUrlList);
             bundle.putString("video_file", video_file);
             Go2Util.goTo(mContext, Go2Util.join(sign, "HotLineDetailsLocal", null), "", "", bundle);
@@ -1667,7 +1667,7 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
         ArrayList<String> picUrlList = new ArrayList<>();
         // Same shared Bimp.drr reference as in doSth. The intent is built before back() clears the
         // container.
-        picUrlList = (ArrayList<String>) Bimp.drr;
+        picUrlList = Bimp.drr;
         intent.putStringArrayListExtra("picUrlList", picUrlList);
         intent.putExtra("buttonColor", buttonColor);
         startService(intent);

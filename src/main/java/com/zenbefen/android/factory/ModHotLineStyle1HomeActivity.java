@@ -120,7 +120,7 @@ public class ModHotLineStyle1HomeActivity extends BaseSimpleActivity implements 
                 }
 
     private void getSlideDataFromDB(String url){
-                DBDetailBean slideBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+                DBDetailBean slideBean = Util.find(fdb, DBDetailBean.class, url);
                 if(slideBean != null && !TextUtils.isEmpty(slideBean.getData())){
                         	ArrayList<HotLineDepartmentBean> slideList = HotLineJsonParse.getIndexList(slideBean.getData());
                                                 
@@ -156,7 +156,7 @@ public class ModHotLineStyle1HomeActivity extends BaseSimpleActivity implements 
             }
 
     private void getModuleDataFromDB(String url) {
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
                 // The cached data is parsed twice, once for the emptiness check and once for use.
                 // Both parses read the same string.
                 if(dbListBean != null && !ListUtils.isEmpty(HotLineJsonParse.getIndexModuleData(dbListBean.getData()))){
@@ -242,7 +242,7 @@ public class ModHotLineStyle1HomeActivity extends BaseSimpleActivity implements 
      * Anything already shown is replaced.
      */
     private void getContentDataFormDB(String url) {
-                DBListBean contentListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean contentListBean = Util.find(fdb, DBListBean.class, url);
                 if(contentListBean != null){
                                 ArrayList<HotLineMix12Bean> contentBeanList = HotLineModMixListStyle12JsonUtil.getMix12List(contentListBean.getData(), "");
                                 if(!ListUtils.isEmpty(contentBeanList)){

@@ -63,7 +63,7 @@ public class ModHotLineStyle1HotPostActivity extends BaseSimpleActivity implemen
                         final String url = ConfigureUtils.getUrl(api_data, "ghl_post_index") + "&offset="+offset;
                         // The cache is read on every load, including paging. A cached page
                         // replaces the whole list before the request returns.
-                        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                        DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
                         
                         if (dbListBean != null) {
                                         ArrayList<HotLineDataBean> postList = HotLineJsonParse.getModuleListData(dbListBean.getData());

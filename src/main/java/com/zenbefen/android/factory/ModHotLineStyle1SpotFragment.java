@@ -281,7 +281,7 @@ public class ModHotLineStyle1SpotFragment extends BaseSimpleFragment implements
 	 */
 	private void getSlideDataFromDB() {
 		String url = ConfigureUtils.getUrl(api_data, "ghl_index_show");
-		DBDetailBean dbBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+		DBDetailBean dbBean = Util.find(fdb, DBDetailBean.class, url);
 		if (dbBean != null && !TextUtils.isEmpty(dbBean.getData())) {
 			// 解析
 			header_items = HotLineJsonParse.getIndexList(dbBean.getData());
@@ -504,7 +504,7 @@ public class ModHotLineStyle1SpotFragment extends BaseSimpleFragment implements
 			final boolean isRefresh) {
 		// Refresh reloads the header slides and module grid as well as the list; paging only
 		// fetches list items.
-		final DataListAdapter adapter = (DataListAdapter) xListLayout
+		final DataListAdapter adapter = xListLayout
 				.getAdapter();
 		if (isRefresh) {
 			getSlideDataFromDB();
@@ -523,7 +523,7 @@ public class ModHotLineStyle1SpotFragment extends BaseSimpleFragment implements
 		// not blank while the request runs; the cache key is the full URL including offset and
 		// count.
 		if (isRefresh && adapter.getCount() == 0) {
-			DBListBean listDataBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+			DBListBean listDataBean = Util.find(fdb, DBListBean.class, url);
 			if (listDataBean != null) {
 				try {
 					list = HotLineJsonParse.getModuleListData(listDataBean

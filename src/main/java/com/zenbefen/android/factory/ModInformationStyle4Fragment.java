@@ -333,7 +333,7 @@ public class ModInformationStyle4Fragment extends BaseSimpleFragment {
 
     private void getAppModuleData() {
         final String url = ConfigureUtils.getUrl(api_data, "app_head");
-        final DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        final DBListBean bean = Util.find(fdb, DBListBean.class, url);
         // Cached data is shown immediately only when no channel id was given; the request below
         // still runs in both cases.
         if (bean != null && TextUtils.isEmpty(channel_id)) {

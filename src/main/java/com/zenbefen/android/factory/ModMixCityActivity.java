@@ -231,7 +231,7 @@ public class ModMixCityActivity extends BaseSimpleActivity implements
         // On the first refresh with an empty list, the cached response for this URL is shown
         // straight away. The network request below still runs and replaces it.
         if (isRefresh && adapter.getCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 cityBeans = MixListStyle8DataParseUtil.getCityDatas(dbListBean.getData());
                 adapter.clearData();

@@ -245,7 +245,7 @@ public class ModMixListStyle8Fragment extends BaseSimpleFragment {
             url = ConfigureUtils.getUrl(api_data, "column_url", null) + "&fid="
                     + fid;
         }
-        final DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        final DBListBean bean = Util.find(fdb, DBListBean.class, url);
         // 如果数据库中存在数据先取数据库中的数据进行显示
         if (bean != null) {
             // The cached tabs are posted from a worker thread so they reach mHandler ahead of the
