@@ -233,8 +233,8 @@ public class ModHotLineStyle1DepartmentDetailActivity extends BaseSimpleActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Choosing the department already shown does nothing.
-		if (-1 == resultCode && requestCode == CHOOSE_D) {
+		// Choosing the department already shown does nothing.
+		if (RESULT_OK == resultCode && requestCode == CHOOSE_D) {
 			Bundle bundle = data.getExtras();
 			if (!TextUtils.equals(depart_id, bundle.getString("id"))) {
 				depart_id = bundle.getString("id");

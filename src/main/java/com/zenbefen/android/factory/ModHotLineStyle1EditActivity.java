@@ -54,6 +54,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.zenbefen.android.core.dialog.MMProgress;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.HotLineColumnBean;
@@ -1055,8 +1056,8 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
             case POST_SEND:
                 onSubmitAction();
                 break;
-            // -2 is the id this action bar uses for the back view set in initMyActionBar.
-            case -2:
+            // The back view set in initMyActionBar reports this id.
+            case HogeActionBar.ACTIONBAR_ICON:
                 back();
                 break;
             default:
