@@ -148,7 +148,7 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
     private ImageView adj_for_user_dissatisfied;
     private TextView adj_buttom_tip;
     private HotLineAutoNextLineLinearlayout header_attention_autoll;
-    private Animation anim_2;
+    private Animation zanScaleAnim;
     private LinearLayout user_tab_ll;
     private RelativeLayout user_tab_content_rl;
     private HotLineNoteReceiver receiver;
@@ -195,7 +195,7 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
 
         bt_color = ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor",
                 ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/colorScheme", ""));
-        anim_2 = AnimationUtils.loadAnimation(mContext, R.anim.zan_scale);
+        zanScaleAnim = AnimationUtils.loadAnimation(mContext, R.anim.zan_scale);
 
         getBundleData();
         initMyActionBar();
@@ -970,7 +970,7 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
                         adj_for_user_satisfied.setClickable(false);
                         adj_for_user_dissatisfied.setClickable(false);
                         is_satisfied_state = "1";
-                        adj_for_user_satisfied.startAnimation(anim_2);
+                        adj_for_user_satisfied.startAnimation(zanScaleAnim);
                         Util.getHandler(mContext).postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -987,7 +987,7 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
                         adj_for_user_dissatisfied.setClickable(false);
 
                         is_satisfied_state = "2";
-                        adj_for_user_dissatisfied.startAnimation(anim_2);
+                        adj_for_user_dissatisfied.startAnimation(zanScaleAnim);
                         Util.getHandler(mContext).postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1226,7 +1226,7 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
     private void likeAction() {
         if (!isClickIn(status))
             return;
-        detailFooterLike.startAnimation(anim_2);
+        detailFooterLike.startAnimation(zanScaleAnim);
         if (isLike) {
             try {
                 LikeDbUtil.deleteLikeDate(fdb, Variable.SETTING_USER_ID, postId);

@@ -625,11 +625,11 @@ public class ModMixListStyle8SubFragment extends BaseSimpleFragment implements D
             isShowAD = true;
         } else {
             if (Variable.IS_OPEN_ADHUB) {
-                int tmp = 0;
+                int insertedAdCount = 0;
                 for (int i = 0; i < adHubBeans.size(); i++) {
                     NewsBean adHubBean = adHubBeans.get(i);
                     if (mAdapter.getCount() >= adHubBean.getAdPos()) {
-                        tmp++;
+                        insertedAdCount++;
                     }
                 }
                 // Ad cards are inserted into the adapter, so its count is larger than the number
@@ -637,7 +637,7 @@ public class ModMixListStyle8SubFragment extends BaseSimpleFragment implements D
                 // the current count keeps the server offset continuous. For example, with 20
                 // adapter rows and ad slots 4, 10, 16 and 25, three ads sit inside the list, so
                 // the offset is 17.
-                offset = mAdapter.getCount() - tmp;  //扣除已插入的广告卡片，保证数据的连续性
+                offset = mAdapter.getCount() - insertedAdCount;  //扣除已插入的广告卡片，保证数据的连续性
             } else {
                 offset = mAdapter.getCount();
             }
