@@ -54,6 +54,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.zenbefen.android.core.dialog.MMProgress;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.HotLineColumnBean;
@@ -1055,8 +1056,8 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
             case POST_SEND:
                 onSubmitAction();
                 break;
-            // -2 is the id this action bar uses for the back view set in initMyActionBar.
-            case -2:
+            // The back view set in initMyActionBar reports this id.
+            case HogeActionBar.ACTIONBAR_ICON:
                 back();
                 break;
             default:
@@ -1621,7 +1622,7 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
             ArrayList<String> picUrlList = new ArrayList<>();
             // This passes the live Bimp.drr list, not a copy. back() runs clearContainer right
             // after, so what the receiver sees depends on whether Bundle copies it first.
-            picUrlList = (ArrayList<String>) Bimp.drr;
+            picUrlList = Bimp.drr;
             bundle.putStringArrayList("picUrlList", picUrlList);
             bundle.putString("video_file", video_file);
             Go2Util.goTo(mContext, Go2Util.join(sign, "HotLineDetailsLocal", null), "", "", bundle);
@@ -1667,7 +1668,7 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
         ArrayList<String> picUrlList = new ArrayList<>();
         // Same shared Bimp.drr reference as in doSth. The intent is built before back() clears the
         // container.
-        picUrlList = (ArrayList<String>) Bimp.drr;
+        picUrlList = Bimp.drr;
         intent.putStringArrayListExtra("picUrlList", picUrlList);
         intent.putExtra("buttonColor", buttonColor);
         startService(intent);
