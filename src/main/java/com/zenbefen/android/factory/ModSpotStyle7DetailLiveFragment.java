@@ -311,7 +311,7 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
 
     @Override
     public void onLoadMore(final DataListView xListLayout, final boolean isRefresh) {
-        final DataListAdapter newsListAdapter = (DataListAdapter) xListLayout.getAdapter();
+        final DataListAdapter newsListAdapter = xListLayout.getAdapter();
         int offset = 0;
         // A refresh always asks for offset 0; loading more uses the number of rows already held as
         // the offset, e.g. 40 rows held gives offset=40.
@@ -1000,10 +1000,10 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                     // image the height fills the box, e.g. 600 x 800 in a box 300 high gives width
                     // 225; for a wide image the width fills it. Unknown or zero sizes give 0.
                     if (img_height > 0 && img_height >= img_width) {
-                        photo_width2 = ((float) img_width * photo_height) / (float) (img_height);
+                        photo_width2 = (img_width * photo_height) / img_height;
                         photo_height2 = photo_height;
                     } else if (img_width > 0 && img_width > img_height) {
-                        photo_height2 = ((float) img_height * photo_width) / (float) (img_width);
+                        photo_height2 = (img_height * photo_width) / img_width;
                         photo_width2 = photo_width;
                     } else {
                         photo_height2 = 0;

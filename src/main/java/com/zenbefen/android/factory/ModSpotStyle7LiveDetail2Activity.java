@@ -715,7 +715,7 @@ public class ModSpotStyle7LiveDetail2Activity extends BaseSimpleActivity impleme
     private void getDetailData() {
         showProgressView(false, mSpot4_live_detail_rl);//第一次加载页面
         final String url = ConfigureUtils.getUrl(api_data, "tuwenol_detail") + "&id=" + detailId;
-        final DBDetailBean detailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        final DBDetailBean detailBean = Util.find(fdb, DBDetailBean.class, url);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String json) {
@@ -909,7 +909,7 @@ public class ModSpotStyle7LiveDetail2Activity extends BaseSimpleActivity impleme
      * but with no countdown. The elapsed-time ticker runs only for time_status 1.
      */
     private void setVideoOrImageView(ArrayList<SpotBean> detailList) {
-        infos = (ArrayList<SpotLiveInfo>) detailList.get(0).getSpot_live_infos();
+        infos = detailList.get(0).getSpot_live_infos();
         if (null != infos && infos.size() > 0) {//存在视频信息
             isExistVideo = true;//存在视频
             Util.setVisibility(video_container, View.VISIBLE);

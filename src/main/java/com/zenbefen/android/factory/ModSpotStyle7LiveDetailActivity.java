@@ -852,7 +852,7 @@ public class ModSpotStyle7LiveDetailActivity extends BaseSimpleActivity implemen
         final String url = ConfigureUtils.getUrl(api_data, "tuwenol_detail") + "&id=" + detailId;
         // The cached copy is read before the request so that the error callback can still show the
         // last saved detail when offline.
-        DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override

@@ -212,9 +212,9 @@ public class ModSpotStyle7SortFragment extends BaseSimpleFragment implements Rec
             }
             // Cached notice data only feeds the marquee header; it is never added to the list
             // rows.
-            DBListBean noticeDB = (DBListBean) Util.find(fdb, DBListBean.class, url01);
-            DBListBean livingDB = (DBListBean) Util.find(fdb, DBListBean.class, url02);
-            DBListBean recordDB = (DBListBean) Util.find(fdb, DBListBean.class, url03);
+            DBListBean noticeDB = Util.find(fdb, DBListBean.class, url01);
+            DBListBean livingDB = Util.find(fdb, DBListBean.class, url02);
+            DBListBean recordDB = Util.find(fdb, DBListBean.class, url03);
 
             if (noticeDB != null) {
                 String dbNoticeData = noticeDB.getData();

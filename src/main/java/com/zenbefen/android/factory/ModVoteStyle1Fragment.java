@@ -137,7 +137,7 @@ public class ModVoteStyle1Fragment extends BaseSimpleFragment implements DataLoa
         final DataListAdapter adapter = xListLayout.getAdapter();
 
         // Cached list data is shown at once; the request below then overwrites it.
-        DBListBean listBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean listBean = Util.find(fdb, DBListBean.class, url);
         if (listBean != null) {
             try {
                 ArrayList<VoteSortBean> dataList = VoteJsonUtil.getVoteSortList(listBean.getData());
@@ -197,7 +197,7 @@ public class ModVoteStyle1Fragment extends BaseSimpleFragment implements DataLoa
 
         // Cached header is drawn before the request so the slider shows without waiting for the
         // network.
-        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url_header);
+        DBListBean dbListBean = Util.find(fdb, DBListBean.class, url_header);
         try {
             if (dbListBean != null) {
                 header_items = VoteJsonUtil.getVoteList(dbListBean.getData());

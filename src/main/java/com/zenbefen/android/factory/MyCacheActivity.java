@@ -580,7 +580,7 @@ public class MyCacheActivity extends BaseSimpleActivity {
 				if (!(downloadManager.getDownloadQueue() == null || downloadManager.getDownloadQueue().size() <= 0)) {
 					// The downloading row shows the title and percentage of the first entry in the
 					// download queue.
-					DownloadInfo download = (DownloadInfo) downloadManager.getDownloadQueue().get(0);
+					DownloadInfo download = downloadManager.getDownloadQueue().get(0);
 					if (caching_title != null) {
 						caching_title.setText(download.getFileName());
 					}

@@ -149,7 +149,7 @@ public class NewsRewardActivity extends BaseActivity {
     private void initCurrenyType() {
         String mCurrentTypeUrl = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/currency_type");
         final String mCurrentTypeJson;
-        DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, mCurrentTypeUrl);
+        DBDetailBean bean = Util.find(fdb, DBDetailBean.class, mCurrentTypeUrl);
         if (bean != null) {
             mCurrentTypeJson = bean.getData();
             if (!TextUtils.isEmpty(mCurrentTypeJson)) {
@@ -465,7 +465,7 @@ public class NewsRewardActivity extends BaseActivity {
     private void loadGoodsList() {
         String mRewardGoodsUrl = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/news_goods") + "&sort=" + sort;
         final String dbData;
-        DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, mRewardGoodsUrl);
+        DBDetailBean bean = Util.find(fdb, DBDetailBean.class, mRewardGoodsUrl);
         if (bean != null) {
             dbData = bean.getData();
             if (!TextUtils.isEmpty(dbData)) {

@@ -314,7 +314,7 @@ public class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity implement
             map.put("id", bean.getId());
             map.put("module_id", bean.getModule_id());
             map.put("title", bean.getTitle());
-            map.put("pic1", size > 0 ? ((ImageData) bean.getImgs().get(0)).url : bean.getIndexPic());
+            map.put("pic1", size > 0 ? bean.getImgs().get(0).url : bean.getIndexPic());
             if (ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/cloudCollection", "0"), false)) {
                 FavorBean favorBean = new FavorBean();
                 favorBean.setApp_uniqueid(bean.getModule_id());
@@ -401,7 +401,7 @@ public class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity implement
         if (watchedPositions.add(position)) {
             watchedCount = watchedPositions.size();
         }
-        ImageData image = (ImageData) bean.getImgs().get(position);
+        ImageData image = bean.getImgs().get(position);
         mIndex.setText(String.valueOf(position + 1));
         mIndexTotal.setText("/" + size);
         mTitle.setText(!TextUtils.isEmpty(image.title) ? image.title : bean.getTitle());
@@ -488,7 +488,7 @@ public class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity implement
         shareBundle.putString("title", bean.getTitle());
         shareBundle.putString("content", bean.getBrief());
         if (size > 0) {
-            shareBundle.putString("pic_url", ((ImageData) bean.getImgs().get(0)).url);
+            shareBundle.putString("pic_url", bean.getImgs().get(0).url);
         }
         Go2Util.goShareActivity(mContext, sign, shareBundle, null);
     }

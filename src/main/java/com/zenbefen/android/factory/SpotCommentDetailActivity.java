@@ -394,7 +394,7 @@ public class SpotCommentDetailActivity extends BaseSimpleActivity implements Dat
         String url = ConfigureUtils.getUrl(api_data, "thread_detail") + "&id=" + thread_id;
         // The cached copy is read before the request so that the error path can still fill the
         // header from it when offline.
-        final DBDetailBean dbDetailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        final DBDetailBean dbDetailBean = Util.find(fdb, DBDetailBean.class, url);
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override

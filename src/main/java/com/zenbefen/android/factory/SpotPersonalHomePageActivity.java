@@ -301,7 +301,7 @@ public class SpotPersonalHomePageActivity extends BaseSimpleActivity implements 
         // before tempId is updated, so an invalid refresh response wipes the list only when the
         // list still holds another tab's items.
         final boolean isClear = tempId != current_cssid;
-        final DataListAdapter adapter = ((DataListAdapter) xListLayout.getAdapter());
+        final DataListAdapter adapter = xListLayout.getAdapter();
         // A refresh always starts from offset 0. Loading more continues after what the adapter
         // already holds. For example, with 20 items shown the next request asks for
         // offset=20&count=10.
@@ -392,7 +392,7 @@ public class SpotPersonalHomePageActivity extends BaseSimpleActivity implements 
                         // empty, so cached data never replaces items already on screen. The lookup
                         // key is the url field, which holds the url most recently built in
                         // onLoadMore.
-                        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                        DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
                         if (dbListBean != null && !TextUtils.isEmpty(url)) {
                             ArrayList<SpotBean> tempList = getDataList(current_cssid, dbListBean.getData());
                             spotReportAdapter.clearData();

@@ -200,7 +200,7 @@ public class UserMessageActivity extends BaseSimpleActivity implements DataLoadL
         // On a first refresh of an empty list, cached data saved under the same URL is shown
         // before the network reply arrives.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-            DBListBean listBeanDB = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean listBeanDB = Util.find(fdb, DBListBean.class, url);
             if (listBeanDB != null) {
                 ArrayList<MessageBean> listData = JsonUtil.getJsonList(listBeanDB.getData(), MessageBean.class);
 

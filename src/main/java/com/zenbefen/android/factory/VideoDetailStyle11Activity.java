@@ -260,7 +260,7 @@ public class VideoDetailStyle11Activity extends SwipeBackActivity implements Vid
         // Needs videoDetail11Bean to be set, so this only runs after setData2View has parsed the
         // detail. The title is appended without encoding.
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/video_detail_guess_you_like") + "&exclude_site_id=" + videoDetail11Bean.getSite_id() + "&title=" + videoDetail11Bean.getTitle();
-        final DBDetailBean dbDetailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        final DBDetailBean dbDetailBean = Util.find(fdb, DBDetailBean.class, url);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String json) {
@@ -450,7 +450,7 @@ public class VideoDetailStyle11Activity extends SwipeBackActivity implements Vid
         detailUrl = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/video_detail_content") + "&id=" + detailId;
         // The cached response is read before the request is sent. The error path uses it as an
         // offline fallback.
-        final DBDetailBean dbDetailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, detailUrl);
+        final DBDetailBean dbDetailBean = Util.find(fdb, DBDetailBean.class, detailUrl);
         mDataRequestUtil.request(detailUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String json) {
@@ -579,7 +579,7 @@ public class VideoDetailStyle11Activity extends SwipeBackActivity implements Vid
         // Needs videoDetail11Bean to be set. The current item is excluded by its id so it does not
         // appear in its own program list.
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/video_detail_program_selection") + "&site_id=" + videoDetail11Bean.getSite_id() + "&exclude_id=" + videoDetail11Bean.getId();
-        final DBDetailBean dbDetailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        final DBDetailBean dbDetailBean = Util.find(fdb, DBDetailBean.class, url);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String json) {
