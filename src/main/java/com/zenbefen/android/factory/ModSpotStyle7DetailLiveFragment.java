@@ -765,7 +765,7 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                     if (states.get(play_position + "") != null && states.get(play_position + "").isPlay_state()) {
                         states.get(play_position + "").setPlay_state(false);
                         Message message = new Message();
-                        message.what = 3;
+                        message.what = STATE_STOP;
                         message.arg1 = play_position;
                         record_handler.sendMessage(message);
                         break;
@@ -899,7 +899,7 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                     intent.putExtra("state", "playing");
                     intent.putExtra("mode", "live");
                     mContext.startService(intent);
-                    record_handler.sendEmptyMessage(2);
+                    record_handler.sendEmptyMessage(STATE_PAUSE);
                 } else {
                     bean.setPlay_state(true);
                     Intent intent = new Intent(mContext, AudioService.class);
@@ -909,13 +909,13 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                     if (play_position != position && play_position > -1) {
                         states.get(play_position + "").setPlay_state(false);
                         Message message = new Message();
-                        message.what = 0;
+                        message.what = STATE_PLAY;
                         message.obj = audioUrl;
                         message.arg1 = position;
                         record_handler.sendMessage(message);
                     } else {
                         Message message = new Message();
-                        message.what = 0;
+                        message.what = STATE_PLAY;
                         message.obj = audioUrl;
                         message.arg1 = position;
                         record_handler.sendMessage(message);
@@ -1015,7 +1015,7 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                 int uw = (int) (photo_width2);
                 int uh = (int) (photo_height2);
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(uw, uh);
-                params2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setLayoutParams(params2);
                 // Image info is read by the same index as the URL list, so both lists must have

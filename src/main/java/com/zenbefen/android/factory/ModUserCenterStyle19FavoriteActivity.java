@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.User19BrowseAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.FavorBean;
@@ -98,7 +99,7 @@ public class ModUserCenterStyle19FavoriteActivity extends BaseSimpleActivity imp
         actionBar.removeAllLeftView();
         user_center_favor_edit = Util.getNewTextView(mContext);
         user_center_favor_edit.setText(getResources().getString(R.string.user_edit));
-        actionBar.addLeftView(-2, actionBar.getBackView());
+        actionBar.addLeftView(HogeActionBar.ACTIONBAR_ICON, actionBar.getBackView());
         user_center_favor_edit.setTextSize(14);
         user_center_favor_edit.setGravity(Gravity.CENTER_VERTICAL);
         user_center_favor_edit.setPadding(0, 0, Util.toDip(10), 0);
@@ -129,7 +130,7 @@ public class ModUserCenterStyle19FavoriteActivity extends BaseSimpleActivity imp
         } else {
             actionBar.removeAllLeftView();
             user_center_favor_edit.setText(getResources().getString(R.string.user_edit));
-            actionBar.addLeftView(-2, actionBar.getBackView());
+            actionBar.addLeftView(HogeActionBar.ACTIONBAR_ICON, actionBar.getBackView());
             user_center_favor_delete_tv.setVisibility(View.GONE);
         }
         user_center_favor_edit.setTextSize(16);
@@ -375,7 +376,7 @@ public class ModUserCenterStyle19FavoriteActivity extends BaseSimpleActivity imp
                 adapter.setCurrentPosition(currentPosition);
                 actionBar.removeAllMenu();
                 user_center_favor_edit.setText(getResources().getString(R.string.user_edit));
-                actionBar.addLeftView(-2, actionBar.getBackView());
+                actionBar.addLeftView(HogeActionBar.ACTIONBAR_ICON, actionBar.getBackView());
                 user_center_favor_edit.setTextSize(14);
                 user_center_favor_edit.setGravity(Gravity.CENTER_VERTICAL);
                 user_center_favor_edit.setPadding(0, 0, Util.toDip(10), 0);
@@ -433,7 +434,7 @@ public class ModUserCenterStyle19FavoriteActivity extends BaseSimpleActivity imp
                     }
                     actionBar.removeAllMenu();
                     user_center_favor_edit.setText(getResources().getString(R.string.user_edit));
-                    actionBar.addLeftView(-2, actionBar.getBackView());
+                    actionBar.addLeftView(HogeActionBar.ACTIONBAR_ICON, actionBar.getBackView());
                     user_center_favor_edit.setTextSize(14);
                     user_center_favor_edit.setGravity(Gravity.CENTER_VERTICAL);
                     user_center_favor_edit.setPadding(0, 0, Util.toDip(10), 0);

@@ -234,7 +234,7 @@ public class PhotosDetailStyle11Activity extends PhotosDetailSimpleBaseActivity 
         ThemeUtil.setImageResource(mContext, mRightMenuImg, R.drawable.newsdetail11_tuji_more);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Util.toDip(37), Util.toDip(25));
         mRightMenuImg.setLayoutParams(layoutParams);
-        actionBar.addMenu(11, mRightMenuImg, false);
+        actionBar.addMenu(MENU_SHARE, mRightMenuImg, false);
     }
 
     @Override
