@@ -273,11 +273,11 @@ public class ModSpotStyle7DetailChatFragment extends BaseSimpleFragment implemen
         mDataRequestUtil.request(detailLssesMessageUrl, new HGLNet.SuccessResponseListener() {
             @TargetApi(8)
             @Override
-            public void successResponse(String arg0) {
+            public void successResponse(String response) {
                 try {
                     mSpot7_detail_chat_rv.stopRefresh();
-                    if (ValidateHelper.isValidData(mContext, arg0, false)) {
-                        spot4LiveMessageList = SpotJsonUtil.getSpot4DetailList(arg0);
+                    if (ValidateHelper.isValidData(mContext, response, false)) {
+                        spot4LiveMessageList = SpotJsonUtil.getSpot4DetailList(response);
                         if (spot4LiveMessageList != null && spot4LiveMessageList.size() > 0) {
                             if (isRefresh) {
                                 // Refresh results are older comments and go to the end of the

@@ -354,18 +354,18 @@ public class ModSpotStyle7Fragment extends BaseSimpleFragment {
     private void setViewPagerListener() {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                titleView.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                titleView.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                titleView.onPageSelected(i);
+            public void onPageSelected(int position) {
+                titleView.onPageSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                titleView.onPageScrollStateChanged(i);
+            public void onPageScrollStateChanged(int state) {
+                titleView.onPageScrollStateChanged(state);
             }
         });
     }

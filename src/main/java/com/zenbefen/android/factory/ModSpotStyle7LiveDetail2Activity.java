@@ -818,9 +818,9 @@ public class ModSpotStyle7LiveDetail2Activity extends BaseSimpleActivity impleme
         if (!TextUtils.isEmpty(spotBean.getStart_time())) {
             // start_time is in epoch seconds here, while the views append "000" instead. A value
             // that is not a number throws NumberFormatException.
-            long temp = Long.parseLong(spotBean.getStart_time()) * 1000 - System.currentTimeMillis();
+            long delay = Long.parseLong(spotBean.getStart_time()) * 1000 - System.currentTimeMillis();
             //未到开始时间，延迟加载视频
-            if (temp > 0) {
+            if (delay > 0) {
                 // Before the start time, stream loading is delayed until it begins. The early
                 // return also skips statistics and the related-video update for this load.
                 Util.getHandler(mContext).postDelayed(new Runnable() {
@@ -828,7 +828,7 @@ public class ModSpotStyle7LiveDetail2Activity extends BaseSimpleActivity impleme
                     public void run() {
                         setVideoDatas();
                     }
-                }, temp);
+                }, delay);
                 return;
             }
         }
@@ -1668,11 +1668,11 @@ public class ModSpotStyle7LiveDetail2Activity extends BaseSimpleActivity impleme
                     // of 103 sends 3. The baseline moves up at once without waiting for the
                     // response.
                     if (xin_num_sync != start_xin_number) {
-                        int temp = xin_num_sync - start_xin_number;
+                        int curXinNum = xin_num_sync - start_xin_number;
                         if (heartSyncUrl == null) {
                             heartSyncUrl = ConfigureUtils.getUrl(api_data, "spot_new_heart_sync");
                         }
-                        SpotUtil.getNewHeartSync(mContext, heartSyncUrl, detailId, temp, new SpotNewHeartSyncListener() {
+                        SpotUtil.getNewHeartSync(mContext, heartSyncUrl, detailId, curXinNum, new SpotNewHeartSyncListener() {
                             @Override
                             public void spotNewHeartSync(int count) {
                                 spot7_detail_footer_like_num.setText(getXinNum(count));//更新显示的点赞数

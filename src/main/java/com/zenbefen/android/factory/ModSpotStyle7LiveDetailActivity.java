@@ -965,8 +965,8 @@ public class ModSpotStyle7LiveDetailActivity extends BaseSimpleActivity implemen
         // setVideoDatas is posted to run at that moment and the method returns early, so
         // statistics are not started until the page is created again.
         if (!TextUtils.isEmpty(spotBean.getStart_time())) {
-            long endTime = Long.parseLong(spotBean.getStart_time()) * 1000;
-            long time = endTime - System.currentTimeMillis();
+            long startMillis = Long.parseLong(spotBean.getStart_time()) * 1000;
+            long time = startMillis - System.currentTimeMillis();
             if (time > 0) {
                 Util.getHandler(mContext).postDelayed(new Runnable() {
                     @Override

@@ -280,18 +280,18 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
                     JSONObject object = new JSONObject(result);
                     String msg = JsonUtil.parseJsonBykey(object, "ErrorText");
                     String code = JsonUtil.parseJsonBykey(object, "ErrorCode");
-                    String temp = "";
+                    String errorText = "";
                     // Prefer the error text; fall back to the code; a literal "null" string counts
                     // as absent.
                     if (TextUtils.isEmpty(msg) || TextUtils.equals(msg, "null")) {
                         if (!TextUtils.isEmpty(code) && !TextUtils.equals(code, "null")) {
-                            temp = code;
+                            errorText = code;
                         }
                     } else {
-                        temp = msg;
+                        errorText = msg;
                     }
 
-                    CustomToast.showToast(mContext, (TextUtils.isEmpty(name) ? "" : name) + temp, 100);
+                    CustomToast.showToast(mContext, (TextUtils.isEmpty(name) ? "" : name) + errorText, 100);
                     stopAllActivity();
                     return;
                 } catch (JSONException e) {

@@ -255,7 +255,7 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity {
 
     }
 
-    private Bitmap mp;
+    private Bitmap blankBitmap;
     private ArrayList<ShakePrizeBean> emtyData;
 
     /**
@@ -298,7 +298,7 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity {
         // prize order first.
         ArrayList<ShakePrizeBean> mPrizesBitmap = sortListMap();
 
-        mp = BitmapFactory.decodeResource(this.getResources(), mImgs[0]);//空白奖品
+        blankBitmap = BitmapFactory.decodeResource(this.getResources(), mImgs[0]);//空白奖品
 
         // One blank slot is added per real prize, so the wheel is always half prizes and half
         // blanks.
@@ -310,7 +310,7 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity {
                 ShakePrizeBean blank = new ShakePrizeBean();
                 // 空白格使用负数id
                 blank.setId(-count + "");
-                blank.setIndexBm(mp);
+                blank.setIndexBm(blankBitmap);
                 mPrizesBitmap.add(blank);
             }
         }
@@ -348,10 +348,10 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity {
             mPrizesBitmapfinal.add(bean.getIndexBm());
         }
 
-        Bitmap[] mp3 = mPrizesBitmapfinal.toArray(new Bitmap[mPrizesBitmapfinal.size()]);
+        Bitmap[] prizeIcons = mPrizesBitmapfinal.toArray(new Bitmap[mPrizesBitmapfinal.size()]);
 
         // The icon array has the same order as selectShakemap.
-        panView.setIcons(mp3);
+        panView.setIcons(prizeIcons);
     }
 
     /**

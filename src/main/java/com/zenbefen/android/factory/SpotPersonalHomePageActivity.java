@@ -73,7 +73,7 @@ public class SpotPersonalHomePageActivity extends BaseSimpleActivity implements 
     /**
      * Starts at -1, which matches no tab, so the very first load counts as a tab change.
      */
-    private int tempId = -1;
+    private int lastCssId = -1;
     private boolean isManager;
     private SpotMemberInfoBean infoBean;
 
@@ -298,9 +298,9 @@ public class SpotPersonalHomePageActivity extends BaseSimpleActivity implements 
             showToast(R.string.error_connection, 100);
         }
         // isClear is true only when the tab differs from the one last requested. It is captured
-        // before tempId is updated, so an invalid refresh response wipes the list only when the
+        // before lastCssId is updated, so an invalid refresh response wipes the list only when the
         // list still holds another tab's items.
-        final boolean isClear = tempId != current_cssid;
+        final boolean isClear = lastCssId != current_cssid;
         final DataListAdapter adapter = xListLayout.getAdapter();
         // A refresh always starts from offset 0. Loading more continues after what the adapter
         // already holds. For example, with 20 items shown the next request asks for
@@ -322,7 +322,7 @@ public class SpotPersonalHomePageActivity extends BaseSimpleActivity implements 
         }
         // Recorded before the request is sent, so the next call compares against this tab even if
         // this response has not arrived yet.
-        tempId = current_cssid;
+        lastCssId = current_cssid;
         final int requestCssId = current_cssid;
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
 
