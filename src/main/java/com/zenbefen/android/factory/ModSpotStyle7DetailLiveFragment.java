@@ -311,7 +311,7 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
 
     @Override
     public void onLoadMore(final DataListView xListLayout, final boolean isRefresh) {
-        final DataListAdapter newsListAdapter = (DataListAdapter) xListLayout.getAdapter();
+        final DataListAdapter newsListAdapter = xListLayout.getAdapter();
         int offset = 0;
         // A refresh always asks for offset 0; loading more uses the number of rows already held as
         // the offset, e.g. 40 rows held gives offset=40.
@@ -765,7 +765,7 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                     if (states.get(play_position + "") != null && states.get(play_position + "").isPlay_state()) {
                         states.get(play_position + "").setPlay_state(false);
                         Message message = new Message();
-                        message.what = 3;
+                        message.what = STATE_STOP;
                         message.arg1 = play_position;
                         record_handler.sendMessage(message);
                         break;
@@ -899,7 +899,7 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                     intent.putExtra("state", "playing");
                     intent.putExtra("mode", "live");
                     mContext.startService(intent);
-                    record_handler.sendEmptyMessage(2);
+                    record_handler.sendEmptyMessage(STATE_PAUSE);
                 } else {
                     bean.setPlay_state(true);
                     Intent intent = new Intent(mContext, AudioService.class);
@@ -909,13 +909,13 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                     if (play_position != position && play_position > -1) {
                         states.get(play_position + "").setPlay_state(false);
                         Message message = new Message();
-                        message.what = 0;
+                        message.what = STATE_PLAY;
                         message.obj = audioUrl;
                         message.arg1 = position;
                         record_handler.sendMessage(message);
                     } else {
                         Message message = new Message();
-                        message.what = 0;
+                        message.what = STATE_PLAY;
                         message.obj = audioUrl;
                         message.arg1 = position;
                         record_handler.sendMessage(message);
@@ -1000,10 +1000,10 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                     // image the height fills the box, e.g. 600 x 800 in a box 300 high gives width
                     // 225; for a wide image the width fills it. Unknown or zero sizes give 0.
                     if (img_height > 0 && img_height >= img_width) {
-                        photo_width2 = ((float) img_width * photo_height) / (float) (img_height);
+                        photo_width2 = (img_width * photo_height) / img_height;
                         photo_height2 = photo_height;
                     } else if (img_width > 0 && img_width > img_height) {
-                        photo_height2 = ((float) img_height * photo_width) / (float) (img_width);
+                        photo_height2 = (img_height * photo_width) / img_width;
                         photo_width2 = photo_width;
                     } else {
                         photo_height2 = 0;
@@ -1015,7 +1015,7 @@ public class ModSpotStyle7DetailLiveFragment extends BaseSimpleFragment implemen
                 int uw = (int) (photo_width2);
                 int uh = (int) (photo_height2);
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(uw, uh);
-                params2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setLayoutParams(params2);
                 // Image info is read by the same index as the URL list, so both lists must have
