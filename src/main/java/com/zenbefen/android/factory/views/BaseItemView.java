@@ -164,7 +164,7 @@ public class BaseItemView extends FrameLayout {
         textAlign = getConfigNum(getConfigData("textAlign", "0"));
         String radian = getConfigData("indexPicRadian", "");
         if (!TextUtils.isEmpty(radian)) {
-            indexPicRadian = (int) Util.toDip(ConvertUtils.toFloat(radian));
+            indexPicRadian = Util.toDip(ConvertUtils.toFloat(radian));
         }
         contentColor = getConfigColor(getConfigData("contentBackgroundColor", "#ffffff"));
     }
@@ -248,9 +248,9 @@ public class BaseItemView extends FrameLayout {
     private void buildBottomLine(ListViewHolder holder, LinearLayout bottom) {
         int textColor = ConfigureUtils.parseColor(default_brief_color);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        holder.source_tv = createBottomTextView(lp, (int) Util.toDip(4f), 12, textColor, true, 1);
-        holder.time_tv = createBottomTextView(new LinearLayout.LayoutParams(lp), (int) Util.toDip(4f), 12, textColor, true, 2);
-        holder.comment_num_tv = createBottomTextView(new LinearLayout.LayoutParams(lp), (int) Util.toDip(4f), 12, textColor, false, 3);
+        holder.source_tv = createBottomTextView(lp, Util.toDip(4f), 12, textColor, true, 1);
+        holder.time_tv = createBottomTextView(new LinearLayout.LayoutParams(lp), Util.toDip(4f), 12, textColor, true, 2);
+        holder.comment_num_tv = createBottomTextView(new LinearLayout.LayoutParams(lp), Util.toDip(4f), 12, textColor, false, 3);
         bottom.addView(holder.source_tv);
         bottom.addView(holder.time_tv);
         bottom.addView(holder.comment_num_tv);
@@ -345,7 +345,7 @@ public class BaseItemView extends FrameLayout {
         }
         textView.setTextColor(color);
         if (!TextUtils.isEmpty(lineDistance)) {
-            textView.setLineSpacing((int) Util.toDip(ConvertUtils.toFloat(lineDistance)), 1.0f);
+            textView.setLineSpacing(Util.toDip(ConvertUtils.toFloat(lineDistance)), 1.0f);
         }
         int maxLines = getConfigNum(lines);
         if (maxLines > 0) {

@@ -36,7 +36,7 @@ public class CommunityItemView2 extends CommunityBaseItemView {
 
         // Cover is 60% of screen height by full width, e.g. WIDTH 1080 gives 648 x 1080.
         indexpic_h = (int) (Variable.WIDTH * 0.6);
-        indexpic_w = (int) (Variable.WIDTH);
+        indexpic_w = Variable.WIDTH;
     }
 
 

@@ -39,7 +39,7 @@ public class CommunityItemView4 extends CommunityBaseItemView {
     public void setImageSize() {
         // Same 3:5 cover as style 2, e.g. WIDTH 1080 gives 648 x 1080.
         indexpic_h = (int) (Variable.WIDTH * 0.6);
-        indexpic_w = (int) (Variable.WIDTH);
+        indexpic_w = Variable.WIDTH;
     }
 
     @Override

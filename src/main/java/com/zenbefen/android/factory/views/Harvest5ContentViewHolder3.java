@@ -18,7 +18,7 @@ public class Harvest5ContentViewHolder3 extends Harvest5BaseHolder {
         // Three pictures in a row: the screen width minus 40dp, split into thirds. The height is
         // fixed at 75dp.
         imgWidth = (Variable.WIDTH - SizeUtils.dp2px(40))/3;
-        imgHeight = (int) SizeUtils.dp2px(75);
+        imgHeight = SizeUtils.dp2px(75);
     }
 
 
@@ -35,24 +35,24 @@ public class Harvest5ContentViewHolder3 extends Harvest5BaseHolder {
                     retrieveView(R.id.harvest5_index_iv1).setVisibility(View.VISIBLE);
                     // Child entries are cast to String, so any non-String element throws a
                     // ClassCastException.
-                    setImageView(R.id.harvest5_index_iv1, (String) data.getChild_datas().get(0), imgWidth, imgHeight);
+                    setImageView(R.id.harvest5_index_iv1, data.getChild_datas().get(0), imgWidth, imgHeight);
                     retrieveView(R.id.harvest5_index_iv2).setVisibility(View.INVISIBLE);
                     retrieveView(R.id.harvest5_index_iv3).setVisibility(View.INVISIBLE);
                     break;
                 case 2:
                     retrieveView(R.id.harvest5_index_iv1).setVisibility(View.VISIBLE);
-                    setImageView(R.id.harvest5_index_iv1, (String) data.getChild_datas().get(0), imgWidth, imgHeight);
+                    setImageView(R.id.harvest5_index_iv1, data.getChild_datas().get(0), imgWidth, imgHeight);
                     retrieveView(R.id.harvest5_index_iv2).setVisibility(View.VISIBLE);
-                    setImageView(R.id.harvest5_index_iv2, (String) data.getChild_datas().get(1), imgWidth, imgHeight);
+                    setImageView(R.id.harvest5_index_iv2, data.getChild_datas().get(1), imgWidth, imgHeight);
                     retrieveView(R.id.harvest5_index_iv3).setVisibility(View.INVISIBLE);
                     break;
                 default:
                     retrieveView(R.id.harvest5_index_iv1).setVisibility(View.VISIBLE);
-                    setImageView(R.id.harvest5_index_iv1, (String) data.getChild_datas().get(0), imgWidth, imgHeight);
+                    setImageView(R.id.harvest5_index_iv1, data.getChild_datas().get(0), imgWidth, imgHeight);
                     retrieveView(R.id.harvest5_index_iv2).setVisibility(View.VISIBLE);
-                    setImageView(R.id.harvest5_index_iv2, (String) data.getChild_datas().get(1), imgWidth, imgHeight);
+                    setImageView(R.id.harvest5_index_iv2, data.getChild_datas().get(1), imgWidth, imgHeight);
                     retrieveView(R.id.harvest5_index_iv3).setVisibility(View.VISIBLE);
-                    setImageView(R.id.harvest5_index_iv3, (String) data.getChild_datas().get(2), imgWidth, imgHeight);
+                    setImageView(R.id.harvest5_index_iv3, data.getChild_datas().get(2), imgWidth, imgHeight);
                     break;
             }
         }else{

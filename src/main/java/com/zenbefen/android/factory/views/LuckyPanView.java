@@ -451,7 +451,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
     public static Bitmap rotateBitmap(Bitmap b, float rotateDegree) {
         Matrix matrix = new Matrix();
         //设置旋转角度
-        matrix.postRotate((float) rotateDegree, (float) b.getWidth(), (float) b.getHeight());
+        matrix.postRotate(rotateDegree, (float) b.getWidth(), (float) b.getHeight());
         matrix.postScale(1, 1);
         //抗锯齿
         Paint p = new Paint();

@@ -105,7 +105,7 @@ public class MixFooterViewLayout extends FrameLayout {
 		View view = LayoutInflater.from(context).inflate(R.layout.news_mixfooter_layout, null);
 		assignViews(view);
 		addView(view);
-		share_plat = (List<String>) ConfigureUtils.readSharePlat();
+		share_plat = ConfigureUtils.readSharePlat();
 		if (share_plat != null && share_plat.size() > 0) {
 			mixFooterShareLayout.setVisibility(View.VISIBLE);
 		} else {

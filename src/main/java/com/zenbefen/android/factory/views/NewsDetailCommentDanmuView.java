@@ -112,7 +112,7 @@ public class NewsDetailCommentDanmuView extends LinearLayout {
     private void init() {
         mRecyclerView = new RecyclerView(mContext);
         mRecyclerView.setItemAnimator(new SlideItemAnimator());
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration((int) Util.toDip(2)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(Util.toDip(2)));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         // Stack-from-end plus reverse layout puts index 0 at the bottom, so new items enter at the
         // bottom and older ones rise.
@@ -220,7 +220,7 @@ public class NewsDetailCommentDanmuView extends LinearLayout {
                 return getViewHolder(view);
             } else {
                 View view = new View(mContext);
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) Util.toDip(1), (int) Util.toDip(300));
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(Util.toDip(1), Util.toDip(300));
                 view.setLayoutParams(layoutParams);
                 return getViewHolder(view);
             }

@@ -162,7 +162,7 @@ public class ShakeRadiovisorCheckPasswordView extends LinearLayout {
         String newUrl = "";
         Map<String, String> comUrl = null;
         if (ConfigureUtils.getModuleData(sign) != null) {
-            comUrl = ConfigureUtils.toMap((String) ConfigureUtils.getModuleData(sign).get("api"));
+            comUrl = ConfigureUtils.toMap(ConfigureUtils.getModuleData(sign).get("api"));
         }
         newUrl = ConfigureUtils.getUrl(comUrl, "activity");
 

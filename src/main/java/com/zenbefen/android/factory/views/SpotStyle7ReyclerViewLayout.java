@@ -175,9 +175,9 @@ public class SpotStyle7ReyclerViewLayout extends FrameLayout implements Recycler
             if (spotLists != null) {
                 spotLists.clear();
             }
-            DBListBean dbListBean1 = (DBListBean) Util.find(fdb, DBListBean.class, url01);
-            DBListBean dbListBean2 = (DBListBean) Util.find(fdb, DBListBean.class, url02);
-            DBListBean dbListBean3 = (DBListBean) Util.find(fdb, DBListBean.class, url03);
+            DBListBean dbListBean1 = Util.find(fdb, DBListBean.class, url01);
+            DBListBean dbListBean2 = Util.find(fdb, DBListBean.class, url02);
+            DBListBean dbListBean3 = Util.find(fdb, DBListBean.class, url03);
             if (dbListBean1 != null) {
                 String serverData = dbListBean1.getData();
                 if (!Util.isEmpty(serverData)) {

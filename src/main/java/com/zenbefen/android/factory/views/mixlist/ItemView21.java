@@ -47,7 +47,7 @@ public class ItemView21 extends BaseItemView {
         if (TextUtils.isEmpty(itemBaseBean.getImgUrl()) && itemBaseBean.getChild_datas() != null && itemBaseBean.getChild_datas().size() > 0) {
             // Must happen before super.setData, which loads the picture from the URL; the first
             // child entry is assumed to be a URL string.
-            itemBaseBean.setImgUrl((String) itemBaseBean.getChild_datas().get(0));
+            itemBaseBean.setImgUrl(itemBaseBean.getChild_datas().get(0));
         }
         super.setData(holder, itemBaseBean);
 

@@ -180,7 +180,7 @@ public class ItemView22 extends BaseItemView{
 					}
 					break;
 				case 1:// 处理分享
-					Go2Util.goShareActivity(context, (String) module_data.get("uniqueid"),
+					Go2Util.goShareActivity(context, module_data.get("uniqueid"),
 							shareBundle, null);
 					break;
 				case 2:// 处理收藏
@@ -244,7 +244,7 @@ public class ItemView22 extends BaseItemView{
 	public void setImageSize() {
 		index_pic_width = Variable.WIDTH;
 		// Full screen width at a 640:375 ratio, so a width of 1080 gives a height of 632.
-		index_pic_height = (int)(index_pic_width*375/640);
+		index_pic_height = index_pic_width*375/640;
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class ItemView26 extends BaseItemView {
 		index_pic_width =Variable.WIDTH-(outSideDistance+sideDistance)*2;
 		// The cast applies to the width before the multiply, and integer math truncates, so a
 		// width of 1000 gives 468 and 1080 gives 505.
-		index_pic_height = (int)index_pic_width*468/1000;
+		index_pic_height = index_pic_width*468/1000;
 		
 	}
 }

@@ -69,7 +69,7 @@ public class ItemView27 extends BaseItemView {
 		super.setImageSize();
 		index_pic_width =Variable.WIDTH-(outSideDistance+sideDistance)*2;
 		// 1000:625 is 16:10, so a width of 1080 gives a height of 675.
-		index_pic_height = (int)(index_pic_width*625/1000);
+		index_pic_height = index_pic_width*625/1000;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(index_pic_width, index_pic_height);
 		// The image container is given the computed size directly.
 		img_layout.setLayoutParams(params);

@@ -89,7 +89,7 @@ public class ItemView28 extends BaseItemView {
 		super.setImageSize();
 		index_pic_width =Variable.WIDTH-(outSideDistance+sideDistance)*2;
 		// 1000:524, so a width of 1080 gives a height of 565.
-		index_pic_height = (int)(index_pic_width*524/1000);
+		index_pic_height = index_pic_width*524/1000;
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class ItemView38 extends BaseItemView {
         // That entry is cast to String, so a non-string entry throws. This must run before
         // super.setData so the image load sees the URL.
         if (TextUtils.isEmpty(itemBaseBean.getImgUrl()) && itemBaseBean.getChild_datas() != null && itemBaseBean.getChild_datas().size() > 0) {
-            itemBaseBean.setImgUrl((String) itemBaseBean.getChild_datas().get(0));
+            itemBaseBean.setImgUrl(itemBaseBean.getChild_datas().get(0));
         }
 
         super.setData(holder, itemBaseBean);

@@ -165,7 +165,7 @@ public class ItemView48 extends BaseItemView {
                 Bundle bundle = new Bundle();
                 // Passes the module's "sign" value so the opened page can identify its source
                 // list.
-                bundle.putString("sign_of_draft", (String) module_data.get("sign"));
+                bundle.putString("sign_of_draft", module_data.get("sign"));
                 Go2Util.goTo(context, Go2Util.join(itemBaseBean.getModule_id(), "", map), itemBaseBean.getOutlink(), "", bundle);
                 setReaded();
             }

@@ -63,7 +63,7 @@ public class ItemView60 extends BaseItemView {
         super.setImageSize();
         index_pic_width = Variable.WIDTH - (outSideDistance + sideDistance) * 2;
         // Integer division: height is width / 2 rounded down, a 2:1 cover.
-        index_pic_height = (int) (index_pic_width / 2);
+        index_pic_height = index_pic_width / 2;
     }
 
 

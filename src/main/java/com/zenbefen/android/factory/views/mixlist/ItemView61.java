@@ -50,7 +50,7 @@ public class ItemView61 extends BaseItemView {
         // Falls back to the first child picture when no cover URL is set. The bean is changed in
         // place, so the fallback persists for later binds.
         if (TextUtils.isEmpty(itemBaseBean.getImgUrl()) && itemBaseBean.getChild_datas() != null && itemBaseBean.getChild_datas().size() > 0) {
-            itemBaseBean.setImgUrl((String) itemBaseBean.getChild_datas().get(0));
+            itemBaseBean.setImgUrl(itemBaseBean.getChild_datas().get(0));
         }
 
         // The cover URL has to be set before super.setData(), which loads the image.

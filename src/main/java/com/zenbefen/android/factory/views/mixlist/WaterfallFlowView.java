@@ -44,7 +44,7 @@ public class WaterfallFlowView extends BaseItemView {
 	public void setImageSize() {
 		// Two columns share the screen width after 30dp of margins. The height is 1.367 times the
 		// width. Example: 1080 px wide with 30dp = 90px gives 495 x 676.
-		index_pic_width = (int) ((Variable.WIDTH - Util.toDip(30.0F)) / 2);
+		index_pic_width = (Variable.WIDTH - Util.toDip(30.0F)) / 2;
 		index_pic_height = (int) (index_pic_width *1.367);
 	}
 

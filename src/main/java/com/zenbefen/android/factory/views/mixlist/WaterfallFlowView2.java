@@ -42,7 +42,7 @@ public class WaterfallFlowView2 extends BaseItemView {
 	public void setImageSize() {
 		// Two columns after 30dp of margins, with the height 0.68 times the width. Example: a 495
 		// width gives a height of 336.
-		index_pic_width = (int) ((Variable.WIDTH - Util.toDip(30.0F)) / 2);
+		index_pic_width = (Variable.WIDTH - Util.toDip(30.0F)) / 2;
 		index_pic_height = (int) (index_pic_width *0.68);
 	}
 

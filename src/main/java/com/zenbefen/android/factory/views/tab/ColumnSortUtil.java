@@ -35,7 +35,7 @@ public class ColumnSortUtil implements IColumnSortUtil {
 
     private ArrayList<TagBean> load(String kind) {
         ArrayList<TagBean> list = new ArrayList<>();
-        DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, key(kind));
+        DBListBean bean = Util.find(fdb, DBListBean.class, key(kind));
         if (bean == null || TextUtils.isEmpty(bean.getData())) {
             return list;
         }

@@ -70,7 +70,7 @@ public class TabDragRecycleAdapter extends DragBaseRecyclerAdapter {
     @Override
     public void bindView(DragBaseViewHolder mholder, final int position) {
         final TabViewHolder holder=(TabViewHolder)mholder;
-        final TagBean tagBean = (TagBean) items.get(position);
+        final TagBean tagBean = items.get(position);
         holder.titleTv.setSingleLine(true);
         holder.titleTv.setEllipsize(TextUtils.TruncateAt.END);
         // Locking only applies in drag mode; with isDrag false every item uses the plain style,

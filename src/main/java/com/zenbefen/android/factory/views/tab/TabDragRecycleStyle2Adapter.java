@@ -49,7 +49,7 @@ public class TabDragRecycleStyle2Adapter extends DragBaseRecyclerAdapter {
     @Override
     public void bindView(DragBaseViewHolder mholder, final int position) {
         final TabViewHolder holder = (TabViewHolder) mholder;
-        final TagBean tagBean = (TagBean) items.get(position);
+        final TagBean tagBean = items.get(position);
         // Locked items appear only in drag mode; they use the theme color and cannot be deleted.
         if (isDrag && position < columnLockNum) {
             holder.titleTv.setTextColor(checkedColor);

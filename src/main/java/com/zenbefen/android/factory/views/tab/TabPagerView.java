@@ -185,7 +185,7 @@ public class TabPagerView extends FrameLayout implements ViewPager.OnPageChangeL
                         // While audio plays, the button opens the player, sending the stored id
                         // only for non-live audio; otherwise it posts a live-tab switch event.
                         if (AudioService.playing) {
-                            List<AudioHistoryBean> currentAudios = (List<AudioHistoryBean>)Util.getFinalDb().findAllByWhere(AudioHistoryBean.class, null);
+                            List<AudioHistoryBean> currentAudios = Util.getFinalDb().findAllByWhere(AudioHistoryBean.class, null);
                             if (currentAudios != null && currentAudios.size() != 0 && !currentAudios.get(0).isLiveAudio()) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("vod_id", currentAudios.get(0).getAudioid());
