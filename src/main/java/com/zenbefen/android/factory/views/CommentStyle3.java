@@ -87,7 +87,7 @@ public class CommentStyle3 extends CommentBaseView {
                 .getLayoutParams();
         // removeRule exists only on API 17 and later. Below that, a rule from an earlier bind is
         // not cleared, but addRule overwrites the same ALIGN_LEFT slot anyway.
-        if(Build.VERSION.SDK_INT >= 17){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             relativeParams.removeRule(RelativeLayout.ALIGN_LEFT);
         }
         // The last row, taken as the only row, the last item or the last loaded comment, aligns

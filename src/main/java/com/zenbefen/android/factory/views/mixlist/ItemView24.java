@@ -104,7 +104,7 @@ public class ItemView24 extends BaseItemView {
 			}else{
 				// Below API 21, the configured brief line spacing is added as bottom padding in
 				// dp. An empty setting leaves the padding unchanged.
-				if(Build.VERSION.SDK_INT<21){
+				if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
 					String interLineHeight = getConfigData("briefLineDistance","attrs/briefTextLeading", "");
 					if(!TextUtils.isEmpty(interLineHeight)){
 						holder.list_item_comment_layout.setPadding(0, 0, 0, Util.toDip(ConvertUtils.toInt( interLineHeight)));

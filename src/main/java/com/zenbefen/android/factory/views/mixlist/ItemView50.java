@@ -195,7 +195,7 @@ public class ItemView50 extends BaseItemView {
                             ""));
             // The END set just below replaces this MARQUEE setting, so multi-line titles end with
             // an ellipsis.
-            if (android.os.Build.VERSION.SDK_INT > 15 && holder.title_tv.getMaxLines() >= 2) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && holder.title_tv.getMaxLines() >= 2) {
                 holder.title_tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             }
             holder.title_tv.setEllipsize(TextUtils.TruncateAt.END);
