@@ -84,13 +84,13 @@ public class CommunityAudioViewLayout extends FrameLayout {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 0:
+                    case STATE_PLAY:
                         //播放
                         startAnim();
                         Intent intent = new Intent(CommunityAudioViewLayout.this.context, AudioService.class);
                         intent.putExtra("state", "play");
                         intent.putExtra("url", audioUrl);
-                        // stopmedia is set on play, resume and pause, but the case 3 stop path
+                        // stopmedia is set on play, resume and pause, but the STATE_STOP path
                         // omits it.
                         intent.putExtra("stopmedia",true);
                         CommunityAudioViewLayout.this.context.startService(intent);
@@ -99,7 +99,7 @@ public class CommunityAudioViewLayout extends FrameLayout {
                         // what MediaStateBroadcastReceiver receives.
                         state = "play";
                         break;
-                    case 1:
+                    case STATE_PLAYING:
                         //改变播放状态
                         startAnim();
                         Intent playingIntent = new Intent(CommunityAudioViewLayout.this.context, AudioService.class);
@@ -109,7 +109,7 @@ public class CommunityAudioViewLayout extends FrameLayout {
                         CommunityAudioViewLayout.this.context.startService(playingIntent);
                         state = "playing";
                         break;
-                    case 2:
+                    case STATE_PAUSE:
                         //暂停
                         Intent pauseIntent = new Intent(CommunityAudioViewLayout.this.context,AudioService.class);
                         pauseIntent.putExtra("state","pause");
@@ -120,7 +120,7 @@ public class CommunityAudioViewLayout extends FrameLayout {
                         communityAudioBtn.setImageResource(res[2]);
                         state = "pause";
                         break;
-                    case 3:
+                    case STATE_STOP:
                         Intent stopIntent = new Intent(CommunityAudioViewLayout.this.context,AudioService.class);
                         // STATE_STOP sends "pause" to the service and records "pause", so a later
                         // tap resumes playback instead of restarting it.
