@@ -223,7 +223,7 @@ public class ItemView54 extends BaseItemView {
                     int pos = viewPager.getCurrentItem();
 
                     switch (state) {
-                        case 0://什么都没做就停了
+                        case ViewPager.SCROLL_STATE_IDLE://什么都没做就停了
                             // On reaching the leading copy of the last item, jump without
                             // animation to the real last item (count-2), and on the trailing copy
                             // jump to the real first item at 1. Users never see the copies as
@@ -234,7 +234,7 @@ public class ItemView54 extends BaseItemView {
                                 viewPager.setCurrentItem(1, false);
                             }
                             break;
-                        case 1://手势滑动// 正在滑动
+                        case ViewPager.SCROLL_STATE_DRAGGING://手势滑动// 正在滑动
                             if (pos == 0) {
                                 viewPager.setCurrentItem(jishu - 2, false);
                             } else if (pos == jishu - 1) {
@@ -242,7 +242,7 @@ public class ItemView54 extends BaseItemView {
                             }
 
                             break;
-                        case 2://界面切换中
+                        case ViewPager.SCROLL_STATE_SETTLING://界面切换中
                             break;
 
 
