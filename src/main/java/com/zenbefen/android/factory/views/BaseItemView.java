@@ -421,11 +421,10 @@ public class BaseItemView extends FrameLayout {
             setViewVisibility(holder.list_item_bottom_layout, newBottom ? View.GONE : View.VISIBLE);
             setViewVisibility(holder.list_item_new_bottom_layout, newBottom ? View.VISIBLE : View.GONE);
         }
-        final ListViewHolder clickHolder = holder;
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setListener(clickHolder);
+                setListener(holder);
             }
         });
     }

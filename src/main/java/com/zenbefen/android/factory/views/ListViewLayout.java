@@ -496,8 +496,7 @@ public class ListViewLayout extends LinearLayout implements IXListViewListener, 
 
 		};
 		int[] colors = new int[] { unselectedTextColor, selectedTextColor };
-		ColorStateList mColorStateList = new ColorStateList(state, colors);
-		return mColorStateList;
+		return new ColorStateList(state, colors);
 	}
 
 	private Drawable getButtonColor() {

@@ -231,8 +231,7 @@ public class ItemView22 extends BaseItemView{
 	}
 
 	public static ItemView22 getInstance(Context context) {
-		ItemView22 view = new ItemView22(context);
-		return view;
+		return new ItemView22(context);
 	}
 	
 	@Override

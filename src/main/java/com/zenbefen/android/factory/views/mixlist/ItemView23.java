@@ -37,8 +37,7 @@ public class ItemView23 extends BaseItemView{
 	}
 
 	public static ItemView23 getInstance(Context context) {
-		ItemView23 view = new ItemView23(context);
-		return view;
+		return new ItemView23(context);
 	}
 
 	@Override

@@ -26,8 +26,7 @@ import net.tsz.afinal.db.FinalDb;
 public class ItemView24 extends BaseItemView {
 
 	public static ItemView24 getInstance(Context context) {
-		ItemView24 view = new ItemView24(context);
-		return view;
+		return new ItemView24(context);
 	}
 
 	@SuppressLint("InflateParams")

@@ -55,8 +55,7 @@ public class ItemView27 extends BaseItemView {
 	}
 
 	public static ItemView27 getInstance(Context context) {
-		ItemView27 view = new ItemView27(context);
-		return view;
+		return new ItemView27(context);
 	}
 	
 	@Override

@@ -80,8 +80,7 @@ public class ItemView28 extends BaseItemView {
 	}
 
 	public static ItemView28 getInstance(Context context) {
-		ItemView28 view = new ItemView28(context);
-		return view;
+		return new ItemView28(context);
 	}
 
 	@Override

@@ -20,8 +20,7 @@ import com.zenbefen.android.factory.views.BaseItemView;
 public class ItemView3 extends BaseItemView {
 
 	public static ItemView3 getInstance(Context context) {
-		ItemView3 view = new ItemView3(context);
-		return view;
+		return new ItemView3(context);
 	}
 
 	@SuppressLint("InflateParams")

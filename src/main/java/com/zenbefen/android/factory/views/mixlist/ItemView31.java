@@ -21,8 +21,7 @@ public class ItemView31 extends BaseItemView {
 	}
 
 	public static ItemView31 getInstance(Context context) {
-		ItemView31 view = new ItemView31(context);
-		return view;
+		return new ItemView31(context);
 	}
 
 	@SuppressLint("InflateParams")

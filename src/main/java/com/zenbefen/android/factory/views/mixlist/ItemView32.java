@@ -35,8 +35,7 @@ public class ItemView32 extends BaseItemView {
     }
 
     public static ItemView32 getInstance(Context context) {
-        ItemView32 view = new ItemView32(context);
-        return view;
+        return new ItemView32(context);
     }
 
     @SuppressLint("InflateParams")

@@ -38,8 +38,7 @@ public class ItemView36 extends BaseItemView {
     }
 
     public static ItemView36 getInstance(Context context) {
-        ItemView36 itemView = new ItemView36(context);
-        return itemView;
+        return new ItemView36(context);
     }
 
     @SuppressLint("InflateParams")

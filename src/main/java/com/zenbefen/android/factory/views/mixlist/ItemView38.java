@@ -33,8 +33,7 @@ public class ItemView38 extends BaseItemView {
     }
 
     public static ItemView38 getInstance(Context context) {
-        ItemView38 itemView = new ItemView38(context);
-        return itemView;
+        return new ItemView38(context);
     }
 
 

@@ -149,8 +149,7 @@ public class ItemView39 extends BaseItemView {
 
 
     public static ItemView39 getInstance(Context context) {
-        ItemView39 itemView = new ItemView39(context);
-        return itemView;
+        return new ItemView39(context);
     }
 
     @Override

@@ -182,8 +182,7 @@ public class ItemView40 extends BaseItemView {
     }
 
     public static ItemView40 getInstance(Context context) {
-        ItemView40 itemView = new ItemView40(context);
-        return itemView;
+        return new ItemView40(context);
     }
 
     @Override

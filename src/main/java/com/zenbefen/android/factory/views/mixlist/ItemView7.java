@@ -137,8 +137,7 @@ public class ItemView7 extends BaseItemView{
     }
 
     public static ItemView7 getInstance(Context context) {
-        ItemView7 view = new ItemView7(context);
-        return view;
+        return new ItemView7(context);
     }
 
     @Override

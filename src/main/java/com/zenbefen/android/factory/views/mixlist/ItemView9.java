@@ -52,8 +52,7 @@ public class ItemView9 extends BaseItemView {
     }
 
     public static ItemView9 getInstance(Context context) {
-        ItemView9 view = new ItemView9(context);
-        return view;
+        return new ItemView9(context);
     }
 
     @SuppressLint("InflateParams")

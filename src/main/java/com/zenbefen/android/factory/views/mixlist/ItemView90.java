@@ -49,8 +49,7 @@ public class ItemView90 extends BaseItemView {
     }
 
     public static ItemView90 getInstance(Context context) {
-        ItemView90 view = new ItemView90(context);
-        return view;
+        return new ItemView90(context);
     }
 
     private void init() {

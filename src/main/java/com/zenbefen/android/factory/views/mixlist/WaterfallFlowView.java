@@ -36,8 +36,7 @@ public class WaterfallFlowView extends BaseItemView {
 	}
 
 	public static WaterfallFlowView getInstance(Context context) {
-		WaterfallFlowView view = new WaterfallFlowView(context);
-		return view;
+		return new WaterfallFlowView(context);
 	}
 
 	@Override

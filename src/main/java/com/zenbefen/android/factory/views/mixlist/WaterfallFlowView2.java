@@ -34,8 +34,7 @@ public class WaterfallFlowView2 extends BaseItemView {
 	}
 
 	public static WaterfallFlowView2 getInstance(Context context) {
-		WaterfallFlowView2 view = new WaterfallFlowView2(context);
-		return view;
+		return new WaterfallFlowView2(context);
 	}
 
 	@Override

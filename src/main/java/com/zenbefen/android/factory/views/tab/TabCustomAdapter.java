@@ -37,8 +37,7 @@ public class TabCustomAdapter extends BaseAdapter{
 		this.channelList = channelList;
 		// Cell side is 12% of the screen width, truncated; with Variable.WIDTH 1080 this gives 129
 		// pixels. The params are built here but not applied in getView.
-		double temp = 0.12 * Variable.WIDTH;
-		width = (int)temp ;
+		width = (int) (0.12 * Variable.WIDTH);
 		par = new LinearLayout.LayoutParams(width,width);
 	}
 
