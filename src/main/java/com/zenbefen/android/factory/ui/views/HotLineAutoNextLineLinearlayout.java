@@ -38,7 +38,7 @@ public class HotLineAutoNextLineLinearlayout extends LinearLayout {
         // Reserves 10dp on the right; this value is also reported as the measured width.
         int availwidth = MeasureSpec.getSize(widthMeasureSpec) - Util.dip2px(10);
         int myWidth = 0;
-        int mywidth = 0;
+        int childWidth = 0;
         int count = getChildCount();
         int startcount = 0;
         int rowHeight = 0;
@@ -47,35 +47,35 @@ public class HotLineAutoNextLineLinearlayout extends LinearLayout {
         mTop = 5;//防止第一排贴顶
         mBottom = 0;
         for (int i = 0; i < count; i++) {
-            View b = getChildAt(i);
+            View child = getChildAt(i);
             // Measures each child unconstrained, so a child wider than the row is not shrunk.
-            b.measure(0, 0);
-            mywidth = b.getMeasuredWidth();
-            int myHeight = b.getMeasuredHeight();
-            myWidth += mywidth;
+            child.measure(0, 0);
+            childWidth = child.getMeasuredWidth();
+            int myHeight = child.getMeasuredHeight();
+            myWidth += childWidth;
             Position pos = new Position();
             // Left edge is padding plus the widths of earlier children in this row with an 8px gap
             // each.
             mLeft = getPosition(i - startcount, i) + 0;
-            mRight = (mLeft + b.getMeasuredWidth()) + 0;
+            mRight = (mLeft + child.getMeasuredWidth()) + 0;
             // On overflow the child starts a new row at the left padding, below the current row by
             // that row's tallest child height plus 5.
             if (mRight >= availwidth) {
-                myWidth = mywidth;
+                myWidth = childWidth;
                 mLeft = getPaddingLeft();
-                mRight = mLeft + b.getMeasuredWidth();
+                mRight = mLeft + child.getMeasuredWidth();
                 mTop = mTop + rowHeight + 5;//防止第N排贴顶
                 rowHeight = 0;
                 startcount = i;
             }
             rowHeight = Math.max(rowHeight, myHeight);
-            mBottom = mTop + b.getMeasuredHeight();
+            mBottom = mTop + child.getMeasuredHeight();
             pos.left = mLeft;
             // Children are drawn 3px lower than the bottom used for the measured height.
             pos.top = mTop + 3;
             pos.right = mRight;
             pos.bottom = mBottom;
-            map.put(b, pos);
+            map.put(child, pos);
 
         }
         // With no children mBottom stays 0, so the height is 0.

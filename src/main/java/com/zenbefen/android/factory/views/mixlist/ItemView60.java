@@ -150,13 +150,13 @@ public class ItemView60 extends BaseItemView {
     public static String getTimeByLong(long time) {
         int total_time = (int) (time / 1000);
         StringBuffer sbTime = new StringBuffer();
-        int j;
+        int minutes;
         int min = 0;
-        int z = 0;
+        int hours = 0;
         int second = 0;
         if (3600 <= total_time) {
-            z = total_time / 3600;
-            total_time -= z * 3600;
+            hours = total_time / 3600;
+            total_time -= hours * 3600;
         }
         if (60 <= total_time) {
             min = total_time / 60;
@@ -168,9 +168,9 @@ public class ItemView60 extends BaseItemView {
         }
         second = total_time;
 
-        // min now holds the hours, j the minutes
-        j = min;
-        min = z;
+        // min now holds the hours
+        minutes = min;
+        min = hours;
 
         if (min > 0) {
             if (min < 10) {
@@ -183,12 +183,12 @@ public class ItemView60 extends BaseItemView {
             }
         }
 
-        if (j < 10) {
+        if (minutes < 10) {
             sbTime.append("0");
-            sbTime.append(j);
+            sbTime.append(minutes);
             sbTime.append(":");
         } else {
-            sbTime.append(j);
+            sbTime.append(minutes);
             sbTime.append(":");
         }
 
