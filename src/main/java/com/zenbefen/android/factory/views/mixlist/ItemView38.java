@@ -33,8 +33,7 @@ public class ItemView38 extends BaseItemView {
     }
 
     public static ItemView38 getInstance(Context context) {
-        ItemView38 itemView = new ItemView38(context);
-        return itemView;
+        return new ItemView38(context);
     }
 
 
@@ -44,7 +43,7 @@ public class ItemView38 extends BaseItemView {
         // That entry is cast to String, so a non-string entry throws. This must run before
         // super.setData so the image load sees the URL.
         if (TextUtils.isEmpty(itemBaseBean.getImgUrl()) && itemBaseBean.getChild_datas() != null && itemBaseBean.getChild_datas().size() > 0) {
-            itemBaseBean.setImgUrl((String) itemBaseBean.getChild_datas().get(0));
+            itemBaseBean.setImgUrl(itemBaseBean.getChild_datas().get(0));
         }
 
         super.setData(holder, itemBaseBean);
