@@ -208,7 +208,7 @@ public class ContributeStyle6Adapter extends DataListAdapter {
             // range here.
             if (videoColumn == 0) {//照片
                 holder.contribute_list_vimg_play.setVisibility(View.GONE);
-                ImageLoaderUtil.loadingImg(mContext, (String) bean.getPicsList().get(0), holder.contribute_list_vimg, Variable.WIDTH - Util.toDip(130), (int) picheight);
+                ImageLoaderUtil.loadingImg(mContext, bean.getPicsList().get(0), holder.contribute_list_vimg, Variable.WIDTH - Util.toDip(130), (int) picheight);
             } else {//视频
                 holder.contribute_list_vimg_play.setVisibility(View.VISIBLE);
                 ImageLoaderUtil.loadingImg(mContext, bean.getIndexPic(), holder.contribute_list_vimg, Variable.WIDTH - Util.toDip(130), (int) picheight);
@@ -253,7 +253,7 @@ public class ContributeStyle6Adapter extends DataListAdapter {
                 } else {
                     params.leftMargin = Util.toDip(5);
                 }
-                ImageLoaderUtil.loadingImg(mContext, (String) bean.getPicsList().get(i), image_view_temp, (Variable.WIDTH - Util.toDip(30)) / 3, (Variable.WIDTH - Util.toDip(30)) / 3);
+                ImageLoaderUtil.loadingImg(mContext, bean.getPicsList().get(i), image_view_temp, (Variable.WIDTH - Util.toDip(30)) / 3, (Variable.WIDTH - Util.toDip(30)) / 3);
                 holder.contribute6_il_ll_image_layout.addView(view_temp, params);
             }
             holder.contribute6_il_ll_image_layout.setVisibility(View.VISIBLE);

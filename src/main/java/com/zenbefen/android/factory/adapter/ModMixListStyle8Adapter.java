@@ -118,12 +118,12 @@ public class ModMixListStyle8Adapter extends DataListAdapter implements VideoPla
     }
 
     public View getHeaderView() {
-        listViewLayout = (DataListView) listView;
+        listViewLayout = listView;
         return listViewLayout != null ? listViewLayout.getHeaderView() : null;
     }
 
     public View getSecondHeaderView() {
-        listViewLayout = (DataListView) listView;
+        listViewLayout = listView;
         return listViewLayout.getSecondHeaderView();
     }
 
@@ -226,7 +226,7 @@ public class ModMixListStyle8Adapter extends DataListAdapter implements VideoPla
             viewHolder = new ListViewHolder(itemView);
             itemView.setModuleData(module_data, list_data);
             itemView.initView(viewHolder, itemView, fdb);
-            itemView.setList((ArrayList) items);
+            itemView.setList(items);
             itemView.setParams(isVodTypeTwo);
             itemView.setImageSize();
             itemView.resetView(viewHolder, itemView);
@@ -406,7 +406,7 @@ public class ModMixListStyle8Adapter extends DataListAdapter implements VideoPla
         if (itemView instanceof ItemView37) {
             ItemView37 itemView37 = (ItemView37) itemView;
             itemView37.setSign(mSign);
-            itemView37.setDataListView((DataListView) listView);
+            itemView37.setDataListView(listView);
         }
 
         // viewCssid may have been replaced by the fallback, so the view records the style it

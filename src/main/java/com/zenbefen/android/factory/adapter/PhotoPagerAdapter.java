@@ -116,7 +116,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 final ImageView emptyView = (ImageView) view.findViewById(R.id.photo_empty_img);
                 // Every non-related position must index into getImgs(), so size must not exceed
                 // the image count by more than one.
-                ImageData bean = (ImageData) photosBean.getImgs().get(position);
+                ImageData bean = photosBean.getImgs().get(position);
                 // GIFs are loaded into the plain ImageView, so they skip the resize and the item
                 // callback below.
                 if (bean.url.endsWith("gif"))//gif特殊处理

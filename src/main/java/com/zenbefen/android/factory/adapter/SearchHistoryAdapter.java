@@ -89,7 +89,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final SearchHistoryBean bean = (SearchHistoryBean) list.get(pos);
+        final SearchHistoryBean bean = list.get(pos);
         // A null entry leaves the row's previous text and listeners in place.
         if (bean != null) {
             holder.search_history_list_item_title.setText(bean.getKeyword());

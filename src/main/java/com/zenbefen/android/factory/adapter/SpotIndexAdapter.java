@@ -190,7 +190,7 @@ public class SpotIndexAdapter extends DataListAdapter {
             Util.setVisibility(holder.item_content_iv, View.VISIBLE);
             Util.setVisibility(holder.item_content_iv_play, View.VISIBLE);
         } else if (bean.getPicList() != null && bean.getPicList().size() > 0) {
-            SpotUtil.loadImage(mContext, (ImageData) bean.getPicList().get(0),
+            SpotUtil.loadImage(mContext, bean.getPicList().get(0),
                     holder.item_content_iv, index_pic_size, index_pic_size, 0);
             Util.setVisibility(holder.item_content_iv, View.VISIBLE);
             Util.setVisibility(holder.item_content_iv_play, View.GONE);

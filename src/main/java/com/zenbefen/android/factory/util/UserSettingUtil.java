@@ -106,7 +106,7 @@ public class UserSettingUtil {
         if (buttons.isEmpty()) {
             return;
         }
-        DBDetailBean saved = (DBDetailBean) Util.find(fdb, DBDetailBean.class, FONT_KEY);
+        DBDetailBean saved = Util.find(fdb, DBDetailBean.class, FONT_KEY);
         String code = saved == null ? FONT_CODES[1] : saved.getData();
         for (int i = 0; i < buttons.size() && i < FONT_CODES.length; i++) {
             if (TextUtils.equals(FONT_CODES[i], code)) {

@@ -471,7 +471,7 @@ public class AppJsonUtil {
         ArrayList<ModuleBean> list = null;
         try {
             JSONObject object = new JSONObject(jsonString);
-            list = (ArrayList<ModuleBean>) JsonUtil.parseModuleList(object.getJSONArray("module"));
+            list = JsonUtil.parseModuleList(object.getJSONArray("module"));
         } catch (Exception e) {
             e.getStackTrace();
         }

@@ -85,7 +85,7 @@ public class NavigatorUtil {
             final String request_url = url;
             // The cached response is keyed by the full request URL, so a changed customSignStr
             // gives a separate cache entry.
-            final DBListBean bean = (DBListBean) Util.find(Util.getFinalDb(), DBListBean.class, request_url);
+            final DBListBean bean = Util.find(Util.getFinalDb(), DBListBean.class, request_url);
             if (bean != null) {
                 if (TextUtils.equals("2", source_type)) {
                     try {

@@ -54,7 +54,7 @@ public class CustomAdUtil {
      * or from a fresh request. On invalid response data the listener is never called.
      */
     public static void getAdBean(String murl, int type, final DoNextListener doNextListener) {
-        DBDetailBean detailBean = (DBDetailBean) Util.find(Util.getFinalDb(), DBDetailBean.class, murl);
+        DBDetailBean detailBean = Util.find(Util.getFinalDb(), DBDetailBean.class, murl);
         // Both conditions are needed: a cached row alone is not trusted until this process has
         // fetched once.
         if (detailBean != null && getAdSuccess) {
