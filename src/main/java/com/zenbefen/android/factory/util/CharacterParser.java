@@ -15,7 +15,7 @@ public class CharacterParser {
     private Object transliterator;
 
     private CharacterParser() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 transliterator = android.icu.text.Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower");
             } catch (Exception e) {
@@ -36,7 +36,7 @@ public class CharacterParser {
         if (chs == null) {
             return "";
         }
-        if (transliterator == null || Build.VERSION.SDK_INT < 29) {
+        if (transliterator == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return chs.toLowerCase();
         }
         String latin = ((android.icu.text.Transliterator) transliterator).transliterate(chs);

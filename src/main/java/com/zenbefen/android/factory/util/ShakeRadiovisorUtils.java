@@ -71,7 +71,7 @@ public class ShakeRadiovisorUtils {
             boolean isFinishing = false;
             // isDestroyed exists only from API 17 on, so older devices fall back to isFinishing.
             // That is why the NewApi lint check is suppressed.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 isFinishing = ((Activity) c).isFinishing();
             } else
                 isFinishing = ((Activity) c).isDestroyed();

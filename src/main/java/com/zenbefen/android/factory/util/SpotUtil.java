@@ -194,7 +194,7 @@ public class SpotUtil {
         if (mContext instanceof Activity) {
             // Activity.isDestroyed exists only from API 17, so older devices fall back to
             // isFinishing.
-            if (android.os.Build.VERSION.SDK_INT < 17) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return ((Activity) mContext).isFinishing();
             } else {
                 return ((Activity) mContext).isDestroyed();
