@@ -74,8 +74,7 @@ public class ModSpotPusherTypeAdapter extends RecyclerView.Adapter<ModSpotPusher
     @Override
     public ModSpotPusherTypeAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View root = mInflater.inflate(R.layout.mod_spot_pusher_type_item, null);
-        ViewHolder vh = new ViewHolder(root);
-        return vh;
+        return new ViewHolder(root);
     }
 
     @Override

@@ -114,8 +114,7 @@ public class NewCommentListAdapter extends BaseSimpleRecycleAdapter implements C
             textView.setPadding(0, Util.toDip(20), 0, Util.toDip(40));
             textView.setTextColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/colorScheme", "#DC3C38"));
             textView.setLayoutParams(lp);
-            FooterCommentViewHolder holder = new FooterCommentViewHolder(textView);
-            return holder;
+            return new FooterCommentViewHolder(textView);
         } else {
             View itemView = getCommentView(mContext);
             return new CommentViewHolder(itemView);

@@ -68,8 +68,7 @@ public class ShortVideo9Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHolde
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean viewFromList) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.short_video9_list_item_layout, parent, false);
-        RVBaseViewHolder holder = new RVBaseViewHolder(view);
-        return holder;
+        return new RVBaseViewHolder(view);
     }
 
     @Override

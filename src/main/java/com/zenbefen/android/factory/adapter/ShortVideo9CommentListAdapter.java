@@ -32,8 +32,7 @@ public class ShortVideo9CommentListAdapter extends BaseSimpleSmartRecyclerAdapte
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean viewFromList) {
         final View itemView = LayoutInflater.from(mContext).inflate(R.layout.short_video9_comment_list_item_layout, parent, false);
-        RVBaseViewHolder viewHolder = new RVBaseViewHolder(itemView);
-        return viewHolder;
+        return new RVBaseViewHolder(itemView);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class ShortVideo9RankAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean viewFromList) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.short_video9_ranking_item_layout, parent, false);
-        RVBaseViewHolder viewHolder = new RVBaseViewHolder(itemView);
-        return viewHolder;
+        return new RVBaseViewHolder(itemView);
     }
 
     @Override

@@ -351,8 +351,7 @@ public class DetailJsonUtil {
                 obj.remove("content_material_list");
                 obj.remove("material");
             }
-            String json = obj.toString();
-            return json;
+            return obj.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

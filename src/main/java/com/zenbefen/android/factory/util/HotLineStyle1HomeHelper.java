@@ -103,11 +103,10 @@ public class HotLineStyle1HomeHelper {
 
         // The image callback indexes this list, so every position the slider asks for must be
         // below size.
-        final List<HotLineDepartmentBean> childs_data = beans;
         sliderImage.setImages(size, new LoadImageCallback() {
             @Override
             public void loadImage(int pos, SliderImageViewItem item) {
-                initImageView(childs_data, pos, item);
+                initImageView(beans, pos, item);
             }
         });
         sliderImage.show(mContext);

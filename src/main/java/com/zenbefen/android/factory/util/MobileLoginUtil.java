@@ -309,8 +309,6 @@ public class MobileLoginUtil implements IMobileLoginUtil {
         if (!Util.isEmpty(areaCode)) {
             url += "&area_code=" + areaCode;
         }
-		final IMobileLogin listener2 = listener;
-        final TextView view2 = view;
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
 
 			@Override
@@ -318,8 +316,8 @@ public class MobileLoginUtil implements IMobileLoginUtil {
                 // The listener only hears back on an invalid response, with null; a valid response
                 // gives no callback. When listener is null, the countdown is also left running
                 // after a failure.
-                if (!ValidateHelper.isHogeValidData(mContext, result) && listener2 != null) {
-                    if (view2 != null) {
+                if (!ValidateHelper.isHogeValidData(mContext, result) && listener != null) {
+                    if (view != null) {
                         Message msg = new Message();
                         msg.what = MOBILE_COUNTDOW_OVER;
                         handler.sendMessage(msg);
@@ -330,7 +328,7 @@ public class MobileLoginUtil implements IMobileLoginUtil {
                             TIME = 0;
                         }
                     }
-					listener2.callBack(null);
+					listener.callBack(null);
 				}
 			}
 		}, new HGLNet.ErrorResponseListener() {

@@ -148,8 +148,7 @@ public class SpannableStringUtil {
 	private static ImageSpan getImageSpan(Context context, int resId) {
 		Drawable d = context.getResources().getDrawable(resId);
 		d.setBounds(0, 0, d.getIntrinsicWidth() / 2, d.getIntrinsicHeight() / 2);
-		ImageSpan imgspan = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
-		return imgspan;
+		return new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
 	}
 
 	/**
