@@ -177,12 +177,12 @@ public class Spot7DetailChatAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
         try {
             long lTemp = Long.parseLong(date) * 1000;
             // 距今天数，向上取整
-            long temp = (long)java.lang.Math.ceil((System.currentTimeMillis() - lTemp) / 24 / 60 / 60 / 1000f);
-            if (temp >= 4) {
+            long days = (long)java.lang.Math.ceil((System.currentTimeMillis() - lTemp) / 24 / 60 / 60 / 1000f);
+            if (days >= 4) {
                 stringBuffer.append(new SimpleDateFormat("MM月dd日", Locale.CHINA).format(new Date(lTemp)));
-            } else if (temp == 3) {
+            } else if (days == 3) {
                 stringBuffer.append(context.getResources().getString(R.string.spot7_detail_chat_time1));
-            } else if (temp == 2) {
+            } else if (days == 2) {
                 stringBuffer.append(context.getResources().getString(R.string.spot7_detail_chat_time2));
             } else {
                 stringBuffer.append(new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(lTemp)));

@@ -186,22 +186,22 @@ public class UserCenterFavorAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 FavorBean bean = (FavorBean) holder.retrieveView(R.id.user_center_favor_checkbox).getTag();
-                List<String> temp;
+                List<String> selectedIds;
                 if (isChecked) {
                     ((CheckBox) holder.retrieveView(R.id.user_center_favor_checkbox)).setButtonDrawable(R.drawable.favor_checkbox_choosed);
                     //更新已经选择的删除状态
-                    temp = delete_state.get(currentPosition);
+                    selectedIds = delete_state.get(currentPosition);
                     // First selection on a tab creates its list; the contains check keeps ids
                     // unique.
-                    if (null == temp) {
-                        temp = new ArrayList<>();
+                    if (null == selectedIds) {
+                        selectedIds = new ArrayList<>();
                     }
-                    if (!temp.contains(bean.getContent_id())) {
-                        temp.add(bean.getContent_id());
+                    if (!selectedIds.contains(bean.getContent_id())) {
+                        selectedIds.add(bean.getContent_id());
                     }
 
                     //添加新元素
-                    delete_state.put(currentPosition, temp);
+                    delete_state.put(currentPosition, selectedIds);
 
                     //判断是否全选
                     int size = delete_state.get(currentPosition).size();
@@ -215,11 +215,11 @@ public class UserCenterFavorAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
                     ModUserCenterDefaultFavoriteActivity.setChoose(false);
                     EventUtil.getInstance().post(sign, "change_choosenot", null);
                     ((CheckBox) holder.retrieveView(R.id.user_center_favor_checkbox)).setButtonDrawable(R.drawable.favor_checkbox_unchoose);
-                    temp = delete_state.get(currentPosition);
-                    if (null != temp) {
-                        temp.remove(bean.getContent_id());
+                    selectedIds = delete_state.get(currentPosition);
+                    if (null != selectedIds) {
+                        selectedIds.remove(bean.getContent_id());
                     }
-                    delete_state.put(currentPosition, temp);
+                    delete_state.put(currentPosition, selectedIds);
                 }
             }
         });

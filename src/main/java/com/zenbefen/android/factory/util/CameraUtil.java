@@ -17,20 +17,20 @@ public class CameraUtil {
 	 */
 	public static Size getCameraPreviewSize(Camera.Parameters parameters, int viewWidth,
 			int viewHeight) {
-		List<Size> localSizes = parameters.getSupportedVideoSizes();
+		List<Size> videoSizes = parameters.getSupportedVideoSizes();
 		List<Size> previewSizes = parameters.getSupportedPreviewSizes();
 		// Integer division is avoided by casting first; for example 1080 / 1920 gives 0.5625
 		// instead of 0.
 		double targetRatio = (double) viewWidth / viewHeight;
 		double minDiff = Double.MAX_VALUE;
-		List<Size> tempSizes;
+		List<Size> candidateSizes;
 		Size chosenSize = null;
-		if (localSizes != null) {
-			tempSizes = localSizes;
+		if (videoSizes != null) {
+			candidateSizes = videoSizes;
 		} else {
-			tempSizes = previewSizes;
+			candidateSizes = previewSizes;
 		}
-		Iterator<Size> iterator = tempSizes.iterator();
+		Iterator<Size> iterator = candidateSizes.iterator();
 		while (iterator.hasNext()) {
 			Size localSize = iterator.next();
 			// First pass accepts only sizes whose width/height ratio lies within 0.1 of the view
@@ -46,7 +46,7 @@ public class CameraUtil {
 		// height alone. The result can still be null if no candidate is a preview size.
 		if (chosenSize == null) {
 			minDiff = Double.MAX_VALUE;
-			iterator = tempSizes.iterator();
+			iterator = candidateSizes.iterator();
 			while (iterator.hasNext()) {
 				Size localSize = iterator.next();
 				if ((Math.abs(localSize.height - viewHeight) < minDiff)
@@ -60,8 +60,8 @@ public class CameraUtil {
 		// or printed.
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("Supported Video Sizes:\n");
-		if (localSizes != null) {
-			iterator = localSizes.iterator();
+		if (videoSizes != null) {
+			iterator = videoSizes.iterator();
 			while (iterator.hasNext()) {
 				Size localSize = iterator.next();
 				localStringBuilder.append(localSize.width + " x " + localSize.height + ",  w/h="
