@@ -90,7 +90,7 @@ public class SingleFileUploadService extends Service implements XExecutor.OnAllT
                 // A task not yet in the database is a new submission. One already stored is a
                 // command (restart, pause or delete) carried by the status field of the incoming
                 // copy.
-                SingleUploadTask uploadTask_=(SingleUploadTask) Util.getFinalDb().findById(uploadTask.getTaskid(),SingleUploadTask.class);
+                SingleUploadTask uploadTask_=Util.getFinalDb().findById(uploadTask.getTaskid(),SingleUploadTask.class);
                 if (null==uploadTask_){
                     Util.getFinalDb().save(uploadTask);
                     LogUtil.d("upload", "处理新的任务 直接加到任务队列中");

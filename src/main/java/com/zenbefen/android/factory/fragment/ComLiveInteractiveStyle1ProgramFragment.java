@@ -272,7 +272,7 @@ public class ComLiveInteractiveStyle1ProgramFragment extends BaseFragment {
 	 */
 	private void getProgramDataFromDB(final int zone){
 		String url = ConfigureUtils.getUrl(api_data, "program")+"&channel_id="+channel_id+"&zone="+zone;
-		DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+		DBListBean bean = Util.find(fdb, DBListBean.class, url);
 		LinearLayout linearLayout = mRequestLayoutMap.get(zone);
 		if(bean != null){
 			linearLayout.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class ComLiveInteractiveStyle1ProgramFragment extends BaseFragment {
 					showToast(R.string.error_connection, 100);
 				}
 				// On failure, the cached copy for this url is shown if there is one.
-				DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+				DBListBean bean = Util.find(fdb, DBListBean.class, url);
 				if(bean != null){
 					setProgramData(url,bean.getData(),zone);
 				}

@@ -51,7 +51,7 @@ public class LoginBiz implements ILoginBiz {
 		final String url = ConfigureUtils.getUrl(ConfigureUtils.api_map,
 				"userInfo/m_plant");
 		// The cached copy is read before the request so the error path can fall back to it.
-		final DBListBean listBean = (DBListBean) Util.find(fdb,
+		final DBListBean listBean = Util.find(fdb,
 				DBListBean.class, url);
 		mDataRequestUtil.request(url, new SuccessResponseListener() {
 	

@@ -66,7 +66,7 @@ public class NewsDetailBiz implements INewsDetailBiz {
     public void getDetailData(final String url, final IDataRequestListener listener) {
         // The cached copy, if any, is delivered first with the flag false. The network result then
         // arrives as a second loadSuccess, so listeners must accept two calls.
-        final DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        final DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);
         if (bean != null && listener != null) {
             listener.loadSuccess(bean.getData(), false);
         }
@@ -518,7 +518,7 @@ public class NewsDetailBiz implements INewsDetailBiz {
 
     @Override
     public void getPhotoDetailData(final String url, final IDataRequestListener listener) {
-        final DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        final DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);
         if (bean != null && listener != null) {
             listener.loadSuccess(bean.getData(), false);
         }
@@ -554,7 +554,7 @@ public class NewsDetailBiz implements INewsDetailBiz {
         // The cache is read only when needDB is set, but nothing in this method saves to it. Valid
         // network results always carry the flag true.
         if (needDB) {
-            DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+            DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);
             if (bean != null) {
                 listener.loadSuccess(bean.getData(), false);
             }
@@ -628,7 +628,7 @@ public class NewsDetailBiz implements INewsDetailBiz {
 
     @Override
     public void getVideoDetailData(final String url, final IDataRequestListener listener, final boolean needDB) {
-        final DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        final DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);
         // The cached copy is shown only when needDB is set, but the fresh result below is saved
         // either way. The second call's flag is true only if the cached copy was actually
         // delivered.
@@ -681,7 +681,7 @@ public class NewsDetailBiz implements INewsDetailBiz {
     public void getContents(String finalUrl, final IDataRequestListener listener) {
         // A cached copy is shown first if one exists. Unlike getDetailData, the network result is
         // not saved back here.
-        DBDetailBean detailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, finalUrl);
+        DBDetailBean detailBean = Util.find(fdb, DBDetailBean.class, finalUrl);
         if (detailBean != null) {
             listener.loadSuccess(detailBean.getData(), false);
         }

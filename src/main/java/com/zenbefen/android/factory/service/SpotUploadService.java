@@ -188,7 +188,7 @@ public class SpotUploadService extends Service implements Runnable {
             params.put("media[]", new File(audioUrl));
             // Integer division drops the remainder. For example, "61500" ms becomes "61". A null
             // or non-numeric duration throws here while audio is present.
-            params.put("duration", (long) (Long.parseLong(duration) / 1000) + "");
+            params.put("duration", Long.parseLong(duration) / 1000 + "");
         }
         // Falls back to the global position when the intent gave none.
         if (TextUtils.isEmpty(latitude)) {

@@ -83,7 +83,7 @@ public class SlideLeftMenuFragment extends BaseFragment {
         // 3 gives 120 dip.
         float aspectRatio = ConvertUtils.toFloat(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/menuLogoAspectRatio", "3"));
         if (menuLogoHeight > 0) {
-            layoutParams.height = (int) Util.toDip(menuLogoHeight);
+            layoutParams.height = Util.toDip(menuLogoHeight);
             layoutParams.width = (int) (Util.toDip(menuLogoHeight) * aspectRatio);
         }
 
