@@ -116,7 +116,7 @@ public class MainApplication extends BaseApplication {
         intent.setPackage(Variable.PACKAGE_NAME);
         // From API 26 background services cannot simply be started, so work is queued through
         // AppJobIntentService with job id 1001 instead, and only from the main process.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String processName = Util.getProcessName(this);
             if (TextUtils.isEmpty(processName)) {
                 return;

@@ -138,7 +138,7 @@ public class ComLiveInteractiveStyle1ChatFragment extends BaseFragment implement
     private String play = "";
     private String duration = "";
 
-    private final boolean mIsKitKat = Build.VERSION.SDK_INT >= 19;
+    private final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     private CameraSelectorReceiver receiver;
     private boolean isPrivate = false;
     private boolean isRecord = false;

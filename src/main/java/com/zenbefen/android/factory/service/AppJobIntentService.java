@@ -63,7 +63,7 @@ public class AppJobIntentService extends JobIntentService {
                         Util.isBackground(BaseApplication.getInstance())) {
                     LogUtil.d(TAG, "已使用内存: " + getRunningMemory());
                     // The kill happens only on API 23 to 28. On newer versions it only logs.
-                    if (Build.VERSION.SDK_INT <= 28) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                         LogUtil.d(TAG, "低内存回收");
                         // The task runs on an executor thread, so killProcess is posted to the
                         // main thread.

@@ -62,7 +62,7 @@ public class AppService extends Service{
                 if(getRunningMemory() < LOWMEMORY && Util.isBackground(BaseApplication.getInstance())){
                     LogUtil.d("appplant","已使用内存: " + getRunningMemory());
                     // The process is killed only on API 23 to 28.
-                    if(Build.VERSION.SDK_INT <= 28){
+                    if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P){
                         LogUtil.d("appplant","低内存回收");
                         // Here killProcess runs directly on the Timer thread, not the main thread.
                         BaseApplication.getInstance().killProcess(BaseApplication.getInstance().getActivity());

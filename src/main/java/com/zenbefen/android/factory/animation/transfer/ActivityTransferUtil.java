@@ -41,7 +41,7 @@ public class ActivityTransferUtil {
         }
         // Type 5 passes the "ActivityTransferName" bundle as start options and suppresses the
         // window animation; on older platforms it falls through to the default slide.
-        if (i == 5 && Build.VERSION.SDK_INT >= 16) {
+        if (i == 5 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             context.startActivity(intent, bundle.getBundle("ActivityTransferName"));
             ((Activity) context).overridePendingTransition(0, 0);
             return;

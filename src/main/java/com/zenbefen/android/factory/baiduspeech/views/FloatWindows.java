@@ -99,7 +99,7 @@ public class FloatWindows implements View.OnTouchListener {
 
         // API 26 and above reject TYPE_SYSTEM_ALERT for app overlays, so the overlay type has to
         // be chosen by SDK level.
-        if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
             type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
