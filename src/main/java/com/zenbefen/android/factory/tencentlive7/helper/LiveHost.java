@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.tencent.rtmp.TXLiveConstants;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.bean.SpotLiveInfo;
 import com.zenbefen.android.factory.comptencentplayer.Interface.TencentLivePusher;
@@ -184,11 +185,11 @@ public class LiveHost extends LivePerson {
                         // dialog.
                         hideLoading();
                         // -1307: 网络断开, -1303: 视频编码失败, -1304: 音频编码失败
-                        if (pCode == -1307) {
+                        if (pCode == TXLiveConstants.PUSH_ERR_NET_DISCONNECT) {
                             showDisconnectDialog();
-                        } else if (pCode == -1303) {
+                        } else if (pCode == TXLiveConstants.PUSH_ERR_VIDEO_ENCODE_FAIL) {
                             showVideoEncodeDialog();
-                        } else if (pCode == -1304) {
+                        } else if (pCode == TXLiveConstants.PUSH_ERR_AUDIO_ENCODE_FAIL) {
                             showAudioEncodeDialog();
                         }
                     }
