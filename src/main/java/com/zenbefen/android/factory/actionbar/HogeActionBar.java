@@ -122,12 +122,12 @@ public class HogeActionBar extends BaseActionBar {
     private void initBaseView() {
         layout_left = new LinearLayout(mContext);
         layout_left.setId(LEFT_LAYOUT_ID);
-        RelativeLayout.LayoutParams a = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams leftLp = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        a.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        a.addRule(RelativeLayout.CENTER_VERTICAL);
-        layout_left.setLayoutParams(a);
+        leftLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        leftLp.addRule(RelativeLayout.CENTER_VERTICAL);
+        layout_left.setLayoutParams(leftLp);
         // leftPadding and rightPadding were already read as pixel sizes and go through toDip again
         // here, so both side areas get the same scaled padding.
         layout_left.setPadding(Util.toDip(leftPadding), 0,
@@ -136,12 +136,12 @@ public class HogeActionBar extends BaseActionBar {
 
         layout_right = new LinearLayout(mContext);
         layout_right.setId(RIGHT_LAYOUT_ID);
-        RelativeLayout.LayoutParams a1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams rightLp = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        a1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        a1.addRule(RelativeLayout.CENTER_VERTICAL);
-        layout_right.setLayoutParams(a1);
+        rightLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        rightLp.addRule(RelativeLayout.CENTER_VERTICAL);
+        layout_right.setLayoutParams(rightLp);
         layout_right.setPadding(Util.toDip(leftPadding), 0,
                 Util.toDip(rightPadding), 0);
         layout_right.setOrientation(LinearLayout.HORIZONTAL);

@@ -62,9 +62,9 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-                Log.d(TAG, " surfaceChanged surfaceHolder = " + surfaceHolder + " , " + " width = " + i1
-                        + " , height = " + i2);
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+                Log.d(TAG, " surfaceChanged surfaceHolder = " + surfaceHolder + " , " + " width = " + width
+                        + " , height = " + height);
                 if (mAliyunVodPlayer != null) {
                     mAliyunVodPlayer.surfaceChanged();
                 }
@@ -368,9 +368,9 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-                Log.d(TAG, " surfaceChanged surfaceHolder = " + surfaceHolder + " , " + " width = " + i1
-                        + " , height = " + i2);
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+                Log.d(TAG, " surfaceChanged surfaceHolder = " + surfaceHolder + " , " + " width = " + width
+                        + " , height = " + height);
                 if (mAliyunVodPlayer != null) {
                     mAliyunVodPlayer.surfaceChanged();
                 }

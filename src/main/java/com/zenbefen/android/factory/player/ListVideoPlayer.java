@@ -204,7 +204,7 @@ public class ListVideoPlayer extends LinearLayout implements VideoPlayListener {
      * Saves the row's window position, size and adapter index. y is shifted up by getMenuHeight so
      * it matches the container's own coordinates.
      */
-    public ListVideoPlayer setCurrentView(View currentView, int i) {
+    public ListVideoPlayer setCurrentView(View currentView, int position) {
         this.current_view = currentView;
         int[] scanPos = new int[2];
         current_view.getLocationInWindow(scanPos);
@@ -212,7 +212,7 @@ public class ListVideoPlayer extends LinearLayout implements VideoPlayListener {
         screen_location_y = scanPos[1] - getMenuHeight();
         player_height = currentView.getHeight();
         player_width = currentView.getWidth();
-        playerPosition = i;
+        playerPosition = position;
         return this;
     }
 

@@ -21,8 +21,8 @@ public class ActivityTransferUtil {
         return ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, pair).toBundle();
     }
 
-    public static void startActivity(Context context, String str, Intent intent, Bundle bundle) {
-        int i;
+    public static void startActivity(Context context, String screenName, Intent intent, Bundle bundle) {
+        int transferType;
         // overridePendingTransition needs an Activity, so any other context just starts the intent
         // with no animation.
         if (!(context instanceof Activity)) {
@@ -30,18 +30,18 @@ public class ActivityTransferUtil {
             return;
         }
         if (Variable.openTranslationAnimation == 1) {
-            i = bundle.getInt("ActivityTransferType", 0);
+            transferType = bundle.getInt("ActivityTransferType", 0);
             // Screens whose name starts with "NewsDetailStyle" always use the zoom animation (type
             // 4), whatever the bundle asked for.
-            if (str.startsWith("NewsDetailStyle")) {
-                i = 4;
+            if (screenName.startsWith("NewsDetailStyle")) {
+                transferType = 4;
             }
         } else {
-            i = 0;
+            transferType = 0;
         }
         // Type 5 passes the "ActivityTransferName" bundle as start options and suppresses the
         // window animation; on older platforms it falls through to the default slide.
-        if (i == 5 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (transferType == 5 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             context.startActivity(intent, bundle.getBundle("ActivityTransferName"));
             ((Activity) context).overridePendingTransition(0, 0);
             return;
@@ -49,7 +49,7 @@ public class ActivityTransferUtil {
         // The transition override must follow startActivity, so the intent is started before the
         // switch.
         context.startActivity(intent);
-        switch (i) {
+        switch (transferType) {
             case 1:
                 ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                 return;
@@ -79,12 +79,12 @@ public class ActivityTransferUtil {
      * Only codes 102 (slide out bottom) and 106 (zoom exit) change the finish animation; anything
      * else keeps the platform default.
      */
-    public static void finishActivity(Activity activity, int i) {
+    public static void finishActivity(Activity activity, int code) {
         if (Variable.openTranslationAnimation == 0) {
             return;
         }
-        if (i != 102) {
-            if (i == 106) {
+        if (code != 102) {
+            if (code == 106) {
                 activity.overridePendingTransition(0, R.anim.anim_zoom_exit);
                 return;
             }
