@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -57,7 +56,7 @@ public class EventTest extends EventBaseTest {
     }
 
     static PopupWindow popup() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The forum chosen from the grid under the title. */
@@ -128,7 +127,7 @@ public class EventTest extends EventBaseTest {
         place(editor, "Lake park gate");
         chooseEndTomorrow(editor);
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         editor.findViewById(R.id.post_edit_camera_img).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent gallery = nextStarted(editor);
@@ -158,7 +157,7 @@ public class EventTest extends EventBaseTest {
         assertEquals(86400, post.getLong("end_time") - post.getLong("start_time"));
         assertTrue(editor.isFinishing());
 
-        Intent upload = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(EventUploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(EventUploadService.class, upload).create().startCommand(0, 1);
         for (int i = 0; i < 50 && server.getPosted("event/bbs_post_update").isEmpty(); i++) {
@@ -243,7 +242,7 @@ public class EventTest extends EventBaseTest {
         assertEquals("Company", post.getString("single_text"));
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertTrue(editor.isFinishing());
-        assertEquals(null, shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test
@@ -262,7 +261,7 @@ public class EventTest extends EventBaseTest {
         submit(editor);
         idle();
         assertEquals("0", server.getPosted("event/bbs_activity_edit").get(0).getString("complete_status"));
-        Intent upload = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         List<String> pictures = upload.getStringArrayListExtra("picUrlList");
         assertEquals(1, pictures.size());
         assertTrue(pictures.get(0), pictures.get(0).endsWith("finish.jpg"));
@@ -290,7 +289,7 @@ public class EventTest extends EventBaseTest {
         data("event/bbs_activity_edit", j("{'order_id':'501','status':'1'}"));
         submit(editor);
         idle();
-        Intent upload = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(List.of("m1"), upload.getStringArrayListExtra("delete_pics_ids"));
     }
 

@@ -106,7 +106,7 @@ public class MediaPickerTest extends DetailBaseTest {
     }
 
     private static void grantCamera() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     private static void tapCell(Activity a, int gridId, int position) {
@@ -165,7 +165,7 @@ public class MediaPickerTest extends DetailBaseTest {
         assertEquals(1, Bimp.tempSelectBitmap.size());
 
         // Without the camera permission the picker says why and closes.
-        Application app = (Application) RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         Go2Util.go2ImagesSelection(from, new Bundle());

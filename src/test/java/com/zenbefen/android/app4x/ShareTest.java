@@ -338,7 +338,7 @@ public class ShareTest extends AppTestBase {
         System.out.println("font page: " + texts(page));
         assertTrue(texts(page).containsAll(List.of("Font size", "Small", "Standard", "Large", "Largest")));
         tap(page, "Large");
-        DBDetailBean saved = (DBDetailBean) Util.find(Util.getFinalDb(), DBDetailBean.class, "myFontUrl");
+        DBDetailBean saved = Util.find(Util.getFinalDb(), DBDetailBean.class, "myFontUrl");
         assertEquals("2", saved.getData());
 
         Go2Util.goTo(from, Go2Util.join("contribute", "CompShareStyle5ChooseFont", null), "", "", null);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.zenbefen.android.factory.bean.UserBean;
@@ -88,7 +87,7 @@ public class UserCenterMemberTest extends UserCenterBaseTest {
         while (System.currentTimeMillis() < end) {
             idle();
             states.clear();
-            for (Intent b : shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
                 if ("UserIdentityVerification_Updata".equals(b.getAction())) {
                     states.add(b.getStringExtra("upload_state"));
                 }
@@ -124,7 +123,7 @@ public class UserCenterMemberTest extends UserCenterBaseTest {
         assertTrue(ShadowToast.showedToast("No upload address"));
 
         data("userInfo/identity_verify", j("{'ErrorCode':'1','ErrorText':'Picture unreadable'}"));
-        shadowOf((Application) RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         states = upload(server.getBaseUrl() + "/userInfo/identity_verify", picture.getPath());
         assertEquals("fail", states.get(states.size() - 1));
         assertTrue(ShadowToast.showedToast("Picture unreadable"));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -64,7 +63,7 @@ public class VotingTest extends EventBaseTest {
     }
 
     static PopupWindow popup() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     static void type(Activity activity, int id, String text) {
@@ -126,7 +125,7 @@ public class VotingTest extends EventBaseTest {
         assertEquals(86400, post.getLong("end_time") - post.getLong("start_time"));
         assertEquals("Vote published", ShadowToast.getTextOfLatestToast());
         assertTrue(editor.isFinishing());
-        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test
@@ -158,7 +157,7 @@ public class VotingTest extends EventBaseTest {
     public void aVoteWithAPhotoIsUploadedByTheService() throws Exception {
         Activity editor = editor();
         fillIn(editor, "Lake park", "Hill park");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         editor.findViewById(R.id.edit_camera_img).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertNotNull(nextStarted(editor));
@@ -171,7 +170,7 @@ public class VotingTest extends EventBaseTest {
         submit(editor);
         idle();
         assertEquals("0", server.getPosted("voting/bbs_post_create").get(0).getString("complete_status"));
-        Intent upload = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ModEventVotingUploadService.class.getName(), upload.getComponent().getClassName());
 
         EventUtil.getInstance().register(listener);
