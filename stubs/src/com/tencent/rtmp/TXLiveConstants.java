@@ -2,7 +2,7 @@ package com.tencent.rtmp;
 
 /**
  * Stand-in for LiteAV's TXLiveConstants: the pusher event codes the app switches on (values as
- * listed in /work/shared/deps.md), the orientation and pause flags it sets, and the Bundle key of
+ * in the LiteAV SDK), the orientation and pause flags it sets, and the Bundle key of
  * an event's message.
  */
 public class TXLiveConstants {

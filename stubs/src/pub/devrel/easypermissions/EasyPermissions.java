@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Stand-in for EasyPermissions (the published library lacks the setPermissionRequestCode the app
- * calls on AppSettingsDialog.Builder, see deps.md). Checks and requests go through Android's own
+ * calls on AppSettingsDialog.Builder). Checks and requests go through Android's own
  * permission APIs, and results are handed to the PermissionCallbacks among the receivers.
  */
 public class EasyPermissions {

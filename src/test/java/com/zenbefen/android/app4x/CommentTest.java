@@ -96,7 +96,7 @@ public class CommentTest extends AppTestBase {
         return null;
     }
 
-    // ---- job 6: comment list
+    // ---- comment list
 
     @Test
     public void listShowsHotAndLatestComments() throws Exception {
@@ -209,7 +209,7 @@ public class CommentTest extends AppTestBase {
         }
     }
 
-    // ---- job 7: write a comment
+    // ---- write a comment
 
     @Test
     public void editorPostsTheCommentAndCloses() throws Exception {

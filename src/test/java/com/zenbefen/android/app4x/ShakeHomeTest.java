@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 1: the shake home with its keypad, reached through Go2Util with the sign "shake". */
+/** The shake home with its keypad, reached through Go2Util with the sign "shake". */
 public class ShakeHomeTest extends ShakeBaseTest {
 
     static final String ACTIVITY = j("{'id':'31','title':'Evening quiz','brief':'Shake now to win!',"

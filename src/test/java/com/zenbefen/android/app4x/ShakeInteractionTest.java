@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 4: shake to win, opened by the keypad check of the home. */
+/** Shake to win, opened by the keypad check of the home. */
 public class ShakeInteractionTest extends ShakeBaseTest {
 
     /** The shake screen of activity 31, as the keypad opens it for code 123. */

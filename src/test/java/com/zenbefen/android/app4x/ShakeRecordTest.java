@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 6 to 10: win records, prize detail, delivery form, delivery info and the rules text, each
+ * Win records, prize detail, delivery form, delivery info and the rules text, each
  * opened through Go2Util with the sign "shake" and its stem, as the screens before them do.
  */
 public class ShakeRecordTest extends ShakeBaseTest {

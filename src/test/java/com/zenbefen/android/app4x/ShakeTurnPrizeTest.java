@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.io.File;
 import java.util.List;
 
-/** Job 5: the prize wheel, opened by the keypad when the module is set up for it. */
+/** The prize wheel, opened by the keypad when the module is set up for it. */
 public class ShakeTurnPrizeTest extends ShakeBaseTest {
 
     private static String pic(String name) {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 2 and 3: recognising the programme on air by its sound, and the screen for no match. The
+ * Recognising the programme on air by its sound, and the screen for no match. The
  * recognition gateway is the test's stand-in server; the microphone is Robolectric's, fed silence
  * at the pace of a real one.
  */

@@ -135,7 +135,7 @@ public class ShareTest extends AppTestBase {
         return cm.getPrimaryClip() == null ? null : cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    // ---- job 1: share sheet
+    // ---- share sheet
 
     /** The sheet's row of platforms, which scrolls sideways, brought to its last item. */
     private void scrollPlatforms(Activity sheet) {
@@ -327,7 +327,7 @@ public class ShareTest extends AppTestBase {
         }
     }
 
-    // ---- job 2: font page
+    // ---- font page
 
     @Test
     public void fontPageStoresTheChosenSize() {
@@ -346,7 +346,7 @@ public class ShareTest extends AppTestBase {
         assertTrue(((RadioButton) page.findViewById(R.id.rb_font_03)).isChecked());
     }
 
-    // ---- job 3: picture card
+    // ---- picture card
 
     private static boolean hasPicture(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
@@ -393,7 +393,7 @@ public class ShareTest extends AppTestBase {
         assertTrue(hasPicture((ImageView) card.findViewById(R.id.share_pic_card)));
     }
 
-    // ---- job 4: platforms
+    // ---- platforms
 
     @Test
     public void platformsWithoutTheirAppReportFailureAndKeepTheSheet() {
@@ -425,7 +425,7 @@ public class ShareTest extends AppTestBase {
         assertTrue(sheet.isFinishing());
     }
 
-    // ---- job 5: outlink menu
+    // ---- outlink menu
 
     private Activity outlinkMenu(boolean hideShare) {
         Activity from = start();

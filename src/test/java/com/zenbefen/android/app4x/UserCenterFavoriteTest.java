@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 1: the cloud favourites of the user center (its home screen), with multi-delete. */
+/** The cloud favourites of the user center (its home screen), with multi-delete. */
 public class UserCenterFavoriteTest extends UserCenterBaseTest {
 
     private Activity favourites() throws Exception {

@@ -13,7 +13,7 @@ import com.zenbefen.android.factory.ModUserCenterStyle19MyRemindActivity;
 
 import org.junit.Test;
 
-/** Jobs 2, 3, 8, 9: reminders, my topics, system messages, system and personal messages. */
+/** Reminders, my topics, system messages, system and personal messages. */
 public class UserCenterListsTest extends UserCenterBaseTest {
 
     @Test

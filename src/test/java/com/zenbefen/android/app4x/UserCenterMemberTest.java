@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 10, 11: the ID verification upload and the current member. */
+/** The ID verification upload and the current member. */
 public class UserCenterMemberTest extends UserCenterBaseTest {
 
     private final List<String> outcome = new ArrayList<>();

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 4, 5, 6: recharge, reward an article, order pay. The billing stand-in (util.pay.CommonPayUtil)
+ * Recharge, reward an article, order pay. The billing stand-in (util.pay.CommonPayUtil)
  * answers unpaid unless a test sets it paid.
  */
 public class UserCenterPayTest extends UserCenterBaseTest {

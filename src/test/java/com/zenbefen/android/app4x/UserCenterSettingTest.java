@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 7: settings (log out, clear cache, update check, cancel account). */
+/** Settings (log out, clear cache, update check, cancel account). */
 public class UserCenterSettingTest extends UserCenterBaseTest {
 
     private Activity settings() {
