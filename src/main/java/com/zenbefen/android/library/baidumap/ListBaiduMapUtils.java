@@ -553,9 +553,8 @@ public class ListBaiduMapUtils {
 
 		Marker mMarker = (Marker) mBaiduMap.addOverlay(oo);
 		if (listener != null) {
-			OnMarkerClickListener mListener = listener;
 			// Replaces any marker click listener set before, including one set by a route overlay.
-			mBaiduMap.setOnMarkerClickListener(mListener);
+			mBaiduMap.setOnMarkerClickListener(listener);
 		}
 		return mMarker;
 	}
