@@ -582,13 +582,13 @@ public class DialogUtil {
 
         builder.setView(v);
         builder.setCancelable(true);
-        // This local shadows the static mCusDialog, so dismissProgress and isShowing never see
-        // this dialog; only its own buttons and dismiss path close it.
-        final AlertDialog mCusDialog = builder.create();
-        mCusDialog.setCanceledOnTouchOutside(true);
+        // This dialog is not kept in the static mCusDialog, so dismissProgress and isShowing never
+        // see it; only its own buttons and dismiss path close it.
+        final AlertDialog editDialog = builder.create();
+        editDialog.setCanceledOnTouchOutside(true);
 
         double width = DialogHelper.getScreenWidth(mContext);
-        Window window = mCusDialog.getWindow();
+        Window window = editDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         lp.width = (int) (width * 0.9);
@@ -597,18 +597,18 @@ public class DialogUtil {
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.AnimBottom);
 
-        mCusDialog.show();
+        editDialog.show();
 
         dialog_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
-                mCusDialog.dismiss();
+                editDialog.dismiss();
             }
         });
         dialog_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
-                mCusDialog.dismiss();
+                editDialog.dismiss();
                 String text = edit.getText().toString();
                 if (onEditDialogClickListener != null) {
                     onEditDialogClickListener.onClick(text);
@@ -628,7 +628,7 @@ public class DialogUtil {
                 }
             }
         }, 400);
-        mCusDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        editDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface paramDialogInterface) {
                 // Hiding waits 300 ms after dismiss and only toggles when the keyboard is up, so a

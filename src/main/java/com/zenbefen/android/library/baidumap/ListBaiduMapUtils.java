@@ -222,11 +222,11 @@ public class ListBaiduMapUtils {
 	}
 
 	/**
-	 * The argument is a zoom level, not an index. Levels outside 3 to 21 throw
+	 * Levels outside 3 to 21 throw
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	public int getScale(int zoomIndex) {
-		return SCALES[getScaleIndex(zoomIndex)];
+	public int getScale(int zoomLevel) {
+		return SCALES[getScaleIndex(zoomLevel)];
 	}
 
 	/**
