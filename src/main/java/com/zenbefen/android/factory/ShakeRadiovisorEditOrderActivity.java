@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.ImageData;
 import com.zenbefen.android.factory.bean.ShakeRadiovisorBean;
@@ -116,7 +117,7 @@ public class ShakeRadiovisorEditOrderActivity extends BaseSimpleActivity {
     @Override
     public void onMenuClick(int viewId, View view) {
         switch (viewId) {
-            case -2:
+            case HogeActionBar.ACTIONBAR_ICON:
                 ShakeRadiovisorUtils.activity_map.remove("EditOrderActivity");
                 goBack();
                 break;

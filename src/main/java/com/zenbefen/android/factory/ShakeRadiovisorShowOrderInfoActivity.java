@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.ShakeRadiovisorBean;
 import com.zenbefen.android.factory.shakebase.R;
@@ -154,7 +155,7 @@ public class ShakeRadiovisorShowOrderInfoActivity extends BaseSimpleActivity {
     @Override
     public void onMenuClick(int viewId, View view) {
         switch (viewId) {
-            case -2:
+            case HogeActionBar.ACTIONBAR_ICON:
                 // Back also closes a registered edit form so the user does not land on it again.
                 if(ShakeRadiovisorUtils.activity_map.get("EditOrderActivity")!=null){
                     ShakeRadiovisorUtils.activity_map.get("EditOrderActivity").finish();

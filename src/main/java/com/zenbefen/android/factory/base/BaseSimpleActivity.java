@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.github.penfeizhou.animation.apng.APNGDrawable;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.actionbar.HogeActionBarActivity;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.login.LoginEvent;
@@ -112,7 +113,7 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
     @Override
     public void onMenuClick(int id, View v) {
         switch (id) {
-            case -2:// 返回上一级
+            case HogeActionBar.ACTIONBAR_ICON:// 返回上一级
                 goBack();
                 break;
         }
