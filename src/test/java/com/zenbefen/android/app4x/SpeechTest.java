@@ -11,9 +11,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zenbefen.android.factory.baiduspeech.services.ReadNewsService;
 import com.zenbefen.android.factory.baiduspeech.services.ReadNewsStyleTwoService;
@@ -24,6 +28,7 @@ import com.zenbefen.android.factory.simpleutil.NewsDetailBDReadUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.views.BaseItemView;
 import com.zenbefen.android.factory.welcome.WelcomeActivity;
+import com.zenbefen.android.util.HGLNet;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,8 +39,19 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Read aloud: with the "listen" style (attrs/readNewsStyle 1) the news list binds the reading
@@ -143,6 +159,42 @@ public class SpeechTest extends AppTestBase {
         } finally {
             voice.delete();
             ConfigureUtils.config_map.put("attrs", attrs);
+        }
+    }
+
+    @Test
+    public void theVoiceDownloadGoesOverHttpsAndMayFinishAfterBackClosedTheDialog() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("offline_femal+male/speech.dat"));
+            out.write(1);
+        }
+        final String[] asked = new String[1];
+        OkHttpClient client = HGLNet.getClient();
+        // Baidu's file server is not here: the client answers the archive itself
+        ReflectionHelpers.setStaticField(HGLNet.class, "client", client.newBuilder().addInterceptor(chain -> {
+            asked[0] = chain.request().url().toString();
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/zip"), zip.toByteArray())).build();
+        }).build());
+        File voice = new File(BDTTsUtils.mSampleDirPath, "offline_femal+male");
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            new ReflectServices().InitDownLoadSpeechDialog(host.getSupportFragmentManager());
+            idle();
+            DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("downloadspeechdialog");
+            dialog.getDialog().findViewById(R.id.download_speech_tv).performClick();
+            dialog.getDialog().onBackPressed();
+            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(asked[0].startsWith("https://"));
+            assertFalse(dialog.isAdded());
+            assertTrue(new File(voice, "speech.dat").exists());
+        } finally {
+            ReflectionHelpers.setStaticField(HGLNet.class, "client", client);
+            new File(voice, "speech.dat").delete();
+            voice.delete();
+            new File(BDTTsUtils.mSampleDirPath, "baiduTTs.zip").delete();
         }
     }
 }

@@ -114,7 +114,7 @@ public class DownLoadSpeechDialog extends DialogFragment implements View.OnClick
 
 
     public void downLoadSpeech() {
-        DataRequestUtil.getInstance(getContext()).downLoad("http://bos.nj.bpc.baidu.com/v1/audio/offline_femal+male.zip", filepath, "offline_femal+male", new HGLNet.FileResponseListener() {
+        DataRequestUtil.getInstance(getContext()).downLoad("https://bos.nj.bpc.baidu.com/v1/audio/offline_femal+male.zip", filepath, "offline_femal+male", new HGLNet.FileResponseListener() {
             @Override
             public void successResponse(File res) {
                 mDownloadValueTv.setText(R.string.is_unzip_ing);
@@ -189,7 +189,7 @@ public class DownLoadSpeechDialog extends DialogFragment implements View.OnClick
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && isAdded()) {
                 copyFromAssetsToSdcard(false, "temp_license", BDTTsUtils.mSampleDirPath + "/offline_femal+male/temp_license");
                 mDownloadValueTv.setText(R.string.unzip_success);
                 mDownloadSpeechTv.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_down_load_bg));
