@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zenbefen.android.factory.ModSpotStyle7LiveDetail2Activity;
 import com.zenbefen.android.factory.ModSpotStyle7LiveDetailActivity;
 import com.zenbefen.android.factory.ModSpotStyle7LivePlayActivity;
@@ -19,6 +21,7 @@ import com.zenbefen.android.factory.util.Go2Util;
 
 import org.junit.Test;
 
+import java.util.Calendar;
 import java.util.List;
 
 /** The live home (from the services grid): categories, their lists, and where a live opens. */
@@ -174,9 +177,19 @@ public class SpotHomeTest extends SpotBaseTest {
         assertEquals("31", detail.getBundleExtra("extra").getString("id"));
     }
 
+    /** Seconds of tomorrow at hour:minute, local time. */
+    private static long tomorrowAt(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        return c.getTimeInMillis() / 1000;
+    }
+
     @Test
     public void comingUpBarListsTheUpcomingLivesWithTheirReminders() throws Exception {
-        long start = System.currentTimeMillis() / 1000 + 30 * 3600;
+        long start = tomorrowAt(12, 0);
         data("live/get_tuwenol_sort", "[{\"id\":\"1\",\"fid\":\"0\",\"name\":\"Politics\"}]");
         data("live/live_spot_list", LIVES);
         data("live/live_spot_list&show_tailer=1&sid=1", "[{\"id\":\"33\",\"title\":\"Election night\",\"time_status\":0,\"start_time\":\"" + start + "\",\"is_open_remind\":0}]");
@@ -198,6 +211,32 @@ public class SpotHomeTest extends SpotBaseTest {
         assertEquals(1, posted.size());
         assertEquals("open", posted.get(0).getString("op"));
         assertEquals("33", posted.get(0).getString("id"));
+    }
+
+    @Test
+    public void noticeStartingTomorrowMorningIsLabelledTomorrowAndItsReminderStaysSetWhenShownAgain() throws Exception {
+        data("live/live_spot_list&show_tailer=1", "[{\"id\":\"33\",\"title\":\"Election night\",\"time_status\":0,"
+                + "\"start_time\":\"" + tomorrowAt(0, 30) + "\",\"is_open_remind\":0}]");
+        data("live/spot_notice_remind", "{\"ErrorCode\":\"0\"}");
+        signIn();
+        Activity notice = open(start(), "ModSpotStyle7Notice", bundle());
+        assertTrue(texts(notice).toString(), texts(notice).contains("Starts 明天00:30"));
+        View status = notice.findViewById(R.id.spot7_sort_notice_item_status);
+        status.performClick();
+        idle();
+        // the row scrolls away and back: it is bound again from its item
+        View list = status;
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        ((RecyclerView) list).getAdapter().notifyDataSetChanged();
+        later(100);
+        notice.findViewById(R.id.spot7_sort_notice_item_status).performClick();
+        idle();
+        List<org.json.JSONObject> posted = server.getPosted("live/spot_notice_remind");
+        assertEquals(2, posted.size());
+        assertEquals("open", posted.get(0).getString("op"));
+        assertEquals("close", posted.get(1).getString("op"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.DataConvertUtil;
 
+import java.util.Date;
 import java.util.Map;
 
 /**
@@ -144,7 +145,10 @@ public class Spot7SortNoticeListAdapter extends BaseSimpleRecycleAdapter<RVBaseV
                         @Override
                         public void setRemindStatue(boolean isOpen) {
                             // The tag and icon are updated only from the callback, so they follow
-                            // the state SpotUtil reports back.
+                            // the state SpotUtil reports back. The bean keeps it too, and the
+                            // rebind puts it on whichever row shows the bean by now.
+                            bean.setIs_open_remind(isOpen ? 1 : 0);
+                            notifyDataSetChanged();
                             v.setTag(R.id.tag_notice_item_status, isOpen);
                             if (isOpen) {
                                 spot7_sort_notice_item_status.setImageDrawable(ThemeUtil.getDrawable(R.drawable.spot7_statue_cancel_remind));
@@ -178,10 +182,11 @@ public class Spot7SortNoticeListAdapter extends BaseSimpleRecycleAdapter<RVBaseV
             long time = ConvertUtils.toLong(start_time);
             long nowTime = System.currentTimeMillis();
             second = (time - nowTime);
-            // Hours and days are rounded up, so 30 minutes ahead counts as hour 1 and day 1.
+            // Hours are rounded up, so 30 minutes ahead counts as hour 1. Days are counted by
+            // calendar date: today is day 1, tomorrow day 2.
             hour = (long) Math.ceil(second / 60 / 60 / 1000.0f);
-            day = (long) Math.ceil(second / 24 / 60 / 60 / 1000.0f);
-            // More than two days ahead gives a full date; day 2 gives tomorrow; under 24 hours
+            day = DataConvertUtil.daysBetween(new Date(nowTime), new Date(time)) + 1;
+            // A date after tomorrow gives a full date; day 2 gives tomorrow; a later time today
             // gives today; past times yield an empty string.
             if (day - 2 > 0) {
                 buffer.append(DataConvertUtil.timestampToString(time, "yyyy-MM-dd HH:mm"));
