@@ -73,6 +73,20 @@ public class SpotLiveDetailTest extends SpotBaseTest {
     }
 
     @Test
+    public void tappedTimelinePictureOpensTheViewerAtIt() throws Exception {
+        liveData();
+        data("live/thread", "[{\"id\":\"502\",\"content\":\"\",\"create_time\":\"1700000200\",\"username\":\"Reporter B\","
+                + "\"material\":[{\"url\":\"http://img.example/1.jpg\",\"imgwidth\":600,\"imgheight\":800},"
+                + "{\"url\":\"http://img.example/2.jpg\",\"imgwidth\":800,\"imgheight\":600}]}]");
+        Activity detail = open(start(), "ModSpotStyle7LiveDetail2", bundle("id", "31"));
+        GridView grid = detail.findViewById(R.id.spot7_detail_pic_gridview);
+        grid.getChildAt(1).findViewById(R.id.spot_list_img).performClick();
+        Intent viewer = nextStarted(detail);
+        assertEquals(2, viewer.getBundleExtra("extra").getStringArray("urls").length);
+        assertEquals(1, viewer.getBundleExtra("extra").getInt("position"));
+    }
+
+    @Test
     public void detail1ShowsIntroTabAndTurnsTheTimelineOrder() throws Exception {
         liveData();
         Activity detail = open(start(), "ModSpotStyle7LiveDetail", bundle("id", "31"));

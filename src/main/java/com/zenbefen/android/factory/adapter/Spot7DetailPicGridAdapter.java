@@ -61,7 +61,7 @@ public class Spot7DetailPicGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup parent) {
+    public View getView(final int position, View view, ViewGroup parent) {
         if (view == null) {
             // Background and cell size are applied only when inflating; recycled cells keep them.
             view = LayoutInflater.from(mContext).inflate(R.layout.spot_img_new_layout, null);
@@ -108,11 +108,12 @@ public class Spot7DetailPicGridAdapter extends BaseAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every tap passes the whole URL list to the viewer, not just the tapped one.
+                // Every tap passes the whole URL list to the viewer, opened at the tapped one.
                 String[] url = new String[picsUrlList.size()];
                 picsUrlList.toArray(url);
                 Bundle bundle = new Bundle();
                 bundle.putStringArray("urls", url);
+                bundle.putInt("position", position);
                 bundle.putBoolean("noWifiShowPic", true);
                 Go2Util.goTo(mContext, Go2Util.join(sign, "ImageViewer", null), null, null, bundle);
             }
