@@ -1,15 +1,21 @@
 package com.zenbefen.android.app4x;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zenbefen.android.factory.modspotstyle7.R;
+import com.zenbefen.android.factory.tencentlive7.helper.LiveLoading;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.Test;
@@ -17,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The live room of style-2 lives: a viewer in a running room, or the replay of an ended one. */
@@ -54,6 +61,34 @@ public class SpotLiveRoomTest extends SpotBaseTest {
         assertEquals(1, ((FrameLayout) room.findViewById(R.id.view_play)).getChildCount());
         assertEquals(View.VISIBLE, room.findViewById(R.id.view_play_bg).getVisibility());
         assertEquals("[rtmp://video.example/live/32]", asked("TXLivePlayer").toString());
+    }
+
+    @Test
+    public void loadingOfAHostPushScrollsOnTheMainThread() throws Exception {
+        data("live/tuwenol_detail", "{\"id\":\"32\",\"title\":\"Street food tour\",\"time_status\":1,\"style\":\"2\",\"user_id\":\"9\","
+                + "\"live_info\":[{\"id\":\"1\",\"url\":\"\",\"play_stream\":{\"rtmp\":\"rtmp://video.example/live/32\"}}]}");
+        Activity room = open(start(), "ModSpotStyle7LivePlay", bundle("id", "32"));
+        // the loading that LiveHost shows over the room's view_loading while a push starts
+        View view_loading = room.findViewById(R.id.view_loading);
+        RecyclerView list = view_loading.findViewById(R.id.rv_loading_context);
+        // not laid out: the items of this resource set have no width, and the list has no end
+        list.setVisibility(View.GONE);
+        final List<Thread> scrolledOn = Collections.synchronizedList(new ArrayList<Thread>());
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                scrolledOn.add(Thread.currentThread());
+            }
+        });
+        LiveLoading loading = new LiveLoading(room.getApplicationContext(), view_loading);
+        loading.show();
+        Thread.sleep(300);
+        later(100);
+        loading.dismiss();
+        assertFalse(scrolledOn.isEmpty());
+        for (Thread thread : scrolledOn) {
+            assertSame(Looper.getMainLooper().getThread(), thread);
+        }
     }
 
     @Test

@@ -54,7 +54,7 @@ public class LiveLoading {
         }
         mLoadingTimerTask = new LoadingTimerTask();
         // Scrolls 25 px every 40 ms, about 625 px per second. TimerTask runs on the timer's own
-        // thread, not the main thread.
+        // thread, not the main thread, so each step is posted to the list.
         mTimer.schedule(mLoadingTimerTask, 40, 40);
 
     }
@@ -79,7 +79,12 @@ public class LiveLoading {
 
         @Override
         public void run() {
-            rv_loading.smoothScrollBy(25, 0);
+            rv_loading.post(new Runnable() {
+                @Override
+                public void run() {
+                    rv_loading.smoothScrollBy(25, 0);
+                }
+            });
         }
     }
 
