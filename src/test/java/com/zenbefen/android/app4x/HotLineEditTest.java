@@ -1,12 +1,14 @@
 package com.zenbefen.android.app4x;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -16,6 +18,7 @@ import com.zenbefen.android.factory.ModHotLineStyle1EditActivity;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.modhotlinestyle1.R;
 import com.zenbefen.android.factory.service.HotLineUploadService;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,11 +27,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /** Writing an appeal, from a post page's owner menu, and the upload of its pictures. */
 public class HotLineEditTest extends HotLineBaseTest {
@@ -175,5 +183,54 @@ public class HotLineEditTest extends HotLineBaseTest {
         assertNotNull(done);
         assertEquals("success", done.getStringExtra("upload_state"));
         assertEquals("Pictures received", done.getStringExtra("upload_show_text"));
+    }
+
+    @Test
+    public void twoUploadsInFlightEachSendTheirOwnPictureAndTheServiceStopsAfterBoth() throws Exception {
+        data("hotline/ghl_post_update", j("{'notice':'Pictures received'}"));
+        startApp();
+        String url = ConfigureUtils.getUrl(ConfigureUtils.toMap(ConfigureUtils.getModuleData("hotline").get("api")), "ghl_post_update");
+        ServiceController<HotLineUploadService> service = Robolectric.buildService(HotLineUploadService.class).create();
+        String[][] uploads = {{"77", "lamp.jpg"}, {"78", "bench.jpg"}};
+        for (int i = 0; i < uploads.length; i++) {
+            File picture = folder.newFile(uploads[i][1]);
+            Files.write(picture.toPath(), new byte[]{1, 2, 3});
+            Intent upload = new Intent(RuntimeEnvironment.getApplication(), HotLineUploadService.class);
+            upload.putExtra("uploadUrl", url + "&post_id=" + uploads[i][0]);
+            upload.putStringArrayListExtra("picUrlList", new ArrayList<>(Arrays.asList(picture.getAbsolutePath())));
+            service.withIntent(upload).startCommand(0, i + 1);
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (server.getPosted("hotline/ghl_post_update").size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Map<String, String> photos = new TreeMap<>();
+        for (JSONObject posted : server.getPosted("hotline/ghl_post_update")) {
+            photos.put(posted.getString("post_id"), posted.getString("photos[0]"));
+        }
+        assertEquals("{77=lamp.jpg (3 bytes), 78=bench.jpg (3 bytes)}", photos.toString());
+        // the first upload's end leaves the service running for the second
+        while (successes() == 0 && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals(1, successes());
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        idle();
+        assertEquals(2, successes());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    private static int successes() {
+        int n = 0;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("HotLineNote_Updata".equals(sent.getAction()) && "success".equals(sent.getStringExtra("upload_state"))) {
+                n++;
+            }
+        }
+        return n;
     }
 }

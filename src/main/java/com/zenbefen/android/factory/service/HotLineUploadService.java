@@ -43,6 +43,7 @@ public class HotLineUploadService extends Service implements Runnable {
     private Intent intent = null;
     private PendingIntent pIntent = null;
     private int currentCount = 0;
+    private int uploading = 0;
     private int buttonColor;
     private String id;
 
@@ -84,8 +85,8 @@ public class HotLineUploadService extends Service implements Runnable {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start replaces these fields and starts another thread, so a second start while an
-        // upload runs can change what a running sendData reads.
+        // Each start replaces these fields; sendData reads them into its request at once, so a
+        // second start while an upload runs does not change what the first one sends.
         if (intent == null) {
             stopSelf(startId);
             return START_NOT_STICKY;
@@ -98,8 +99,9 @@ public class HotLineUploadService extends Service implements Runnable {
         uploadUrl = intent.getStringExtra("uploadUrl");
         post_fid = intent.getStringExtra("post_fid");
         buttonColor = intent.getIntExtra("buttonColor", 0);
-        //开启新线程执行上传工作
-        new Thread(this).start();
+        // The upload itself runs on the network client's threads.
+        uploading++;
+        sendData();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -122,7 +124,7 @@ public class HotLineUploadService extends Service implements Runnable {
     /**
      * Runs on the main thread; what 0 is success, 1 a generic failure, 2 progress in arg1, 3 a
      * failure carrying the server text in obj. Every terminal case clears notification 0 and stops
-     * the service.
+     * the service once no other upload is in flight.
      */
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
@@ -134,14 +136,18 @@ public class HotLineUploadService extends Service implements Runnable {
                         manager.cancel(0);
                     }
                     sendBroad("success", (String) msg.obj);
-                    stopSelf();
+                    if (--uploading == 0) {
+                        stopSelf();
+                    }
                     break;
                 case 1:
                     if (manager != null) {
                         manager.cancel(0);
                     }
                     sendBroad("fail", "提交失败");
-                    stopSelf();
+                    if (--uploading == 0) {
+                        stopSelf();
+                    }
                     break;
                 case 2:
                     // 仅在进度前进至少5%时刷新通知
@@ -159,7 +165,9 @@ public class HotLineUploadService extends Service implements Runnable {
                         manager.cancel(0);
                     }
                     sendBroad("fail", (String) msg.obj);
-                    stopSelf();
+                    if (--uploading == 0) {
+                        stopSelf();
+                    }
                     break;
             }
         }
@@ -183,7 +191,7 @@ public class HotLineUploadService extends Service implements Runnable {
         if (!TextUtils.isEmpty(audioUrl)) {
             map.put("audios[]", new File(audioUrl));
             // duration is expected in milliseconds, so 65432 is sent as 65 seconds; a null or
-            // non-numeric duration throws here on the upload thread and no broadcast follows.
+            // non-numeric duration throws here, in onStartCommand, and no broadcast follows.
             long tDuration = Long.parseLong(duration) / 1000;
             map.put("audios_info[]", tDuration + "");
         }
