@@ -319,10 +319,14 @@ public class ModUserCenterStyle19FavoriteActivity extends BaseSimpleActivity imp
         adapter = (User19BrowseAdapter) recyclerLayout.getAdapter();
         adapter.setEdit(isEdit);
         String modUniqueId = getModUniqueId();
-        // Rows are only requested when cloud collection is enabled in the configuration; otherwise
-        // the lists are left as they are.
+        // Rows are requested from the cloud when cloud collection is enabled in the configuration;
+        // otherwise the tab shows the module's favourites from the local store.
         if (isCloudCollection) {
             cloudCollectionRequest(modUniqueId, recyclerLayout, isRefresh);
+        } else {
+            adapter.clearData();
+            adapter.appendData(User19JsonUtil.getCollectList(JsonUtil.getJsonString(FavoriteUtil.getFavorListByModule(fdb, modUniqueId))));
+            recyclerLayout.showData(false);
         }
     }
 

@@ -10,12 +10,16 @@ import android.content.Intent;
 
 import com.zenbefen.android.factory.ModUserCenterStyle19FavoriteActivity;
 import com.zenbefen.android.factory.LoginStyle1Activity;
+import com.zenbefen.android.factory.util.FavoriteUtil;
+import com.zenbefen.android.factory.util.Util;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The cloud favourites of the user center (its home screen), with multi-delete. */
 public class UserCenterFavoriteTest extends UserCenterBaseTest {
@@ -78,5 +82,24 @@ public class UserCenterFavoriteTest extends UserCenterBaseTest {
         assertEquals(LoginStyle1Activity.class.getName(), login.getComponent().getClassName());
         assertNull(find(screen.getWindow().getDecorView(), "Bridge reopens"));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void withoutCloudCollectionTheTabShowsAndDeletesTheLocalFavourites() throws Exception {
+        attr("cloudCollection", "0");
+        Map<String, String> favor = new HashMap<>();
+        favor.put("id", "31");
+        favor.put("module_id", "news");
+        favor.put("title", "Harbour lights");
+        FavoriteUtil.handlerFavor(false, Util.getFinalDb(), favor, null);
+        Activity screen = favourites();
+        find(screen, "Harbour lights");
+        assertNull(find(screen.getWindow().getDecorView(), "Bridge reopens"));
+        tap(screen, "Edit");
+        tap(screen, "Harbour lights");
+        tap(screen, "Delete");
+        assertFalse(FavoriteUtil.isFavor(Util.getFinalDb(), "31", "news"));
+        assertNull(find(screen.getWindow().getDecorView(), "Harbour lights"));
+        assertTrue(server.getPosted("cloudCollection/favorite_delete").isEmpty());
     }
 }
