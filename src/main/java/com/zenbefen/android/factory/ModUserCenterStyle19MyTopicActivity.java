@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zenbefen.android.factory.base.BaseFragment;
@@ -34,8 +33,8 @@ public class ModUserCenterStyle19MyTopicActivity extends BaseSimpleActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new intent rebuilds the fragment but reuses the bundle read in onCreate; the new
-        // intent's extras are not read.
+        // A new intent rebuilds the fragment with the new intent's "extra" bundle.
+        bundle = intent.getBundleExtra("extra");
         go2Fragment();
     }
 
@@ -89,10 +88,10 @@ public class ModUserCenterStyle19MyTopicActivity extends BaseSimpleActivity {
      * lost on restore.
      */
     public void go2Fragment() {
-        Fragment fragment = new ModUserCenterStyle19MyTopicFragment();
-        fragment.setArguments(bundle);
+        mFragment = new ModUserCenterStyle19MyTopicFragment();
+        mFragment.setArguments(bundle);
         FragmentTransaction tt = getSupportFragmentManager().beginTransaction();
-        tt.replace(android.R.id.content, fragment);
+        tt.replace(android.R.id.content, mFragment);
         tt.commitAllowingStateLoss();
     }
 }

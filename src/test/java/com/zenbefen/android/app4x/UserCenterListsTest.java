@@ -10,8 +10,14 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.ModUserCenterStyle19MyRemindActivity;
+import com.zenbefen.android.factory.ModUserCenterStyle19MyTopicActivity;
+import com.zenbefen.android.factory.util.Go2Util;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 /** Reminders, my topics, system messages, system and personal messages. */
 public class UserCenterListsTest extends UserCenterBaseTest {
@@ -55,6 +61,20 @@ public class UserCenterListsTest extends UserCenterBaseTest {
         find(screen, "Street fair notice");
         find(screen, "2026-11-30");
         assertEquals(1, texts(screen).stream().filter("2026-12-01"::equals).count());
+    }
+
+    @Test
+    public void myTopicsShownAgainByANewIntentTakeItsBundle() throws Exception {
+        signIn();
+        data("userInfo/myTopic", "[]");
+        Go2Util.goTo(start(), Go2Util.join("usercenter", "ModUserCenterStyle19MyTopic", Collections.singletonMap("id", "1")), "", "", null);
+        ActivityController<ModUserCenterStyle19MyTopicActivity> screen =
+                Robolectric.buildActivity(ModUserCenterStyle19MyTopicActivity.class, nextStarted(start())).setup();
+        settle();
+        Go2Util.goTo(start(), Go2Util.join("usercenter", "ModUserCenterStyle19MyTopic", Collections.singletonMap("id", "2")), "", "", null);
+        screen.newIntent(nextStarted(start()));
+        settle();
+        assertEquals("2", screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getArguments().getString("id"));
     }
 
     @Test
