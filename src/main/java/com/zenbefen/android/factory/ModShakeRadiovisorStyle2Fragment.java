@@ -99,14 +99,14 @@ public class ModShakeRadiovisorStyle2Fragment extends BaseSimpleFragment impleme
 		// cursor.
 		main_edit.setInputType(InputType.TYPE_NULL);
 		main_edit.setFocusable(true);
+		// isShakeTurnPrize has to be read before any checkKeys call. Both the automatic check in
+		// initParams and the manual check pass it through.
+		isShakeTurnPrize = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/isShakeTurnPrize", "0"));
 		initParams();
 		// The background colour comes from module_data "attrs/listBackground", with "#f7f8f4" when
 		// it is not set.
 		mContentView.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", "#f7f8f4"));
 		bt_color = ShakeRadiovisorUtils.getButtonBg(module_data);
-		// isShakeTurnPrize has to be read before any checkKeys call. Both the automatic check in
-		// initParams and the manual check pass it through.
-		isShakeTurnPrize = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/isShakeTurnPrize", "0"));
 		hasVoiceprintRecognition = ConfigureUtils.getMultiValue(module_data, "attrs/hasVoiceprintRecognition", "");
 		hasTry = ConfigureUtils.getMultiValue(module_data, "attrs/hasTry", "");
 		shake_title = ConfigureUtils.getMultiValue(module_data, "attrs/shake_title", "");

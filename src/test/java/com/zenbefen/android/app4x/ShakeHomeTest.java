@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.zenbefen.android.factory.ShakeRadiovisorInteractionActivity;
+import com.zenbefen.android.factory.ShakeTurnPrizeActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -89,5 +90,20 @@ public class ShakeHomeTest extends ShakeBaseTest {
         // The keys work again once the check has answered.
         tap(home, "8");
         assertEquals("8", field(home).getText().toString());
+    }
+
+    @Test
+    public void aCodeHandedToTheHomeOpensTheWheelWhenTheModuleIsSetUpForIt() throws Exception {
+        data("shake/activity", j("{'id':'41','title':'Lucky wheel','brief':'Spin it'}"));
+        Activity main = startApp();
+        config("attrs", "isShakeTurnPrize", "1");
+        Bundle bundle = new Bundle();
+        bundle.putString("code", "77");
+        Activity home = open(main, "", bundle);
+        settle(100);
+        Intent next = nextStarted(home);
+        assertNotNull(next);
+        assertEquals(ShakeTurnPrizeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("41", next.getBundleExtra("extra").getString("shake_activity_id"));
     }
 }
