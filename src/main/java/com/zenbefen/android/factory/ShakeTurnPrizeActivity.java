@@ -156,7 +156,7 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity {
             showProgressView(false, shake_layout);
         }
         // On success, the prize data is applied first and the winners ticker is fetched after it.
-        String url = ConfigureUtils.getUrl(api_data, "is_win") + "&is_out =1" + "&activity_id=" + activity_id;
+        String url = ConfigureUtils.getUrl(api_data, "is_win") + "&is_out=1" + "&activity_id=" + activity_id;
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
 

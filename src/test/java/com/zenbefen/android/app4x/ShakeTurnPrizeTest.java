@@ -25,10 +25,10 @@ public class ShakeTurnPrizeTest extends ShakeBaseTest {
                 + "'filename':'" + name + "','imgwidth':'50','imgheight':'50'}";
     }
 
-    /** The wheel of activity 41 with its two prizes drawn (their pictures loaded). */
+    /** The wheel of activity 41 with its two prizes drawn (their pictures loaded), its rule asked with is_out=1. */
     private Activity openWheel() throws Exception {
         data("shake/activity", j("{'id':'41','title':'Lucky wheel','brief':'Spin it'}"));
-        data("shake/is_win", j("{'id':'41','rule':{'brief':'Spin once a day','co_attend_password':'77',"
+        data("shake/is_win&is_out=1", j("{'id':'41','rule':{'brief':'Spin once a day','co_attend_password':'77',"
                 + "'prizes':[{'id':'11','title':'Mug','type':'2','indexpic':" + pic("shakeradiovisor_ticket.png") + "},"
                 + "{'id':'12','title':'Cap','type':'2','indexpic':" + pic("shakeradiovisor_cash.png") + "}]},"
                 + "'unaward_feedback':[{'brief':'Try again tomorrow'}],'act_detail':{'rule':'Daily'}}"));
@@ -103,5 +103,13 @@ public class ShakeTurnPrizeTest extends ShakeBaseTest {
         Activity wheel = openWheel();
         List<String> popup = spin(wheel, j("{'prize':{'id':'1','title':'Pen','type':'2'}}"));
         assertTrue(popup.toString(), popup.contains("没中奖"));
+    }
+
+    @Test
+    public void openingTheWheelAsksForItsRuleAndNotForADraw() throws Exception {
+        signIn();
+        data("shake/is_win", j("{'prize':{'id':'12','title':'Cap','type':'2'}}"));
+        Activity wheel = openWheel();
+        assertTrue(texts(wheel).toString(), texts(wheel).contains("Spin once a day"));
     }
 }
