@@ -239,6 +239,15 @@ public class MixListTest extends AppTestBase {
     }
 
     @Test
+    public void withNoColumnsAnsweredTheTabShowsTheListOnOnePage() throws Exception {
+        data("news/column_url", "[]");
+        data("news/content_url", CONTENT);
+        Activity main = newsTab();
+        List<String> shown = texts(main);
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "First story"));
+    }
+
+    @Test
     public void locatedColumnGoesToItsPlaceAndTheSortPanelListsTheColumns() throws Exception {
         data("news/column_url", COLUMNS);
         data("news/content_url", CONTENT);

@@ -56,8 +56,7 @@ public class ModMixListStyle8PagerView extends FragmentStatePagerViewOfTabLayout
     }
 
     public void show(boolean showFirst, boolean isAutoScroll) {
-        // When there are no tags, one untagged fragment is created, but the method returns before
-        // the pager adapter is set, so nothing is attached.
+        // When there are no tags, one untagged fragment is the only page.
         if (tagBeanList == null) {
             tagBeanList = new ArrayList<TagBean>();
         }
@@ -66,7 +65,6 @@ public class ModMixListStyle8PagerView extends FragmentStatePagerViewOfTabLayout
         if (tagBeanList.size() == 0) {
             Fragment subFragment = getSubFragment(null, true);
             mFragments.add(subFragment);
-            return;
         } else {
             for (int i = 0; i < tagBeanList.size(); i++) {
                 TagBean bean= tagBeanList.get(i);
