@@ -168,6 +168,21 @@ public class UploadTest extends AppTestBase {
         until(() -> events.contains("completed chat-2"));
     }
 
+    @Test
+    public void aFailedChatUploadDoesNotHoldUpTheNext() throws Exception {
+        listenToChatUploads();
+        CommunityChatSendUtil send = new CommunityChatSendUtil(app, Color.RED);
+        send.sendImageMsg(app, chatImages("/nowhere/gone.jpg"));
+        Intent failing = shadowOf(app).getNextStartedService();
+        UploadTask next = chatImages(file("a.jpg", 100).getPath());
+        next.setTaskid("chat-2");
+        send.sendImageMsg(app, next);
+        Robolectric.buildService(FileUploadService.class, failing).create().startCommand(0, 1)
+                .withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        until(() -> events.contains("completed chat-2"));
+        assertEquals("error chat-1", events.get(0));
+    }
+
     private SingleUploadTask single(String id, File file, long created) {
         SingleUploadTask task = new SingleUploadTask();
         task.setTaskid(id);

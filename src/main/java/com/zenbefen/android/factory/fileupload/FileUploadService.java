@@ -199,6 +199,11 @@ public class FileUploadService extends Service {
                     @Override
                     public void onError(UploadTask task, int errorCode, String message) {
                         broadcastError(task, errorCode, message);
+                        // A failed task leaves the queue like a completed one, so the next starts;
+                        // after stopService cleared the queue it is no longer there.
+                        if (taskListM2O.remove(task) && taskListM2O.size() > 0) {
+                            uploadFile2M2O();
+                        }
                     }
 
                     @Override
@@ -207,8 +212,7 @@ public class FileUploadService extends Service {
                         //移除现在任务
                         if (taskListM2O.size() > 0) {
                             // Index 0 is always the task in flight, so removing it here and
-                            // calling uploadFile2M2O again advances the queue; a task that only
-                            // errors is never removed and blocks later ones.
+                            // calling uploadFile2M2O again advances the queue, as onError does.
                             taskListM2O.remove(0);
                             if (taskListM2O.size() > 0) {
                                 uploadFile2M2O();
