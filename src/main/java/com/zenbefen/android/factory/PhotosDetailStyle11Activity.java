@@ -170,11 +170,10 @@ public class PhotosDetailStyle11Activity extends PhotosDetailSimpleBaseActivity 
                     mNewsDetailPresenter.getNewsFeedsPhotoDetailData(responseInfo);
                 }
 
-                // Errors from the news feed detail request are ignored, so the page receives no
-                // detail data in that case.
+                // A failed news feed detail request shows the failure, as a failed tuji_detail does.
                 @Override
                 public void onResponseError(String errorInfo) {
-
+                    showFailurePage();
                 }
             });
         } else {

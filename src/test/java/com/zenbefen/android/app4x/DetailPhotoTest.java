@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Photo gallery (PhotosDetailStyle11 of module "detail"): pictures, texts, related galleries, subscribe. */
 public class DetailPhotoTest extends DetailBaseTest {
@@ -75,6 +77,16 @@ public class DetailPhotoTest extends DetailBaseTest {
         assertEquals("detail", extra.getString("sign"));
         find(a, "Old lighthouse").performClick();
         assertEquals("http://news.example/lighthouse", nextStarted(a).getBundleExtra("extra").getString("url"));
+    }
+
+    @Test
+    public void feedGalleryThatCannotBeLoadedSaysTheConnectionFailed() {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", "41");
+        params.put("from", "youliao");
+        params.put("third_sec_id", "9");
+        open("detail", "PhotosDetailStyle11", params, null);
+        assertEquals("Connection failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
