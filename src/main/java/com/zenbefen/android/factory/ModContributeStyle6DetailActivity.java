@@ -917,6 +917,10 @@ public class ModContributeStyle6DetailActivity extends BaseSimpleActivity implem
         replaceMap.put("cid", id_2);
         replaceMap.put("mod_uniqueid", "contribute");
         replaceMap.put("app_uniqueid", "contribute");
+        // A later page continues from the number of comments already shown.
+        if (!isRefresh) {
+            replaceMap.put("offset", adapter.getAdapterItemCount() + "");
+        }
         // The comment url is built from the api map by replacing the cid and module placeholders.
         final String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment/comment_url", replaceMap);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {

@@ -24,6 +24,7 @@ import com.zenbefen.android.factory.ModContributeStyle6DetailActivity;
 import com.zenbefen.android.factory.ModContributeStyle6EditActivity;
 import com.zenbefen.android.factory.ModContributeStyle6MineActivity;
 import com.zenbefen.android.factory.adapter.NewCommentListAdapter;
+import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.modcontributestyle6.R;
@@ -182,6 +183,25 @@ public class ContributeTest extends AppTestBase {
         signIn.findViewById(R.id.login_btn).performClick();
         idle();
         assertEquals("3 likes", ((TextView) detail.findViewById(R.id.contribute6_dhl_tv_praise_num)).getText().toString());
+    }
+
+    @Test
+    public void pullingUpOnTheDetailAddsTheNextCommentsNotTheFirstAgain() throws Exception {
+        StringBuilder many = new StringBuilder("[");
+        for (int i = 1; i <= Variable.DEFAULT_COUNT + 5; i++) {
+            many.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"nickName\":\"Cy\",\"content\":\"Comment ").append(i).append("\"}");
+        }
+        Activity detail = detail();
+        data("comment/comment_url", many + "]");
+        RecyclerViewLayout comments = detail.findViewById(R.id.listView);
+        ((ModContributeStyle6DetailActivity) detail).onLoadMore(comments, true);
+        idle();
+        ((ModContributeStyle6DetailActivity) detail).onLoadMore(comments, false);
+        idle();
+        List<CommentBean> shown = ReflectionHelpers.getField(comments.getAdapter(), "items");
+        assertEquals(6, shown.size());
+        assertEquals("Comment 3", shown.get(2).getContent());
+        assertEquals("Comment 4", shown.get(3).getContent());
     }
 
     @Test
