@@ -3,6 +3,7 @@ package com.zenbefen.android.app4x;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.modcontributestyle6.R;
+import com.zenbefen.android.factory.parse.ContributeJsonUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -202,6 +204,12 @@ public class ContributeTest extends AppTestBase {
         assertEquals(6, shown.size());
         assertEquals("Comment 3", shown.get(2).getContent());
         assertEquals("Comment 4", shown.get(3).getContent());
+    }
+
+    @Test
+    public void protocolOfAnEmptyAnswerIsNone() {
+        assertEquals("Be kind", ContributeJsonUtil.getProtocolContent("[{\"content_read\":\"Be kind\"}]"));
+        assertNull(ContributeJsonUtil.getProtocolContent("[]"));
     }
 
     @Test

@@ -687,9 +687,9 @@ public class ContributeJsonUtil {
         String content = null;
         try {
             JSONArray array = new JSONArray(result);
-            // Only the first element's content_read is used. Invalid JSON gives null. An empty
-            // array makes obj null, and the resulting exception is not caught here.
-            JSONObject obj = array.optJSONObject(0);
+            // Only the first element's content_read is used. Invalid JSON or an empty array gives
+            // null.
+            JSONObject obj = array.getJSONObject(0);
             content = obj.optString("content_read");
         } catch (JSONException e) {
             e.printStackTrace();
