@@ -13,10 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.VideoDetailStyle11Activity;
+import com.zenbefen.android.factory.aliplayer.HgAliVodPlayerImpl;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.notification.RadioNotification;
 import com.zenbefen.android.factory.service.AudioService;
@@ -106,6 +108,14 @@ public class MediaPlayerTest extends DetailBaseTest {
         service.withIntent(command("stop")).startCommand(0, 3);
         assertFalse(AudioService.playing);
         assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void releasedVodPlayerGivesANewView() {
+        HgAliVodPlayerImpl player = new HgAliVodPlayerImpl(RuntimeEnvironment.getApplication(),
+                new SurfaceView(RuntimeEnvironment.getApplication()), false);
+        player.releasePlay();
+        assertNotNull(player.getPlayerView());
     }
 
     @Test

@@ -342,9 +342,9 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
 
     @Override
     public View getPlayerView() {
-        // After releasePlay the view is null, so this builds a new player. It also reads
-        // mPlayerView, which is still null here, so initView fails.
+        // After releasePlay the view is null, so this builds a new view and a new player on it.
         if (mPlayerView == null) {
+            mPlayerView = new SurfaceView(mContext);
             initView();
         }
         return mPlayerView;
