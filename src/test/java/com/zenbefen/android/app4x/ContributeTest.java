@@ -3,6 +3,7 @@ package com.zenbefen.android.app4x;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,11 @@ import com.zenbefen.android.factory.ModContributeStyle6DetailActivity;
 import com.zenbefen.android.factory.ModContributeStyle6EditActivity;
 import com.zenbefen.android.factory.ModContributeStyle6MineActivity;
 import com.zenbefen.android.factory.adapter.NewCommentListAdapter;
+import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.modcontributestyle6.R;
+import com.zenbefen.android.factory.parse.ContributeJsonUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -182,6 +185,31 @@ public class ContributeTest extends AppTestBase {
         signIn.findViewById(R.id.login_btn).performClick();
         idle();
         assertEquals("3 likes", ((TextView) detail.findViewById(R.id.contribute6_dhl_tv_praise_num)).getText().toString());
+    }
+
+    @Test
+    public void pullingUpOnTheDetailAddsTheNextCommentsNotTheFirstAgain() throws Exception {
+        StringBuilder many = new StringBuilder("[");
+        for (int i = 1; i <= Variable.DEFAULT_COUNT + 5; i++) {
+            many.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"nickName\":\"Cy\",\"content\":\"Comment ").append(i).append("\"}");
+        }
+        Activity detail = detail();
+        data("comment/comment_url", many + "]");
+        RecyclerViewLayout comments = detail.findViewById(R.id.listView);
+        ((ModContributeStyle6DetailActivity) detail).onLoadMore(comments, true);
+        idle();
+        ((ModContributeStyle6DetailActivity) detail).onLoadMore(comments, false);
+        idle();
+        List<CommentBean> shown = ReflectionHelpers.getField(comments.getAdapter(), "items");
+        assertEquals(6, shown.size());
+        assertEquals("Comment 3", shown.get(2).getContent());
+        assertEquals("Comment 4", shown.get(3).getContent());
+    }
+
+    @Test
+    public void protocolOfAnEmptyAnswerIsNone() {
+        assertEquals("Be kind", ContributeJsonUtil.getProtocolContent("[{\"content_read\":\"Be kind\"}]"));
+        assertNull(ContributeJsonUtil.getProtocolContent("[]"));
     }
 
     @Test
