@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,11 @@ import com.zenbefen.android.factory.variable.Variable;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
 import java.util.List;
@@ -78,6 +85,35 @@ public class DetailVideoTest extends DetailBaseTest {
         settle();
         assertNull(nextStarted(a));
         assertEquals("Harbour at dusk", ((TextView) a.findViewById(R.id.video_detail11_title)).getText().toString());
+    }
+
+    /** Records what the activity asks of the system for its window's translucency. */
+    @Implements(Activity.class)
+    public static class TranslucentShadow extends ShadowActivity {
+        boolean translucent;
+
+        @Implementation
+        protected boolean setTranslucent(boolean translucent) {
+            this.translucent = translucent;
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = TranslucentShadow.class)
+    public void draggingThePageFromTheLeftEdgeMakesItsWindowTranslucent() throws Exception {
+        data("publish/video_detail_content", DAWN);
+        Activity a = video("7");
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        View content = ((ViewGroup) decor.getChildAt(0)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 300, 0));
+        for (int i = 1; i <= 10; i++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 2 + i * 10, 300, 0));
+        }
+        assertTrue(content.getLeft() > 0);
+        // The screen beneath shows through the part dragged away.
+        assertTrue(((TranslucentShadow) Shadow.extract(a)).translucent);
     }
 
     @Test

@@ -109,6 +109,11 @@ public class SwipeBackLayout extends FrameLayout {
         }
 
         @Override
+        public void onViewCaptured(View capturedChild, int activePointerId) {
+            SwipeBackUtils.convertActivityToTranslucent(activity);
+        }
+
+        @Override
         public int clampViewPositionHorizontal(View child, int left, int dx) {
             return Math.max(0, Math.min(left, getWidth()));
         }
